@@ -1,0 +1,320 @@
+package org.landarix;
+
+import java.util.Vector;
+
+import unnamed.Button;
+import unnamed.CheckBox;
+import unnamed.ComponentSlot;
+import unnamed.Keyboard;
+import unnamed.ListenerList;
+import unnamed.Point;
+import unnamed.TileSet;
+import unnamed.Widget;
+
+/**
+ * An screen that can display a content and a back button
+ * on the last line of the screen.
+ */
+public class PagedScreen extends Widget {
+	private Widget content;
+	private Button backButton;
+	private int dragStartX;
+	private boolean dragged = false;
+	
+	private boolean reserveBackSpace;
+	private boolean rightToLeft;
+	
+	private Widget focusedChild = null;
+	
+	private boolean keyboardEnabled;
+    
+    private Vector children2;
+
+    private Keyboard activeKeyboard = null;
+    
+	public PagedScreen(Widget content, boolean hasTitle, boolean reserveBackSpace, boolean rightToLeft) {
+		this(content, true, true, false, false);
+	}
+	
+	/**
+	 * @param content the included widget
+	 */
+	public PagedScreen(Widget content, boolean showBackButton, boolean showCommands, boolean rightToLeft, boolean enableKeyboard) {
+		this.content = content;
+		addChild(content);
+		
+		if (showBackButton && Midlet.instance.getPaging().getPageCount() > 0) {
+			backButton = new Button(
+					Midlet.instance.getCanvas().isFullScreen() ? "<" : ">");
+			backButton.setLinkedWidget(
+					new BackButtonHandler(this));
+			addChild(backButton);
+		}
+		
+		keyboardEnabled = enableKeyboard;
+		
+		if (enableKeyboard) {
+            final TileSet set = new TileSet("/res/keyboard.png");
+			final Button button = new Button(set, 0);
+			
+			button.setLinkedWidget(new KeyboardToggle(this));
+			             
+			transferFocus(button);
+			
+			final KeyboardListener listener = new KeyboardListener(this);
+			final ListenerList group = new ListenerList();
+			
+			for (int i = 0; i < Midlet.instance.getKeyboards().length; i++) {
+				Keyboard keyboard = Midlet.instance.getKeyboards()[i];
+				CheckBox c = new CheckBox(keyboard.getLabel(), i == 0, group);
+				
+				c.setEnabled(false);
+				c.addListener(listener);
+				c.setUserData(keyboard);
+				transferFocus(c);
+				
+				if (i == 0) {
+					activeKeyboard = keyboard;
+				}
+			}
+		}
+		
+		this.reserveBackSpace = showCommands;
+		this.rightToLeft = rightToLeft;
+	}
+	
+	/**
+	 * Enables keyboard access.
+	 * @return <tt>true</tt> if the keyboard was enabled, <tt>false</tt> in case it was already enabled. 
+	 */
+	public final boolean enableKeyboard() {
+		if (keyboardEnabled) {
+			return false;
+		} else {
+			keyboardEnabled = true;
+			final TileSet set = new TileSet("/res/keyboard.png");
+			final Button button = new Button(set, 0);
+			
+			button.setLinkedWidget(new KeyboardToggle(this));
+			             
+			transferFocus(button);
+			
+			final KeyboardListener listener = new KeyboardListener(this);
+			final ListenerList group = new ListenerList();
+			
+			for (int i = 0; i < Midlet.instance.getKeyboards().length; i++) {
+				Keyboard keyboard = Midlet.instance.getKeyboards()[i];
+				CheckBox c = new CheckBox(keyboard.getLabel(), i == 0, group);
+				
+				c.setEnabled(false);
+				c.addListener(listener);
+				c.setUserData(keyboard);
+				transferFocus(c);
+				
+				if (i == 0) {
+					activeKeyboard = keyboard;
+				}
+			}
+			
+			return true;
+		}
+	}
+	
+	public final void setFocused(boolean show) {
+		reserveBackSpace = true;
+	}
+	
+	public final void transferFocus(Widget child) {
+		if (children2 == null) {
+			children2 = new Vector();
+		}
+		children2.addElement(child);
+		
+		addChild(child);
+	}
+	
+	/**
+	 * @return the body where the master screen content can be added
+	 */
+	public final Widget getContent() {
+		return content;
+	}
+	
+	public void onEvent(int type, Object arg) {
+		switch (type) {
+			case 8: // bounds changed
+				int spec = getStyle().getLineHeight();
+				int h = getHeight() - (reserveBackSpace ? spec : 0);
+				
+				if (activeKeyboard != null && activeKeyboard.getParent() != null) {
+					int width = getWidth();
+					int preferredHeight, offset;
+					
+					if ((preferredHeight = activeKeyboard.getPreferredWidth(width)) > (getHeight() >> 1)) {
+						preferredHeight = getHeight() / 2;
+						width -= width >> 2;
+					}
+					
+					h -= preferredHeight;
+					offset = (getWidth() - width) >> 1;
+					
+					if (!reserveBackSpace) {
+						h -= spec;
+					}
+					
+					activeKeyboard.setRect(offset, h, width, preferredHeight);
+				}
+				
+				content.setRect(0, 0, getWidth(), h);
+				
+				if (backButton != null) {
+					backButton.setLabel(Midlet.instance.getCanvas().isFullScreen() ? ">" : "<");
+				}
+				
+				if (rightToLeft) {
+					if (backButton != null) {
+						backButton.setRect(0, getHeight() - spec, spec, spec);
+					}
+					
+					if (children2 != null) {
+						int offset2 = 0;
+						
+						for (int i = 0; i < children2.size(); i++) {
+							Widget child = (Widget) children2.elementAt(i);
+							Point size = child.getPreferredSize();
+							
+							offset2 += size.getX();
+							child.setRect(getWidth() - offset2, getHeight() - spec, size.getX(), spec);
+						}
+					}
+				} else {
+					if (backButton != null) {
+						backButton.setRect(getWidth() - spec, getHeight() - spec, spec, spec);
+					}
+					
+					if (children2 != null) {
+						int offset2 = 0;
+						
+						for (int i = 0; i < children2.size(); i++) {
+							Widget child = (Widget) children2.elementAt(i);
+							Point size = child.getPreferredSize();
+							child.setRect(offset2, getHeight() - spec, size.getX(), spec);
+							
+							offset2 += size.getX();
+						}
+					}
+				}
+
+				break;
+				
+			case 11:
+				content.requestFocus();
+				break;
+		}
+	}
+	
+	public void dispatchKey(int type, int key, int gameCode, boolean repeated) {
+		boolean handled = false;
+		Widget focused;
+		
+		if ((focused = content.getFocusedChild()) == null || !focused.isEnabled() || !focused.onPointer(key, gameCode)) {
+			switch (type) {
+				case 1: // key pressed
+				case 3: // key repeated
+					boolean fullScreen = Midlet.instance.getCanvas().isFullScreen();
+					
+					switch (gameCode) {
+						case 2: // left
+							if (hasBackCommand() && !fullScreen) {
+								handled = true;
+								Midlet.instance.doCommand("back", null);
+							}
+							break;
+							
+						case 5: // right
+							if (hasBackCommand() && fullScreen) {
+								handled = true;
+								Midlet.instance.doCommand("back", null);
+							}
+							break;
+						
+						case 8: // fire
+							if (canGoBack()) {
+								handled = true;
+								Midlet.instance.doCommand("back", null);
+							}
+							break;
+					}
+					break;
+			}
+		}
+		
+		if (!handled) {
+			super.dispatchKey(type, key, gameCode, repeated);
+		}
+		
+		if (type == 1 && key == -11) {
+			Midlet.instance.doCommand("back", null);
+		}
+	}
+	
+	/**
+	 * @return <tt>true</tt> if the fire key should go back.
+	 */
+	public boolean canGoBack() {
+		return false;
+	}
+	
+	/**
+	 * @return <tt>true</tt> if the left or right key (depending on the layout direction) should go back.
+	 */
+	public boolean hasBackCommand() {
+		return true;
+	}
+	
+	/**
+	 * @return <tt>true</tt> if dragging by the pointer may go back.
+	 */
+	public boolean isDragEnabled() {
+		return true;
+	}
+	
+	public final void onBoundsChanged(int action, int x, int y, int value) {
+		switch (action) {
+			case 7: // pointer dragged
+				if (!dragged && isDragEnabled()
+						&& (x - dragStartX) * (Midlet.instance.getCanvas().isFullScreen() ? -1 : 1) > getWidth() / 4) {
+					Midlet.instance.doCommand("back", null);
+					dragged = true;
+					dragStartX = x;
+				}
+				break;
+		}
+	}
+	
+	public final void handlePointer(int event, int x, int y, long time, ComponentSlot slot) {
+		super.handlePointer(event, x, y, time, slot);
+		
+		if (event == 4) { // pointer pressed
+			if (equals(slot.component)) {
+				focusedChild = null;
+			} else {
+				focusedChild = slot.component;
+				dragStartX = slot.posX;
+				dragged = false;
+				slot.place(this, slot.posX, slot.posY);
+			}
+		} else if (focusedChild != null) {
+			focusedChild.handlePointer(event, x, y, time, slot);
+		}
+	}
+
+	static Keyboard getActiveKeyboard(PagedScreen screen) {
+		return screen.activeKeyboard;
+	}
+
+	static Keyboard setActiveKeyboard(PagedScreen screen, Keyboard keyboard) {
+		screen.activeKeyboard = keyboard;
+		return keyboard;
+	}
+}

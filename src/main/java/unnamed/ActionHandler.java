@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives action events.
+ */
+public interface ActionHandler extends Marker {
+	public void handleAction(Pair context);
+}

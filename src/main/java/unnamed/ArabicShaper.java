@@ -1,0 +1,158 @@
+package unnamed;
+
+final class ArabicShaper {
+
+    /**
+     * Picks the contextual form of each character and optionally reorders directional runs.
+     */
+    public static void shape(ShapeTable table, char[] image, Glyph[] text, GlyphData[] glyphs, GlyphData[] attribs, boolean pass1, boolean pass2) {
+        ShapeEntry p = null;
+        ShapeEntry pp = null;
+        int nTransparent = 1;
+
+        for (int i = 0; i < text.length; i++) {
+            final ShapeEntry next;
+            ShapeEntry e = (ShapeEntry)table.shapes.get(new Character(image[i]));
+            if (e != null) {
+                if (i != 0 && e.type != 0) {
+                    if (e.initial != null || e.finalForm != null) {
+                        if (i > 1 && p != null && p.finalForm != null && pp != null && (pp.medial != null || pp.finalForm != null)) {
+                            text[i - nTransparent] = p.finalForm;
+                        } else if (p.medial != null) {
+                            text[i - nTransparent] = p.medial;
+                        } 
+
+                        if (p.finalForm != null || p.medial != null) {
+                            if (e.initial != null) {
+                                text[i] = e.initial;
+                            } else {
+                                text[i] = e.finalForm;
+                            }
+                        } else {
+                            text[i] = e.isolated;
+                        }
+                    } else {
+                        text[i] = e.isolated;
+                    }
+                } else {
+                    text[i] = e.isolated;
+                }
+                
+                if (e.type == 0) {
+                    nTransparent++;
+                    
+                } else {
+                    nTransparent = 1;
+                    pp = p;
+                    p = e;
+
+                }
+            } else {
+                next = (ShapeEntry)table.shapes.get(new Character('\u0001'));
+                text[i] = next.isolated;
+
+                pp = p;
+                p = next;
+            }
+        }
+        
+        if (pass2) {
+           Glyph[] copy = 
+                new Glyph[text.length];
+            System.arraycopy(text, 0, copy, 0, text.length);
+            
+            if (pass1) {
+                shapeRun(table, copy, text, glyphs, attribs,
+                    0, text.length, 1, -1, pass1);
+                    
+                for (int iter = 0; iter < text.length; iter++) {
+                    if (text[iter].character == ')') {
+                        text[iter] = ((ShapeEntry)table.shapes
+                            .get(new Character('('))).isolated;
+                    } else if (text[iter].character == '(') {
+                       text[iter] = ((ShapeEntry)table.shapes
+                            .get(new Character(')'))).isolated;
+                    }
+                }
+
+            } else {
+                shapeRun(table, copy, text, glyphs, attribs,
+                    0, text.length, 2, -1, pass1);
+            }
+        }
+    }
+
+    /**
+     * Reverses the runs whose type matches the given direction, copying the rest unchanged.
+     */
+    private static void shapeRun(final ShapeTable table, final Glyph[] orig, final Glyph[] shaped, final GlyphData[] eorig, final GlyphData[] eshaped, final int extented, final int align, int accel, final int top, final boolean left) {
+        int left_start = (left) ? 2 : 1;
+
+        int i = -1;
+        int ppl = 0;
+
+        for (int count = extented; count <= align; count++) {
+            int length = 0;
+            if (count < align) {
+                final Glyph shape = orig[count];
+                length = shape.shape.type;
+            }
+
+            int start = length;
+
+            for (int c = count; c < align; c++) {
+                if ((orig[c].shape.type & 0xc) == 0) {
+                    start = orig[c].shape.type;
+                    break;
+                }
+            }
+
+            if (count == align || length == 16 || ((length & accel) <= 0 && ((length & 0x4) <= 0 || (left_start & accel) <= 0) && ((length & 0x8) <= 0 || left_start != accel || start != accel))) {
+                if (i >= 0) {
+                    int j = i;
+                    int k = count - 1;
+
+                    while (j < count) {
+                        shaped[j] = orig[k];
+                        if (eshaped != null) {
+                            eshaped[j] = eorig[k];
+                        }
+                        j++;
+                        k--;
+                    }
+
+                    if (count < align) {
+                        shaped[count] = orig[count];
+                        if (eorig != null) {
+                            eshaped[count] = eorig[count];
+                        }
+                    }
+
+                } else if (count == align) {
+                    for (int iter = ppl; iter < align; iter++) {
+                        shaped[iter] = orig[iter];
+                        if (eorig != null) {
+                            eshaped[iter] = eorig[iter];
+                        }
+                    }
+
+                } else {
+                    shaped[count] = orig[count];
+                    if (eorig != null) {
+                        eshaped[count] = eorig[count];
+                    }
+
+
+                }
+
+                i = -1;
+                ppl = count;
+            
+            } else if (i == -1) {
+                i = count;
+            }
+
+            if ((length & 0xc) == 0) left_start = length;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+final class ChunkInputStream extends InputStream {
+    
+    private ResourceRef resource;
+    
+    private int position, totalLength;
+    
+    private int chunk;
+    
+    private InputStream in;
+    
+    public ChunkInputStream(ResourceIndex2 owner, ResourceRef resource) {
+        try {
+            this.resource = resource;
+            in = ResourceRef.openStream(resource, chunk);
+            totalLength = ResourceRef.getHeight(resource);
+            in.skip(ResourceRef.getWidth(resource));
+        } catch (IOException ioe) {
+            ioe.printStackTrace();
+        }
+    }
+    
+    public final int read() throws IOException {
+        if (++position > totalLength) {
+            return -1;
+        }
+        int b = in.read();
+        if (b == -1) {
+            try {
+                in.close();
+            } catch (Exception ignored) {
+                ignored.printStackTrace();
+            }
+            // Continue with the next chunk
+            in = ResourceRef.openStream(resource, ++chunk);
+            b = in.read();
+        }
+        return b;
+    }
+    
+    public final int available() {
+        return totalLength;
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+final class FocusScroller2 implements StringCallback {
+   private final ItemList list;
+
+   private FocusScroller2(ItemList list, byte ignored) {
+      this.list = list;
+   }
+
+   public final void onString(Object source, String property) {
+      if("Focused".equals(property)) {
+         Widget widget;
+         if((widget = (Widget)source).isFocused()) {
+            if(widget.getY() < 0) {
+               ItemList.scrollByOffset(this.list, -widget.getY());
+            } else if(widget.getY() + widget.getHeight() > this.list.getHeight()) {
+               ItemList.scrollByOffset(this.list, this.list.getHeight() - (widget.getY() + widget.getHeight()));
+            }
+         }
+      }
+
+   }
+
+   FocusScroller2(ItemList list) {
+      this(list, (byte)0);
+   }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface Lifecycle {
+    
+    void start();
+    
+    void pause();
+    
+    void stop();
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class NextListener implements ActionHandler {
+    
+    private final ResultScreen owner;
+    
+    private final PickerPanel panel;
+    
+    NextListener(ResultScreen owner, PageOpener page, PickerPanel panel) {
+        this.owner = owner;
+        this.panel = panel;
+    }
+    
+    public final void handleAction(Pair source) {
+        panel.move(-1);
+        owner.refresh();
+    }
+}

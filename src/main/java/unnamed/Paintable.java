@@ -1,0 +1,13 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public interface Paintable {
+   void paint(Graphics g, int x, int y, int width, int height);
+
+   EdgeInsets getPainter();
+
+   Rectangle swapCallback(Rectangle rect);
+
+   int getSize();
+}

@@ -1,0 +1,189 @@
+package unnamed;
+
+/**
+ * Provides editable list with header field.
+ */
+public final class PickerPanel extends Widget {
+    
+    private TextField header = new TextField("");
+    
+    private Widget items;
+    
+    private ScrollIndicator scrollBar = new ScrollIndicator(this);
+    
+    private String title;
+    
+    private Picker picker;
+    
+    private Widget nestedHandler = null;
+    
+    private int dragStart;
+    
+    public PickerPanel(String title) {
+        this.title = title;
+        items = new Widget();
+        addChild(items);
+        addChild(header);
+        items = new Widget();
+        addChild(items);
+        addChild(scrollBar);
+    }
+    
+    public final void onEvent(int eventType, Object data) {
+        switch (eventType) {
+            case 8:
+                if (getWidth() > 1 && getHeight() > 1) {
+                    final PickerPanel panel = this;
+                    final Rectangle bounds = getInnerBounds();
+                    suspend();
+                    int rowHeight = getStyle().getRowHeight();
+                    // LAYOUT COMMON
+                    int headerHeight = panel.header.getPreferredSize().getY();
+                    panel.header.setRect(bounds.getX(), bounds.getY(),
+                            bounds.getWidth(), headerHeight);
+                    panel.header.setChangeListener(new TextChangeListener(panel));
+                    panel.header.requestFocus();
+                    // CREATES ITEMS LIST
+                    FocusScroller scroller = new FocusScroller(panel);
+                    int viewHeight = bounds.getHeight() - headerHeight;
+                    int visibleRows = viewHeight / rowHeight;
+                    if (visibleRows > 0) {
+                        
+                        panel.items.removeAllChildren();
+                        panel.items.setEnabled(false);
+                        panel.items.setRect(bounds.getX(),
+                                bounds.getY() + headerHeight, bounds.getWidth(),
+                                bounds.getHeight() - headerHeight);
+                        
+                        for (int i = 0; i < visibleRows; i++) {
+                            ChoiceItem item = new ChoiceItem("", 4, 16);
+                            item.setRect(0, rowHeight * i, panel.items.getWidth(),
+                                    rowHeight);
+                            item.setCallback(scroller);
+                            panel.items.addChild(item);
+                        }
+                        panel.picker = new Picker(panel.title, visibleRows);
+                        panel.picker.setHeader(panel.header.getText());
+                    } else {
+                        panel.picker = null;
+                    }
+                    // LAYOUT SCROLL BAR
+                    panel.scrollBar.setRect(bounds.getX(),
+                            bounds.getY() + (bounds.getHeight() - rowHeight) >> 1,
+                            bounds.getWidth(), rowHeight);
+                    // HIDE SCROLL BAR
+                    panel.scrollBar.setVisible(false);
+                    panel.setFocused(false);
+                }
+                break;
+            case 11:
+                header.setPendingChar(true);
+                header.requestFocus();
+                break;
+        }
+    }
+    
+    public final void onKey(int keyModifiers, int keyCode, int nativeCode, boolean pressed) {
+        // Ignore all key actions until the list is laid out
+        if (picker == null) {
+            return;
+        }
+        switch (keyModifiers) {
+            case 3:
+            case 1:
+                if (keyCode < 0) {
+                    switch (nativeCode) {
+                        case 1:
+                            move(-1);
+                            return;
+                        case 6:
+                            move(1);
+                            return;
+                        case 8:
+                            move(picker.getPageStep());
+                            return;
+                    }
+                }
+        }
+    }
+    
+    public final void move(int delta) {
+        if (delta != 0) {
+            picker.setIndex(delta);
+            setFocused(true);
+        }
+    }
+    
+    private void setFocused(boolean fill) {
+        suspend();
+        if (picker == null) {
+            return;
+        }
+        String[] values = new String[picker.getCount()];
+        picker.fillItems(values);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            ChoiceItem item = (ChoiceItem) items.getChild(i);
+            item.setTitle(values[i]);
+        }
+        ((ChoiceItem) items.getChild(picker.getIndex())).requestFocus();
+        if (fill) {
+            header.setText(picker.getSelectedValue(), false);
+        }
+        resume();
+    }
+    
+    public final TextField getHeader() {
+        return header;
+    }
+    
+    public final String getSelectedText() {
+        if (picker == null) {
+            return null;
+        }
+        return picker.getSelectedText();
+    }
+    
+    public final String getSelectedValue() {
+        if (picker == null) {
+            return null;
+        }
+        return picker.getSelectedValue();
+    }
+    
+    public final void onBoundsChanged(int slotIndex, int pointerX, int pointerY,
+            int viewportBottom) {
+        switch (slotIndex) {
+            case 4:
+                dragStart = pointerY;
+                break;
+            case 5:
+                if (scrollBar.isVisible()) {
+                    scrollBar.setVisible(false);
+                }
+                break;
+            case 7:
+                if (Math.abs(dragStart - pointerY) > getStyle().getRowHeight() / 3) {
+                    if (!scrollBar.isVisible()) {
+                        scrollBar.setVisible(true);
+                    }
+                    move((pointerY - dragStart) / getStyle().getRowHeight());
+                }
+                break;
+        }
+    }
+    
+    public final void handlePointer(int action, int pointerId,
+            int pointerButton, long timestamp, ComponentSlot slot) {
+        super.handlePointer(action, pointerId, pointerButton, timestamp, slot);
+        if (action == 4) {
+            if (equals(slot.component)) {
+                nestedHandler = null;
+            } else {
+                nestedHandler = slot.component;
+                slot.place(this, slot.posX, slot.posY);
+            }
+        } else if (nestedHandler != null) {
+            nestedHandler.handlePointer(action, pointerId, pointerButton, timestamp, slot);
+        }
+    }
+}

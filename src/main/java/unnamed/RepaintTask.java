@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+final class RepaintTask extends TimerTask {
+    private final Blinker owner;
+
+    RepaintTask(Blinker owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        this.owner.onTimer(3);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.io.InputStream;
+
+/** Source of named resource streams. */
+public interface ResourceSource {
+   boolean exists(String name);
+
+   InputStream open(String name);
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import org.landarix.Settings;
+import org.landarix.TransferScreen;
+
+final class ResultScreen extends TransferScreen {
+    
+    private Button upButton, downButton;
+    
+    private PickerPanel pickerPanel;
+    
+    public ResultScreen(PageOpener owner, PickerPanel pickerPanel) {
+        super(true, false);
+        this.pickerPanel = pickerPanel;
+        upButton = new Button("\u2191 *");
+        upButton.setActionHandler(new NextListener(this, owner, pickerPanel));
+        addWidget(upButton);
+        downButton = new Button("\u2193 #");
+        downButton.setActionHandler(new BackListener(this, owner, pickerPanel));
+        addWidget(downButton);
+    }
+    
+    public final void refresh() {
+        String title = pickerPanel.getSelectedValue();
+        String content = pickerPanel.getSelectedText();
+        content = HtmlParser.replace(content, "\\\\", "\\");
+        content = HtmlParser.replace(content, "\\n", "\n");
+        getContent().removeAllChildren();
+        addLabel(title, "title");
+        addLabel(content, Settings.getInstance().getString("meaningclass"));
+    }
+    
+    public final void onKey(int keyModifiers, int keyCode, int nativeCode, boolean pressed) {
+        super.onKey(keyModifiers, keyCode, nativeCode, pressed);
+        if (keyModifiers != 1 && keyModifiers != 3) return;
+        if (keyCode == '*') {
+            upButton.fireDefaultEvent();
+        } else if (keyCode == '#') {
+            downButton.fireDefaultEvent();
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class ScrollPainter extends Widget {
+    private final TextField owner;
+
+    ScrollPainter(TextField textField) {
+        owner = textField;
+    }
+
+    @Override
+    public final void onBoundsChanged(int type, int slotId, int value, int clickCount) {
+        switch (type) {
+            case 4:
+                if (isEnabled() && !hasFocusPath()) {
+                    requestFocus();
+                }
+                owner.touchX = value;
+                return;
+            case 5:
+                return;
+            case 6: {
+                int xOffset = (owner.offset + value) / getStyle().getLineHeight();
+                if (owner.lines != null && owner.lines.length > 0) {
+                    int line = Math.min(Math.max(xOffset, 0), owner.lines.length - 1);
+                    TextRenderer style = getStyle();
+                    String string = owner.lines[line];
+                    int x = isShown() ? getInnerBounds().getWidth() - slotId : slotId;
+                    boolean shown = isShown();
+                    int length = string.length();
+                    int col = length;
+                    // first column whose text width lies beyond the touch point
+                    for (int column = 1; column < length; column++) {
+                        if (x < style.measureText(string, column, shown)) {
+                            col = column - 1;
+                            break;
+                        }
+                    }
+                    owner.moveCursorToLine(line, col);
+                }
+                owner.setPendingChar(clickCount > 1);
+                return;
+            }
+            case 7:
+                if (Math.abs(owner.touchX - value) <= getDragTolerance() || owner.lines == null || owner.lines.length * getStyle().getLineHeight() <= getInnerBounds().getHeight()) return;
+                int max = (getStyle().getLineHeight() * owner.lines.length) - getInnerBounds().getHeight();
+                owner.offset = owner.offset + (owner.touchX - value);
+                owner.offset = Math.max(owner.offset, 0);
+                owner.offset = Math.min(owner.offset, max);
+                owner.touchX = value;
+                repaint();
+                return;
+        }
+    }
+
+    protected final void onPaint(Graphics graphics) {
+        int width = getWidth();
+        int height = getHeight();
+        int lineHeight = getStyle().getLineHeight();
+        if (owner.layoutEnabled) {
+            graphics.setColor(getForeColor());
+            if (owner.lines != null) {
+                for (int index = 0; index < owner.lines.length; index++) {
+                    int y = lineHeight * index - owner.offset;
+                    if (y > -lineHeight) {
+                        if (y > height) {
+                            break;
+                        }
+                        getStyle().drawTextWrapped(graphics, owner.lines[index], isShown() ? width + owner.scrollX : -owner.scrollX, y, isShown(), 16);
+                    }
+                }
+                if (owner.pressed & owner.enabled2) {
+                    TextCaret textCaret = owner.getCaret();
+                    int textWidth = getStyle().measureText(owner.lines[textCaret.getLine()], textCaret.getColumn(), isShown());
+                    int x = isShown() ? width - textWidth + owner.scrollX : textWidth - owner.scrollX;
+                    int y = textCaret.getLine() * lineHeight - owner.offset;
+                    graphics.drawLine(x, y, x, y + lineHeight);
+                }
+            }
+            // scroll bar when the lines do not fit
+            if (owner.lines.length * lineHeight > height) {
+                int total = owner.lines.length * lineHeight;
+                int barHeight = height * height / total;
+                graphics.fillRect(0, owner.offset * height / total, 3, barHeight);
+                return;
+            }
+        } else {
+            if (owner.pendingChar && (owner.highlightColor & 0xFF000000) != 0 && isFocused()) {
+                graphics.setColor(owner.highlightColor);
+                int min = Math.min(getStyle().getTextWidth(owner.text), getWidth());
+                int y = height - lineHeight >> 1;
+                if (isShown()) {
+                    graphics.fillRect(width - min, y, min, getHeight());
+                } else {
+                    graphics.fillRect(0, y, min, getHeight());
+                }
+            }
+            graphics.setColor(getForeColor());
+            int middle = height >> 1;
+            getStyle().drawTextWrapped(graphics, owner.text, isShown() ? width + owner.scrollX : -owner.scrollX, middle, isShown(), 1);
+            if (owner.pressed & owner.enabled2) {
+                int textWidth = getStyle().measureText(owner.text, owner.cursorPos, isShown());
+                int x = isShown() ? width - textWidth + owner.scrollX : textWidth - owner.scrollX;
+                graphics.drawLine(x, middle - (lineHeight >> 1), x, middle + (lineHeight >> 1));
+            }
+        }
+    }
+}

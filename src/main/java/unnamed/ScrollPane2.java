@@ -1,0 +1,157 @@
+package unnamed;
+
+import java.util.Enumeration;
+
+/**
+ * Lays out its children side by side horizontally, each one the size of
+ * the pane. Shifting the children is driven by a periodic runner.
+ */
+public final class ScrollPane2 extends Widget {
+    private int focusIndex;
+
+    private PeriodicRunner buffer;
+
+    private boolean frozen = false;
+
+    public ScrollPane2() {
+        buffer = new PeriodicRunner(new ScrollTask(this), 100);
+    }
+
+    /*
+     * Starts the periodic runner unless frozen.
+     */
+    private void flushIfUnfrozen() {
+        if (!frozen) {
+            buffer.setRunning(true); // enqueue
+        }
+    }
+
+    /**
+     * Holds the changes until thaw is called.
+     */
+    public final void freeze() {
+        frozen = true;
+    }
+
+    /**
+     * Continues to add buffered changes.
+     */
+    public final void thaw() {
+        frozen = false;
+        flushIfUnfrozen();
+    }
+
+    /**
+     * Ignores the given background and always uses an empty padding.
+     */
+    public final void setBackground(Paintable background) {
+        super.setBackground(Padding.ZERO);
+    } // setBackground
+
+    public final void onEvent(int evt, Object data) {
+        switch (evt) {
+        case Widget.SIZE_CHANGED: {
+            Widget obs;
+            Widget before = null;
+            for (int i = getChildCount() - 1; i >= 0; i--) {
+                obs = getChild(i);
+                obs.setRect(before == null ? obs.getX() : before.getX() - getWidth(), obs.getY(), getWidth(), getHeight());
+                before = obs;
+            }
+        } break;
+
+        case 13: { // a child was added
+            Widget added = (Widget) data;
+            int index = indexOfChild(added);
+
+            suspend();
+            if (index == getChildCount() - 1) {
+                int lastX;
+                if (getChildCount() > 1) {
+                    Widget c1 = getChild(getChildCount() - 2);
+                    lastX = c1.getX();
+                } else {
+                    lastX = 0;
+                }
+                int dst = lastX + getWidth();
+                added.setPositionAndSize(new TextCaret(dst, 0), getSize());
+
+                // assigns focus for normal controls:
+                if (added.isEnabled()) {
+                    added.requestFocus();
+                }
+
+            } else {
+                Widget next = getChild(index + 1);
+                added.setPositionAndSize(new TextCaret(next.getX() - getWidth(), 0), getSize());
+
+                // shift existing ahead
+                for (int i = 0; i < index; i++) {
+                    Widget obs = getChild(i);
+                    obs.setPosition(obs.getX() - getWidth(), obs.getY());
+                }
+            }
+
+            resume();
+            flushIfUnfrozen();
+        } break;
+        
+        case 14: { // a child was removed
+            if (focusIndex > 0) {
+            	focusIndex--;
+            }
+
+            Widget obs;
+            int xoffs = 0;
+            for (int i = getChildCount() - 1; i >= 0; i--) {
+                obs = getChild(i);
+                obs.setPosition(xoffs, 0);
+                xoffs -= getWidth();
+            }
+
+            Widget focusable;
+            if ((focusable = getLastChild()) != null && focusable.isEnabled()) {
+                focusable.requestFocus();
+            }
+        } break;
+
+        default:
+
+            break;
+        } // switch
+
+    } // onEvent
+
+    /**
+     * Advances the focus index, clamped to the last child.
+     */
+    public final void selectNext(int dir) {
+		focusIndex++;
+		focusIndex = Math.min(focusIndex, getChildCount() - 1);
+		flushIfUnfrozen();
+    } // selectNext    
+
+    static int getFocusIndex(ScrollPane2 pane) {
+        return pane.focusIndex;
+    }
+    
+	static void shiftChildren(ScrollPane2 pane, int xd, int yd) {
+        pane.suspend();
+        Enumeration<Widget> children = pane.getChildren();
+        while (children.hasMoreElements()) {
+            Widget child = children.nextElement();
+            // only the horizontal offset is applied
+            child.setPosition(new TextCaret(child.getX() + xd, child.getY()));
+            child.setVisible(child.getX() < pane.getWidth() || child.getX() > -child.getWidth());
+            if (child.getX() >= pane.getWidth()) {
+            	pane.removeChild(child);
+            }
+        }
+        pane.resume();
+        
+	}
+
+	static PeriodicRunner getBuffer(ScrollPane2 pane) {
+		return pane.buffer;
+	} // getBuffer
+} // ScrollPane2

@@ -1,0 +1,32 @@
+package unnamed;
+
+final class ScrollTask implements Runnable {
+    
+    private int step;
+    
+    private final ScrollPane2 owner;
+    
+    ScrollTask(ScrollPane2 owner) {
+        this.owner = owner;
+        step = 2;
+    }
+    
+    public final void run() {
+        final int focusIndex = owner.getFocusIndex();
+        if (focusIndex > 0) {
+            int start = owner.getChild(owner.getChildCount() - focusIndex).getX();
+            int offset = owner.getWidth() - start;
+            offset = Math.min(offset / step + (step << 1), offset); // Delta
+            owner.shiftChildren(offset, 0);
+        } else {
+            int start = owner.getLastChild().getX();
+            if (start > 0) {
+                // Scrolling in opposite direction
+                int offset = -Math.min(start / step + (step << 1), start); // Delta
+                owner.shiftChildren(offset, 0);
+            } else {
+                owner.buffer.setFocused(false);
+            }
+        }
+    }
+}

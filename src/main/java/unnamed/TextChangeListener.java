@@ -1,0 +1,23 @@
+package unnamed;
+
+// copies the header text to the picker when the text changes
+final class TextChangeListener
+implements StringCallback {
+
+    private final PickerPanel owner;
+
+    TextChangeListener(PickerPanel owner) {
+        this.owner = owner;
+    } // TextChangeListener
+
+    public final void onString(Object obj, String evt) {
+        if ("Text".equals(evt)) {
+            if (PickerPanel.getHeader(owner).getText() == null
+                || PickerPanel.getPicker(owner) == null)
+                return;
+
+            PickerPanel.getPicker(owner).setText(PickerPanel.getHeader(owner).getText());
+            PickerPanel.refreshItems(owner, false);
+        }
+    } // onString
+} // TextChangeListener

@@ -1,0 +1,150 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class TextLabel extends Widget {
+   private String text;
+   private int alignment;
+   private boolean direction;
+   private boolean reverse;
+   private int width;
+   private int textWidth;
+
+   public TextLabel() {
+      this("", 4);
+   }
+
+   public TextLabel(String text) {
+      this(text, 4);
+   }
+
+   private TextLabel(String text, int unused) {
+      this.direction = true;
+      this.setEnabled(false);
+      this.text = text;
+      this.alignment = 4;
+   }
+
+   public final String getLabel() {
+      return this.text;
+   }
+
+   public final void setLabel(String text) {
+      if(text == null) {
+         throw new IllegalArgumentException("null");
+      } else {
+         this.text = text;
+         this.width = this.getWidth() / 2;
+         if(this.reverse || this.direction) {
+            this.textWidth = this.getStyle().getTextWidth(this.text);
+            if(this.direction && this.getWidth() > 0) {
+               // text wider than the label scrolls on its own thread
+               if(this.textWidth > this.getInnerBounds().getWidth()) {
+                  if(!this.reverse) {
+                     this.reverse = true;
+                     this.textWidth = this.getStyle().getTextWidth(this.text);
+                     this.width = this.getWidth() / 2;
+                     (new Thread(new AnimationTask(this, 5, 80))).start();
+                  }
+               } else {
+                  this.reverse = false;
+               }
+            }
+         }
+
+         this.repaint();
+         this.notifyStateChanged("Text");
+      }
+   }
+
+   public final void centerAlign(int unused) {
+      this.alignment = 2;
+   }
+
+   public final Point getPreferredSize() {
+      EdgeInsets insets = this.getPaintInfo();
+      return new Point((this.text == null?0:this.getStyle().getTextWidth(this.text)) + insets.right + insets.left, this.getStyle().getLineHeight() + insets.top + insets.bottom);
+   }
+
+   public final int getPreferredWidth(int width) {
+      return this.getStyle().getLineHeight() + this.getBackground().getInsets().top + this.getBackground().getInsets().bottom;
+   }
+
+   protected final void onPaint(Graphics graphics) {
+      Rectangle bounds = this.getInnerBounds();
+      graphics.setColor(this.getForeColor());
+      int indent = 0;
+      if(this.text != null) {
+         int offset = 0;
+         if(this.alignment == 2) {
+            offset = (bounds.getWidth() - this.getStyle().getTextWidth(this.text)) / 2;
+         } else if(this.alignment == 8) {
+            offset = this.getWidth() - this.getStyle().getTextWidth(this.text);
+         }
+
+         int x = Math.max(offset, 0);
+         if(this.reverse) {
+            x += this.width;
+         }
+
+         graphics.setColor(this.getForeColor());
+         if(this.isShown()) {
+            this.getStyle().drawText(graphics, this.text, bounds.getWidth() - (bounds.getX() + indent) - x, bounds.getY(), true);
+            return;
+         }
+
+         this.getStyle().drawText(graphics, this.text, bounds.getX() + indent + x, bounds.getY(), false);
+      }
+
+   }
+
+   public void onBoundsChanged(int type, int x, int y, int unused) {
+      if(this.isEnabled() && this.hasFocusPath()) {
+         switch(type) {
+         case 6:
+            this.fireDefaultEvent();
+            break;
+         default:
+            break;
+         }
+      }
+
+   }
+
+   public final void onKey(int type, int keyCode, int action, boolean repeated) {
+      if(this.isEnabled() && this.hasFocusPath()) {
+         if(type == 2) {
+            switch(action) {
+            case 8:
+               this.fireDefaultEvent();
+               break;
+            default:
+               break;
+            }
+         }
+      }
+
+   }
+
+   static boolean isReverse(TextLabel label) {
+      return label.reverse;
+   }
+
+   static int getWidth(TextLabel label) {
+      return label.width;
+   }
+
+   static int getTextWidth(TextLabel label) {
+      return label.textWidth;
+   }
+
+   static int addWidth(TextLabel label, int amount) {
+      label.width += amount;
+      return label.width;
+   }
+
+   static int setWidth(TextLabel label, int width) {
+      label.width = width;
+      return width;
+   }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import javax.wireless.messaging.TextMessage;
+
+public interface TextMessageListener {
+    void onMessage(TextMessage message);
+}

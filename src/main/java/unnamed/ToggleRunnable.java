@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Toggles the pressed state of a text field and refreshes it.
+ */
+final class ToggleRunnable implements Runnable {
+	private final TextField owner;
+
+	ToggleRunnable(TextField owner) {
+		this.owner = owner;
+	}
+
+	public final void run() {
+		// Branchless:
+		if (TextField.isEnabled(owner) | TextField.isPressed(owner)) {
+			TextField.setPressed(owner, !TextField.isPressed(owner));
+			TextField.refresh(owner);
+		}
+	}
+} // ToggleRunnable

@@ -1,0 +1,224 @@
+package unnamed;
+
+public final class VirtualKeyboard extends Keyboard  implements ActionHandler, IntCallback
+{
+	private Widget[] keys;
+	private String title;
+
+
+	private CheckBox shiftLeft;
+	private CheckBox shiftRight;
+
+	public final int getPreferredWidth(int constraint)
+	{
+		EdgeInsets paintDisp = getPaintInfo();
+		constraint -=  paintDisp.left + paintDisp.right;
+		int columnWidth = constraint / 15;
+		return 5 * columnWidth;
+	}
+
+	private static int[] rowSizes = {14, 14, 13, 12, 8};
+
+	public final void onEvent(int event, Object data)
+	{
+		if (event == 8)
+		{
+			Rectangle inner = getInnerBounds();
+			int width = inner.getWidth();
+			int innerX = inner.getX();
+			int columnWidth = width / 15;
+			int columnHeight = inner.getHeight() / 5;
+			int currentX = innerX + columnWidth;
+			int currentY = inner.getY();
+
+			int key = 0;
+
+			for (int i = 0; i < 4; i++)
+			{
+				int rowEnd = key + rowSizes[i] - 1;
+				keys[key].setRect(innerX, currentY, currentX - innerX, columnHeight);
+				for (int j = key + 1; j < rowEnd; j++)
+				{
+					keys[j].setRect(currentX, currentY, columnWidth, columnHeight);
+					currentX += columnWidth;
+				}
+				keys[rowEnd].setRect(currentX,
+						currentY,
+						width - currentX,
+						columnHeight);
+				currentX = keys[key + 1].getBounds().getX() + columnWidth / 2;
+				currentY += columnHeight;
+				key = rowEnd + 1;
+			}
+			currentX = innerX + width - columnWidth;
+			for (int j = 7; j >= 4; j--)
+			{
+				keys[key + j].setRect(currentX, currentY, columnWidth, columnHeight);
+				currentX -= columnWidth;
+			}
+
+			currentX = innerX;
+			int emptyColumnWidth = keys[14].getWidth();
+			for (int i = 0; i < 3; i++)
+			{
+				keys[key + i].setRect(currentX, currentY, emptyColumnWidth, columnHeight);
+				currentX += emptyColumnWidth;
+			}
+			keys[key + 3].setRect(currentX, currentY,
+					keys[key + 4].getBounds().getX() - currentX,
+					columnHeight);
+
+		}
+	}
+
+	public final String getLabel()
+	{
+		return title;
+	}
+
+	public final void handleAction(Pair event)
+	{
+		if(shiftLeft.equals(event.getFirst()))
+		{
+			shiftRight.setFocused(shiftLeft.isChecked());
+		}
+		else if(shiftRight.equals(event.getFirst()))
+		{
+			shiftLeft.setFocused(shiftRight.isChecked());
+		}
+		boolean shift = shiftLeft.isChecked();
+		for (int i = 0; i < keys.length; i++)
+		{
+			if(keys[i] instanceof Blinker)
+			{
+				((Blinker)keys[i]).setFocused(shift);
+			}
+		}
+	}
+
+	public VirtualKeyboard(MainCanvas canvas, String title, String[] layout)
+	{
+		super(canvas);
+		keys = new Widget[rowSizes[0] + rowSizes[1] + rowSizes[2] + rowSizes[3] + rowSizes[4]];
+		this.title = title;
+		char[][] oldLayout = new char[layout.length][];
+		for (int i = 0; i < layout.length; i++)
+		{
+			oldLayout[i] = layout[i].toCharArray();
+		}
+		char[][] l = oldLayout;
+		VirtualKeyboard keyboard = this;
+		//first row
+		for (int i = 0; i < 13; i++)
+		{
+			keyboard.keys[i] = keyboard.createCharKey(keyboard.keys[i], i, l);
+		}
+		keyboard.keys[13] = keyboard.createKey(keyboard.keys[13], "Bksp", "Bksp", -8, -8, true, false);
+		keyboard.keys[14] = keyboard.createKey(keyboard.keys[14], "Tab", "Tab", 32, 32, true, false);
+
+		//second row
+		for (int i = 0; i < 13; i++)
+		{
+			keyboard.keys[i + 15] = keyboard.createCharKey(keyboard.keys[i + 15], i + 13, l);
+		}
+
+		//third row
+		keyboard.keys[28] = keyboard.createKey(keyboard.keys[28], "Caps", "Caps", 0, 0, true, true);
+		for (int i = 0; i < 11; i++)
+		{
+			keyboard.keys[i + 29] = keyboard.createCharKey(keyboard.keys[i + 29], i + 26, l);
+		}
+		keyboard.keys[40] = keyboard.createKey(keyboard.keys[40], "Enter", "Enter", -10, -10, true, false);
+
+		//fourth row
+		keyboard.keys[41] = keyboard.createKey(keyboard.keys[41], "Shift", "Shift", 0, 0, true, true);
+		keyboard.shiftLeft = (CheckBox)keyboard.keys[41];
+		for (int i = 0; i < 10; i++)
+		{
+			keyboard.keys[i + 42] = keyboard.createCharKey(keyboard.keys[i + 42], i + 37, l);
+		}
+		keyboard.keys[52] = keyboard.createKey(keyboard.keys[52], "Shift", "Shift", 0, 0, true, true);
+		keyboard.shiftRight = (CheckBox)keyboard.keys[52];
+
+		//fifth row
+		keyboard.keys[53] = keyboard.createKey(keyboard.keys[53], "Ctrl", "Ctrl", 0, 0, true, false);
+		keyboard.keys[54] = keyboard.createKey(keyboard.keys[54], "Fn", "Fn", 0, 0, true, false);
+		keyboard.keys[55] = keyboard.createKey(keyboard.keys[55], "Alt", "Alt", 0, 0, true, false);
+		keyboard.keys[56] = keyboard.createKey(keyboard.keys[56], "Space", "Space", 0, ' ', true, false);
+		keyboard.keys[57] = keyboard.createKey(keyboard.keys[57], "\u2191", "\u2191", 0, -1, true, false);
+		keyboard.keys[58] = keyboard.createKey(keyboard.keys[58], "\u2193", "\u2193", 0, -2, true, false);
+		keyboard.keys[59] = keyboard.createKey(keyboard.keys[59], "\u2190", "\u2190", 0, -3, true, false);
+		keyboard.keys[60] = keyboard.createKey(keyboard.keys[60], "\u2192", "\u2192", 0, -4, true, false);
+
+		for (int i = 0; i < keys.length; i++)
+		{
+			addChild(keys[i]);
+			keys[i].addListener(this);
+		}
+		setBackground(Padding.ZERO);
+	}
+
+	private Widget createCharKey(Widget base, int i, char[][] l)
+	{
+		char lowerCaseChar = l[0][i];
+		char upperCaseChar = l[1][i];
+		return createKey(base, new String(new char[]{lowerCaseChar}), new String(new char[]{upperCaseChar}), lowerCaseChar, upperCaseChar, false, false);
+	}
+
+	private Widget createKey(Widget base, String lowerCaseLabel, String upperCaseLabel, int lowerCaseCode, int upperCaseCode, boolean mirrorable, boolean toggle)
+	{
+		if(toggle)
+		{
+			CheckBox cb = base == null ? new CheckBox(lowerCaseLabel, false) : (CheckBox)base;
+			if (mirrorable)
+			{
+				Paintable bg = getDisplayManager().getPaintable("KEYBOARD-CONTROL");
+				cb.setUncheckedBorder(bg == null ? Padding.ZERO : bg);
+				bg = getDisplayManager().getPaintable("KEYBOARD-CONTROL-DOWN");
+				cb.setCheckedBorder(bg == null ? Padding.ZERO : bg);
+			}
+			else
+			{
+				Paintable bg = getDisplayManager().getPaintable("KEYBOARD");
+				cb.setUncheckedBorder(bg == null ? Padding.ZERO : bg);
+				bg = getDisplayManager().getPaintable("KEYBOARD-DOWN");
+				cb.setCheckedBorder(bg == null ? Padding.ZERO : bg);
+			}
+			return cb;
+		}
+		else
+		{
+			Blinker blinker = base == null ? new Blinker(lowerCaseLabel, upperCaseLabel, lowerCaseCode, upperCaseCode) : (Blinker)base;
+			if (mirrorable)
+			{
+				Paintable bg = getDisplayManager().getPaintable("KEYBOARD-CONTROL");
+				blinker.setUpBorder(bg == null ? Padding.ZERO : bg);
+				bg = getDisplayManager().getPaintable("KEYBOARD-CONTROL-DOWN");
+				blinker.setDownBorder(bg == null ? Padding.ZERO : bg);
+			}
+			else
+			{
+				Paintable bg = getDisplayManager().getPaintable("KEYBOARD");
+				blinker.setUpBorder(bg == null ? Padding.ZERO : bg);
+				bg = getDisplayManager().getPaintable("KEYBOARD-DOWN");
+				blinker.setDownBorder(bg == null ? Padding.ZERO : bg);
+			}
+			return blinker;
+		}
+	}
+
+	public final void onInt(Object source, int code)
+	{
+		if (source instanceof Blinker)
+		{
+			Blinker b = (Blinker) source;
+			getCanvas().dispatchKey(code, b.getCurrentValue(), true);
+			if(shiftLeft.isChecked()) shiftLeft.setFocused(false);
+		}
+	}
+
+	public final boolean isShown()
+  {
+		return false;
+	}
+}
