@@ -14,11 +14,11 @@ final class AnimationTask implements Runnable {
     
     public final void run() {
         while (true) {
-            if (owner.isMarquee()) {
-                if (owner.getMarqueeOffset() + owner.getTextWidth() > 0) {
-                    owner.addMarqueeOffset(owner.isShown() ? -step : step);
+            if (TextLabel.isReverse(owner)) {
+                if (TextLabel.getWidth(owner) + TextLabel.getTextWidth(owner) > 0) {
+                    TextLabel.addWidth(owner, -step);
                 } else {
-                    owner.setMarqueeOffset(owner.getInnerBounds().getWidth());
+                    TextLabel.setWidth(owner, owner.getInnerBounds().getWidth());
                 }
                 owner.repaint();
                 try {

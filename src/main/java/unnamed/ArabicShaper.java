@@ -1,6 +1,7 @@
 package unnamed;
 
 final class ArabicShaper {
+    private static final String MIRRORED = "()[]{}\u00ab\u00bb";
 
     /**
      * Picks the contextual form of each character and optionally reorders directional runs.
@@ -14,7 +15,7 @@ final class ArabicShaper {
             final ShapeEntry next;
             ShapeEntry e = (ShapeEntry)table.shapes.get(new Character(image[i]));
             if (e != null) {
-                if (i != 0 && e.type != 0) {
+                if (p != null && e.type != 0) {
                     if (e.initial != null || e.finalForm != null) {
                         if (i > 1 && p != null && p.finalForm != null && pp != null && (pp.medial != null || pp.finalForm != null)) {
                             text[i - nTransparent] = p.finalForm;
@@ -66,13 +67,7 @@ final class ArabicShaper {
                     0, text.length, 1, -1, pass1);
                     
                 for (int iter = 0; iter < text.length; iter++) {
-                    if (text[iter].character == ')') {
-                        text[iter] = ((ShapeEntry)table.shapes
-                            .get(new Character('('))).isolated;
-                    } else if (text[iter].character == '(') {
-                       text[iter] = ((ShapeEntry)table.shapes
-                            .get(new Character(')'))).isolated;
-                    }
+                    text[iter] = mirror(table, text[iter]);
                 }
 
             } else {
@@ -80,6 +75,14 @@ final class ArabicShaper {
                     0, text.length, 2, -1, pass1);
             }
         }
+    }
+
+    /**
+     * The glyph of the paired bracket, for brackets in right-to-left order.
+     */
+    private static Glyph mirror(ShapeTable table, Glyph glyph) {
+        int i = MIRRORED.indexOf(glyph.character);
+        return i < 0 ? glyph : ((ShapeEntry)table.shapes.get(new Character(MIRRORED.charAt(i ^ 1)))).isolated;
     }
 
     /**
@@ -113,7 +116,7 @@ final class ArabicShaper {
                     int k = count - 1;
 
                     while (j < count) {
-                        shaped[j] = orig[k];
+                        shaped[j] = mirror(table, orig[k]);
                         if (eshaped != null) {
                             eshaped[j] = eorig[k];
                         }

@@ -20,7 +20,7 @@ public final class BorderedPanel extends Border {
     /**
      * Paints the border.
      */
-    public final void paintBorderedBox(Graphics g, int x, int y, int w, int h) {
+    public final void paint(Graphics g, int x, int y, int w, int h) {
         g.translate(x, y);
 
         if ((getFillColor() & ~0xFFFFFF) != 0) {

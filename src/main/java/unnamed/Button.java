@@ -68,11 +68,11 @@ extends Widget {
 
     @Override
     public final void setDisplayManager(ValueRegistry valueRegistry) {
-        this.normalBorder = valueRegistry.getCr("BUTTON");
+        this.normalBorder = valueRegistry.getPaintable("BUTTON");
         if (this.normalBorder == null) {
             this.normalBorder = Padding.ZERO;
         }
-        this.downBorder = valueRegistry.getCr("BUTTON-DOWN");
+        this.downBorder = valueRegistry.getPaintable("BUTTON-DOWN");
         if (this.downBorder == null) {
             this.downBorder = Padding.ZERO;
         }

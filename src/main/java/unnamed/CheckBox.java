@@ -5,6 +5,8 @@ import java.util.Enumeration;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import org.landarix.Midlet;
+
 /**
  * Toggle widget drawn as a button (style 1), a check box (style 2) or a radio button (style 3).
  * Checking one member of a group unchecks the others.
@@ -20,6 +22,7 @@ public final class CheckBox extends Widget {
    private Paintable uncheckedBorder;
    private TileSet icon;
    private int iconIndex;
+   private String onClick;
 
    public CheckBox() {
       this((String)null, false, (ListenerList)null, 1);
@@ -107,12 +110,15 @@ public final class CheckBox extends Widget {
          }
 
          this.fireDefaultEvent();
+         if(this.onClick != null && (checked || this.group == null)) {
+            Midlet.instance.processAction(this.onClick + ":" + checked);
+         }
          this.repaint();
       }
    }
 
    public final Point getPreferredSize() {
-      int width = this.label == null?0:this.getStyle().stringWidth(this.label);
+      int width = this.label == null?0:this.getStyle().getTextWidth(this.label);
       int height = this.getStyle().getLineHeight();
       if(this.icon != null && this.iconIndex >= 0) {
          width += this.icon.getTileWidth();
@@ -127,6 +133,11 @@ public final class CheckBox extends Widget {
       int paddedHeight;
       int totalHeight = (paddedHeight = height + (this.getPaintInfo().left + this.getPaintInfo().right)) + (this.getPaintInfo().top + this.getPaintInfo().bottom);
       return new Point(width, totalHeight);
+   }
+
+   /** Action run with ":true"/":false" appended when the box is checked or unchecked. */
+   public final void setOnClick(String action) {
+      this.onClick = action;
    }
 
    public final void clearIconIndex(int index) {
@@ -155,14 +166,14 @@ public final class CheckBox extends Widget {
          int pressOffset = this.checked?1:0;
          int iconWidth = 0;
          if(this.icon != null && this.iconIndex >= 0) {
-            int labelWidth = this.label == null?0:this.getStyle().stringWidth(this.label);
+            int labelWidth = this.label == null?0:this.getStyle().getTextWidth(this.label);
             this.icon.paintTile(graphics, this.iconIndex, (this.getWidth() - labelWidth >> 1) + pressOffset, (this.getHeight() >> 1) + pressOffset, 3);
             iconWidth = this.icon.getTileWidth();
          }
 
          if(this.label != null) {
             graphics.setColor(this.getForeColor());
-            this.getStyle().drawString(graphics, this.label, (this.getWidth() + iconWidth >> 1) + pressOffset, (this.getHeight() >> 1) + pressOffset, this.isShown(), 3);
+            this.getStyle().drawTextWrapped(graphics, this.label, (this.getWidth() + iconWidth >> 1) + pressOffset, (this.getHeight() >> 1) + pressOffset, this.isShown(), 3);
          }
       } else if(this.style2 == 3) {
          int markX = (this.isShown()?bounds.getWidth() - lineHeight:0) + bounds.getX();
@@ -180,7 +191,7 @@ public final class CheckBox extends Widget {
             graphics.drawImage(this.uncheckedImage, markX, top, 0);
          }
 
-         this.getStyle().drawString(graphics, this.label, markX + (this.isShown()?0:lineHeight), top, this.isShown());
+         this.getStyle().drawText(graphics, this.label, markX + (this.isShown()?0:lineHeight), top, this.isShown());
       } else if(this.style2 == 2) {
          int markX = (this.isShown()?bounds.getWidth() - lineHeight:0) + bounds.getX();
          graphics.setStrokeStyle(0);
@@ -197,7 +208,7 @@ public final class CheckBox extends Widget {
             graphics.drawImage(this.uncheckedImage, markX, top, 0);
          }
 
-         this.getStyle().drawString(graphics, this.label, markX + (this.isShown()?0:lineHeight), top, this.isShown());
+         this.getStyle().drawText(graphics, this.label, markX + (this.isShown()?0:lineHeight), top, this.isShown());
       }
 
       if(this.hasFocusPath()) {

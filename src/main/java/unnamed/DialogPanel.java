@@ -61,7 +61,7 @@ public class DialogPanel extends PopupBase {
 		addChild(p);
 		
 		setBackColor(0);
-		setPadding(Padding.ZERO);
+		setBackground(Padding.ZERO);
 		
 		setEnabled(true);
 	}
@@ -98,8 +98,8 @@ public class DialogPanel extends PopupBase {
 			case 1: // key pressed
 				switch (gameCode) {
 					case 8: // fire
-						if (PopupPanel.getInput(p).hasFocusPath()) {
-							PopupPanel.getOkButton(p).fireDefaultEvent();
+						if (PopupPanel.getSeparator(p).hasFocusPath()) {
+							PopupPanel.getLeftButton(p).fireDefaultEvent();
 						}
 						break;
 				}
@@ -116,12 +116,12 @@ public class DialogPanel extends PopupBase {
 	 * @param cancelLabel
 	 */
 	public final void update(String title, String text, int flags, ImageBox image, String okLabel, String cancelLabel) {
-		PopupPanel.getTitleLabel(p).setText(title);
-		PopupPanel.getTextLabel(p).setText(text);
+		PopupPanel.getTitle(p).setLabel(title);
+		PopupPanel.getTextField(p).setText(text);
 		buttonFlags = flags;
-		PopupPanel.getImageBox(p).setImage(image);
-		PopupPanel.getOkButton(p).setLabel(okLabel);
-		PopupPanel.getCancelButton(p).setLabel(cancelLabel);
+		PopupPanel.getIconView(p).setIcon(image);
+		PopupPanel.getLeftButton(p).setLabel(okLabel);
+		PopupPanel.getRightButton(p).setLabel(cancelLabel);
 		
 		p.invalidate();
 		invalidate();
@@ -131,15 +131,15 @@ public class DialogPanel extends PopupBase {
 	// focuses the component that matches the button flags
 	private void updateButtons() {
 		if ((buttonFlags & 0x18) > 0) {
-			PopupPanel.getInput(p).requestFocus();
+			PopupPanel.getSeparator(p).requestFocus();
 		} else if ((buttonFlags & 0x40) > 0) {
-			PopupPanel.getOkButton(p).requestFocus();
+			PopupPanel.getLeftButton(p).requestFocus();
 		} else if ((buttonFlags & 0x80) > 0) {
-			PopupPanel.getCancelButton(p).requestFocus();
-		} else if (PopupPanel.getTextLabel(p).isFocusable()) {
-			PopupPanel.getTextLabel(p).requestFocus();
+			PopupPanel.getRightButton(p).requestFocus();
+		} else if (PopupPanel.getTextField(p).isEnabled()) {
+			PopupPanel.getTextField(p).requestFocus();
 		} else {
-			PopupPanel.getOkButton(p).requestFocus();
+			PopupPanel.getLeftButton(p).requestFocus();
 		}
 	}
 	
@@ -147,7 +147,7 @@ public class DialogPanel extends PopupBase {
 	 * @return a string representing the title displayed on the DialogPanel
 	 */
 	public final String getTitle() {
-		return PopupPanel.getTitleLabel(p).getText();
+		return PopupPanel.getTitle(p).getLabel();
 	}
 	
 	/**
@@ -158,7 +158,7 @@ public class DialogPanel extends PopupBase {
 	}
 	
 	public final ImageBox getIcon() {
-		return PopupPanel.getImageBox(p).getImage();
+		return PopupPanel.getIconView(p).getIcon();
 	}
 	
 	public final void onEvent(int event, Object param) {

@@ -4,7 +4,7 @@ import java.io.InputStream;
 import java.io.Reader;
 
 import org.landarix.Resource;
-import org.landarix.Settings;
+import org.landarix.Config;
 
 public abstract class DocumentLoader {
     public final Widget loadPage(String path, Object[] args, boolean filtered) {
@@ -16,7 +16,7 @@ public abstract class DocumentLoader {
                 Resource resource = new Resource(path);
                 if ((stream = resource.open()) == null) {
                     String defaultPage;
-                    if ((defaultPage = Settings.getInstance().get("defaultpage")) != null) {
+                    if ((defaultPage = Config.getInstance().getProperty("defaultpage")) != null) {
                         stream = resource.open(defaultPage);
                     }
                 } else if (filtered) {

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import org.landarix.Midlet;
+
 /**
  * A drop-down list viewer. This is a standard drop-down list.
  */
@@ -22,6 +24,8 @@ public final class DropDownList extends Widget {
     private Button arrow = new Button();
 
     private PopupList popup = null;
+
+    private String onChange;
 
     public DropDownList() {
         setEnabled(true);
@@ -95,6 +99,20 @@ public final class DropDownList extends Widget {
 
         repaint();
     } // setSelectedIndex
+
+    /** Action run with ":" and the chosen value appended when a value is chosen. */
+    public final void setOnChange(String action) {
+        onChange = action;
+    }
+
+    /** Selects the given item and runs the onchange action with its value. */
+    public final void selectValue(Object item) {
+        setSelectedIndex(items.indexOf(item));
+        if (onChange != null) {
+            String value = item instanceof NamedValue ? ((NamedValue) item).value : item.toString();
+            Midlet.instance.processAction(onChange + ":" + Midlet.instance.encodeString(value));
+        }
+    }
 
     public final Object getSelectedItem() {
         if (selectedIndex < 0 || selectedIndex >= items.size())

@@ -15,7 +15,7 @@ final class EntryBinder implements ActionHandler {
         	ListItem control;
             if ((control = (ListItem) it.nextElement()).data.equals(pair.getFirst())) {
                 pair.setSecond(control);
-                owner.onPairSelected(pair);
+                owner.dispatchEvent(pair);
                 return;
             }
         }

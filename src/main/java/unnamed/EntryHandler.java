@@ -11,7 +11,7 @@ final class EntryHandler implements AttributeHandler {
       this.reader = reader;
    }
 
-   public final void startElement(String name, Hashtable attributes) {
+   public final void onTagStart(String name, Hashtable attributes) {
       this.element = name;
       if("entry".equals(name)) {
          this.key = attributes.get("key");
@@ -19,7 +19,7 @@ final class EntryHandler implements AttributeHandler {
 
    }
 
-   public final void endElement(String text) {
+   public final void onText(String text) {
       if(this.element != null && this.key != null) {
          this.reader.put(this.key.toString(), text);
          this.key = null;
@@ -27,7 +27,7 @@ final class EntryHandler implements AttributeHandler {
 
    }
 
-   public final void reset() {
+   public final void onTagEnd() {
       this.element = null;
    }
 }

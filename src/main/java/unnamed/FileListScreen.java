@@ -14,7 +14,7 @@ public final class FileListScreen extends ResourceDocumentLoader {
      *
      * @param evt the action
      */
-    public final void handleAction(final ActionEvent evt) {
+    public final void handleAction(final Pair evt) {
         final PickerPanel picker =
             (PickerPanel)evt.getFirst();
         final org.landarix.TransferScreen parser =
@@ -45,10 +45,10 @@ public final class FileListScreen extends ResourceDocumentLoader {
 
             but.setUserData(new FileEntry
                 (this, nameStr, name, title, -1));
-            but.setActionHandler(act);
+            but.addListener(act);
         }
 
-        Midlet.instance.getPaging().push(parser);
+        Midlet.instance.getPaging().addChild(parser);
     }
 
 

@@ -11,7 +11,7 @@ final class FocusScroller implements ActionHandler, StringCallback {
       Widget focused = PickerPanel.getItems(this.panel).getFocusedChild();
       int index = PickerPanel.getItems(this.panel).indexOfChild(focused);
       this.panel.move(index - PickerPanel.getPicker(this.panel).getTopIndex());
-      this.panel.move(PickerPanel.getPicker(this.panel).getStep());
+      this.panel.fireEvent(PickerPanel.getPicker(this.panel).getSelectedText());
    }
 
    public final void onString(Object source, String property) {

@@ -42,7 +42,7 @@ public final class IconCarousel extends Widget {
         currentIndex = -1;
         if (icon != null && icon.length > 1 && period > 0) {
             if (timer == null) {
-                timer = new PeriodicRunner(new CarouselTask(this), 0, Math.max(period, 100),
+                timer = new PeriodicRunner(new UpdateTask(this), 0, Math.max(period, 100),
                         true);
             }
             timer.start();
@@ -70,8 +70,13 @@ public final class IconCarousel extends Widget {
     public final ImageBox getIcon() {
         return current;
     }
+
+    /** True while the carousel is shown in its parent's view. */
+    final boolean isReady() {
+        return isInViewport();
+    }
     
-    private void advance() {
+    void advance() {
         if (icons == null) {
             return;
         }

@@ -27,7 +27,7 @@ public final class ItemList extends Widget {
 
     private int columns;
 
-    private FocusScroller scrollListener = new FocusScroller(this);
+    private FocusScroller2 scrollListener = new FocusScroller2(this);
 
     private EntryBinder focusHandler = new EntryBinder(this);
 
@@ -51,11 +51,11 @@ public final class ItemList extends Widget {
     // reads the "LIST" and "LIST-SELECTED" paddings from the registry
 
     public final void setDisplayManager(ValueRegistry registry) {
-        listPadding = registry.getCr("LIST");
+        listPadding = registry.getPaintable("LIST");
         if (listPadding == null) {
             listPadding = Padding.ZERO;
         }
-        selectedPadding = registry.getCr("LIST-SELECTED");
+        selectedPadding = registry.getPaintable("LIST-SELECTED");
         if (selectedPadding == null) {
             selectedPadding = Padding.ZERO;
         }
@@ -264,12 +264,12 @@ public final class ItemList extends Widget {
 
         switch (eventType) {
         case 4: // determine the drag target:
+            dragY = slot.posY;
             if (equals(slot.component))
                 dragTarget = null;
 
             else {
                 dragTarget = slot.component;
-                dragY = slot.posY;
 
                 // re-place:
                 slot.place(this, slot.posX, slot.posY);

@@ -14,7 +14,7 @@ public class LayoutLoader {
             path = path.toLowerCase();
 
             ThemeReader reader = new ThemeReader();
-            reader.open("/layouts/list");
+            reader.loadResource("/layouts/list");
 
             Enumeration keys = reader.keys();
             while (keys.hasMoreElements()) {
@@ -22,7 +22,7 @@ public class LayoutLoader {
                 if (path.indexOf(key) >= 0) {
                     for (int i = 0; i < layouts.length; i++) {
                         try {
-                            String fileName = reader.lookup(key);
+                            String fileName = reader.get(key);
                             sources.addElement(new LayoutSource(
                             		LayoutLoader.class
                                     						.getResourceAsStream("/layouts/" + fileName + "-" + layouts[i])));

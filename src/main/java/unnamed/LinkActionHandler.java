@@ -16,9 +16,9 @@ final class LinkActionHandler implements ActionHandler {
       Widget widget = (Widget)pair.getFirst();
       FileEntry entry = (FileEntry)widget.getUserData();
       if(entry.path.toLowerCase().endsWith(".txt")) {
-         if(this.screen.getSearchTerm() != null && entry.offset == -1) {
-            String content = FileListScreen.loadText(this.screen, entry.path);
-            Vector matches = HtmlParser.findAllMatches(content, entry.text, this.screen.getSearchTerm(), this.screen.getSearchOptions());
+         if(this.screen.getChars() != null && entry.offset == -1) {
+            String content = FileListScreen.loadFile(this.screen, entry.path);
+            Vector matches = HtmlParser.findAllMatches(content, entry.text, this.screen.getChars(), this.screen.getCharMap());
             System.out.println(new StringBuffer().append("size: ").append(matches.size()).toString());
             if(matches.size() > 0) {
                // several matches: let the user pick one
@@ -29,10 +29,10 @@ final class LinkActionHandler implements ActionHandler {
                      TextCaret match = (TextCaret)matches.elementAt(i);
                      ChoiceItem item = list.addButton(new StringBuffer().append(match.getColumn()).append(" - ").append(entry.title).toString(), "text");
                      item.setUserData(new FileEntry(this.screen, content.substring(match.getColumn(), match.getColumn() + match.getLine()), entry.path, entry.title, match.getColumn()));
-                     item.setActionHandler(this);
+                     item.addListener(this);
                   }
 
-                  Midlet.instance.getPaging().showScreen(list);
+                  Midlet.instance.getPaging().addChild(list);
                   return;
                }
 

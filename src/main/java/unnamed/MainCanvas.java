@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The main canvas of the application should use this class.
  */
-public class MainCanvas extends Canvas {
+public class MainCanvas extends Canvas implements WidgetContainer {
 	private CanvasWidget dispatcher = new CanvasWidget(this);
 	private ComponentSlot pointerState = new ComponentSlot(this);
 

@@ -11,7 +11,7 @@ final class MenuCommandListener implements ActionHandler {
     public final void handleAction(Pair source) {
         Button button = (Button) source.getFirst();
         if ("next".equals(button.getActionCommand())) {
-            owner.callNextPage();
+            TextPager.showNextPage(owner);
         } else if ("previous".equals(button.getActionCommand())) {
             owner.previousPage();
         }

@@ -77,7 +77,7 @@ public final class PackedResource {
     static InputStream openStream
         (final PackedResource resource, final int CDATA)
     {
-        return resource.getClass().getResourceAsStream(ResourceIndex.getBasePath(resource.owner) +
+        return resource.getClass().getResourceAsStream(resource.owner.getName() +
             (resource.index + CDATA));
     }
 

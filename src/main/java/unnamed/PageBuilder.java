@@ -162,7 +162,7 @@ public final class PageBuilder extends DocumentLoader
 										}
 										ChoiceItem item;
 										(item = page.createButton(r.getText(),
-												style)).setDisplayManager(managed);
+												style)).addListener(managed);
 
 										item.setUserData((Object) href);
 									}
@@ -211,7 +211,7 @@ public final class PageBuilder extends DocumentLoader
 																	}
 																	else
 																	{
-																		String[] state = Midlet.instance
+																		Object[] state = Midlet.instance
 																				.processAction(data);
 																		checked = "true"
 																				.equals(state[0]);
@@ -261,8 +261,8 @@ public final class PageBuilder extends DocumentLoader
 													field = new ScreenWrapper(
 															button, name);
 													field.getContent()
-															.setDisplayManager(managed);
-													field.getContent()
+															.addListener(managed);
+													button
 															.setOnClick(
 																	onclick);
 												}
@@ -274,7 +274,7 @@ public final class PageBuilder extends DocumentLoader
 										else
 											if ("select".equals(r.getTagName()))
 											{
-												(select = new DropDownList()).setDisplayManager(managed);
+												(select = new DropDownList()).addListener(managed);
 												for (int i = 0; i < r.getAttributeCount(); i++)
 												{
 													String name = r
@@ -311,7 +311,7 @@ public final class PageBuilder extends DocumentLoader
 																if ("selected"
 																		.equals(name))
 																{
-																	String[] button = Midlet.instance
+																	Object[] button = Midlet.instance
 																			.processAction(value);
 																	selected = "true"
 																			.equals(button[0]);

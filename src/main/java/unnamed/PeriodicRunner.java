@@ -2,14 +2,14 @@ package unnamed;
 
 public class PeriodicRunner {
 
-	private Thread thread = null;
+	Thread thread = null;
 	
-	private int initialDelay;
-	private int period;
-	private boolean daemon;
+	int initialDelay;
+	int period;
+	boolean daemon;
 	
-	private boolean running = false;
-	private Runnable runnable;
+	boolean running = false;
+	Runnable runnable;
 
 	public PeriodicRunner(Runnable aRunnable, int aInitialDelay, int aPeriod, boolean aDaemon) {
 		if (aRunnable == null || aPeriod <= 0)
@@ -41,7 +41,7 @@ public class PeriodicRunner {
 
 	public final void start() {
 		if (thread == null) {
-			thread = new PacedRunner(this);
+			thread = new unnamed.PacedRunner(this);
 			
 			synchronized (thread) {
 				running = true;

@@ -27,6 +27,7 @@ public final class PickerPanel extends Widget {
         items = new Widget();
         addChild(items);
         addChild(scrollBar);
+        header.addListener(new TextChangeListener(this));
     }
     
     public final void onEvent(int eventType, Object data) {
@@ -36,12 +37,11 @@ public final class PickerPanel extends Widget {
                     final PickerPanel panel = this;
                     final Rectangle bounds = getInnerBounds();
                     suspend();
-                    int rowHeight = getStyle().getRowHeight();
+                    int rowHeight = getStyle().getLineHeight();
                     // LAYOUT COMMON
                     int headerHeight = panel.header.getPreferredSize().getY();
                     panel.header.setRect(bounds.getX(), bounds.getY(),
                             bounds.getWidth(), headerHeight);
-                    panel.header.setChangeListener(new TextChangeListener(panel));
                     panel.header.requestFocus();
                     // CREATES ITEMS LIST
                     FocusScroller scroller = new FocusScroller(panel);
@@ -59,11 +59,11 @@ public final class PickerPanel extends Widget {
                             ChoiceItem item = new ChoiceItem("", 4, 16);
                             item.setRect(0, rowHeight * i, panel.items.getWidth(),
                                     rowHeight);
-                            item.setCallback(scroller);
+                            item.addListener(scroller);
                             panel.items.addChild(item);
                         }
                         panel.picker = new Picker(panel.title, visibleRows);
-                        panel.picker.setHeader(panel.header.getText());
+                        panel.picker.setText(panel.header.getText());
                     } else {
                         panel.picker = null;
                     }
@@ -100,7 +100,7 @@ public final class PickerPanel extends Widget {
                             move(1);
                             return;
                         case 8:
-                            move(picker.getPageStep());
+                            fireEvent(picker.getSelectedText());
                             return;
                     }
                 }
@@ -114,7 +114,7 @@ public final class PickerPanel extends Widget {
         }
     }
     
-    private void setFocused(boolean fill) {
+    final void setFocused(boolean fill) {
         suspend();
         if (picker == null) {
             return;
@@ -130,6 +130,14 @@ public final class PickerPanel extends Widget {
             header.setText(picker.getSelectedValue(), false);
         }
         resume();
+    }
+    
+    static Widget getItems(PickerPanel panel) {
+        return panel.items;
+    }
+    
+    static Picker getPicker(PickerPanel panel) {
+        return panel.picker;
     }
     
     public final TextField getHeader() {
@@ -162,11 +170,11 @@ public final class PickerPanel extends Widget {
                 }
                 break;
             case 7:
-                if (Math.abs(dragStart - pointerY) > getStyle().getRowHeight() / 3) {
+                if (Math.abs(dragStart - pointerY) > getStyle().getLineHeight() / 3) {
                     if (!scrollBar.isVisible()) {
                         scrollBar.setVisible(true);
                     }
-                    move((pointerY - dragStart) / getStyle().getRowHeight());
+                    move((pointerY - dragStart) / getStyle().getLineHeight());
                 }
                 break;
         }

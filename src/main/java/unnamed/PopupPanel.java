@@ -17,8 +17,8 @@ final class PopupPanel extends Widget {
       this.title = new DragHandler(this.dialogPanel);
       this.textField = new TextPager();
       this.label = new Button("x");
-      this.leftButton = new Button(DialogPanel.getLeftLabel(this.dialogPanel));
-      this.rightButton = new Button(DialogPanel.getRightLabel(this.dialogPanel));
+      this.leftButton = new Button(DialogPanel.getOkLabel(this.dialogPanel));
+      this.rightButton = new Button(DialogPanel.getCancelLabel(this.dialogPanel));
       this.separator = new TextField();
       this.textField.setEnabled(false);
       this.title.setLabel(titleText);

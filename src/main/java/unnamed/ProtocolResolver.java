@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ProtocolResolver implements ResourceSource {
@@ -16,8 +17,8 @@ public class ProtocolResolver implements ResourceSource {
         if (name == null) {
             throw new IllegalArgumentException("null");
         }
-        this.handlers = new ResourceSource[]{new HttpProtocolHandler(this),
-            new RmsProtocolHandler(this), new ResourceProtocolHandler(this)};
+        this.handlers = new ResourceSource[]{new ArchiveResolver(), new HttpProtocolHandler(this),
+            new RmsProtocolHandler(this), new ResourceProtocolHandler(this), new FileResolver()};
         this.name = name;
     }
     
@@ -33,11 +34,11 @@ public class ProtocolResolver implements ResourceSource {
         return false;
     }
     
-    public final InputStream openDefault() {
+    public final InputStream open() throws IOException {
         return open(name);
     }
     
-    public final InputStream open(String locator) {
+    public final InputStream open(String locator) throws IOException {
         for (int i = 0; i < handlers.length; i++) {
             if (handlers[i].exists(locator)) {
                 return handlers[i].open(locator);

@@ -10,6 +10,6 @@ final class RepaintTask extends TimerTask {
     }
 
     public final void run() {
-        this.owner.onTimer(3);
+        this.owner.notifyIntEvent(3);
     }
 }

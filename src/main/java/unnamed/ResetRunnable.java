@@ -8,8 +8,8 @@ final class ResetRunnable implements Runnable {
     } // ResetRunnable
 
     public final void run() {
-        TextField.clearLastKey(field, 0);
-        TextField.clearRepeatCount(field, 0);
-        TextField.getCursorTimer(field).setRunning(false); // stop the timer
+        field.keyId2 = 0;
+        field.keyId = 0;
+        field.cursorTimer.setRunning(false); // stop the timer
     } // run
 } // ResetRunnable

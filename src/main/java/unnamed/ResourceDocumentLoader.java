@@ -20,10 +20,10 @@ public abstract class ResourceDocumentLoader extends DocumentLoader implements A
 
             ResourcePath page = new ResourcePath(this.basePath);
             if (args.length > 1) {
-                page.setDirection("rtl".equals(args[1]) ? 1 : 0);
+                page.setVisibilityLevel("rtl".equals(args[1]) ? 1 : 0);
             }
 
-            page.getResourceIndex().setActionHandler(this);
+            page.getResourceIndex().addListener(this);
             InputStream stream;
             if ((stream = this.getClass().getResourceAsStream((new StringBuffer()).append(this.basePath).append("CHARS").toString())) == null) {
                 this.chars = null;

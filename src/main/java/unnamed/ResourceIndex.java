@@ -13,7 +13,7 @@ public final class ResourceIndex implements ResourceStore {
     
     private String basePath;
     
-    private PropertyFile indexProps;
+    private Settings indexProps;
     
     /**
      * Creates a new instance of ResourceIndex
@@ -27,7 +27,7 @@ public final class ResourceIndex implements ResourceStore {
             this.basePath += '/';
         }
         {
-            indexProps = new PropertyFile();
+            indexProps = new Settings();
             InputStream in = null;
             try {
                 in = getClass().getResourceAsStream(this.basePath + "INDEX");
@@ -79,9 +79,9 @@ public final class ResourceIndex implements ResourceStore {
         return resource == null ? null : new ChunkedInputStream(this, resource);
     }
     
-    public final String getEntryText(String key) {
+    public final String getTitle(String key) {
         PackedResource resource = (PackedResource) entries.get(key);
-        return resource == null ? null : resource.getName();
+        return resource == null ? null : PackedResource.getName(resource);
     }
     
     /**
@@ -92,7 +92,7 @@ public final class ResourceIndex implements ResourceStore {
         return entries.size();
     }
     
-    public final String getBasePath() {
+    public final String getName() {
         return basePath;
     }
     

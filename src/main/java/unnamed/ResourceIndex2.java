@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class ResourceIndex2 implements ResourceProvider {
+public class ResourceIndex2 implements ResourceStore {
 
     private String[] keys;
     private int[] offsets;
@@ -128,8 +128,8 @@ public class ResourceIndex2 implements ResourceProvider {
                                     Integer.parseInt(fields[1]),
                                     Integer.parseInt(fields[2]),
                                     Integer.parseInt(fields[3]),
-                                    fields.length > 4 ? fields[4] : null,  // path
-                                    fields.length > 5 ? fields[5] : null); // title
+                                    fields.length > 5 ? fields[5] : null,  // title
+                                    fields.length > 4 ? fields[4] : null); // path
                     }
                 }
             } catch (Exception e) {
@@ -142,7 +142,7 @@ public class ResourceIndex2 implements ResourceProvider {
         }
     }
     
-    public final String lookup(String resName) {
+    public final String getTitle(String resName) {
         ResourceRef pathRef = findEntry(resName);
         if (pathRef != null) {
             return ResourceRef.getTitle(pathRef);
@@ -151,7 +151,7 @@ public class ResourceIndex2 implements ResourceProvider {
         }
     }
 
-    public final String getBasePath() {
+    public final String getName() {
         return basePath;
     }
     

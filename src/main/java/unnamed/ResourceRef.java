@@ -28,7 +28,7 @@ public final class ResourceRef {
    }
 
    static InputStream openStream(ResourceRef ref, int offset) {
-      String name = (new StringBuffer()).append(ResourceIndex2.getBasePath(ref.resourceIndex)).append(ref.index + offset).toString();
+      String name = (new StringBuffer()).append(ref.resourceIndex.getName()).append(ref.index + offset).toString();
       return ref.getClass().getResourceAsStream(name);
    }
 

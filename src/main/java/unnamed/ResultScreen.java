@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.landarix.Settings;
+import org.landarix.Config;
 import org.landarix.TransferScreen;
 
 final class ResultScreen extends TransferScreen {
@@ -13,10 +13,10 @@ final class ResultScreen extends TransferScreen {
         super(true, false);
         this.pickerPanel = pickerPanel;
         upButton = new Button("\u2191 *");
-        upButton.setActionHandler(new NextListener(this, owner, pickerPanel));
+        upButton.addListener(new NextListener(this, owner, pickerPanel));
         addWidget(upButton);
         downButton = new Button("\u2193 #");
-        downButton.setActionHandler(new BackListener(this, owner, pickerPanel));
+        downButton.addListener(new BackListener(this, owner, pickerPanel));
         addWidget(downButton);
     }
     
@@ -27,7 +27,7 @@ final class ResultScreen extends TransferScreen {
         content = HtmlParser.replace(content, "\\n", "\n");
         getContent().removeAllChildren();
         addLabel(title, "title");
-        addLabel(content, Settings.getInstance().getString("meaningclass"));
+        addLabel(content, Config.getInstance().getProperty("meaningclass"));
     }
     
     public final void onKey(int keyModifiers, int keyCode, int nativeCode, boolean pressed) {

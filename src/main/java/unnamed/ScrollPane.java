@@ -188,11 +188,11 @@ public class ScrollPane extends Widget {
     public final void handlePointer(int type, int x, int y, long time, ComponentSlot slot) {
         super.handlePointer(type, x, y, time, slot);
         if (type == 4) {
+            this.dragY = slot.posY;
             if (this.equals(slot.component)) {
                 this.dragTarget = null;
             } else {
                 this.dragTarget = slot.component;
-                this.dragY = slot.posY;
                 slot.place(this, slot.posX, slot.posY);
             }
         } else if (this.dragTarget != null) {

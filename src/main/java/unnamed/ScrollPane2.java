@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Enumeration;
-
 /**
  * Lays out its children side by side horizontally, each one the size of
  * the pane. Shifting the children is driven by a periodic runner.
@@ -137,13 +135,15 @@ public final class ScrollPane2 extends Widget {
     
 	static void shiftChildren(ScrollPane2 pane, int xd, int yd) {
         pane.suspend();
-        Enumeration<Widget> children = pane.getChildren();
-        while (children.hasMoreElements()) {
-            Widget child = children.nextElement();
+        Widget[] children = new Widget[pane.getChildCount()];
+        for (int i = 0; i < children.length; i++)
+            children[i] = pane.getChild(i);
+        for (int i = 0; i < children.length; i++) {
+            Widget child = children[i];
             // only the horizontal offset is applied
             child.setPosition(new TextCaret(child.getX() + xd, child.getY()));
             child.setVisible(child.getX() < pane.getWidth() || child.getX() > -child.getWidth());
-            if (child.getX() >= pane.getWidth()) {
+            if (xd > 0 && child.getX() >= pane.getWidth()) {
             	pane.removeChild(child);
             }
         }

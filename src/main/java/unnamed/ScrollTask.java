@@ -12,20 +12,20 @@ final class ScrollTask implements Runnable {
     }
     
     public final void run() {
-        final int focusIndex = owner.getFocusIndex();
+        final int focusIndex = ScrollPane2.getFocusIndex(owner);
         if (focusIndex > 0) {
             int start = owner.getChild(owner.getChildCount() - focusIndex).getX();
             int offset = owner.getWidth() - start;
             offset = Math.min(offset / step + (step << 1), offset); // Delta
-            owner.shiftChildren(offset, 0);
+            ScrollPane2.shiftChildren(owner, offset, 0);
         } else {
             int start = owner.getLastChild().getX();
             if (start > 0) {
                 // Scrolling in opposite direction
                 int offset = -Math.min(start / step + (step << 1), start); // Delta
-                owner.shiftChildren(offset, 0);
+                ScrollPane2.shiftChildren(owner, offset, 0);
             } else {
-                owner.buffer.setFocused(false);
+                ScrollPane2.getBuffer(owner).setRunning(false);
             }
         }
     }

@@ -38,38 +38,38 @@ public final class ShareScreen extends DocumentLoader
         final org.landarix.TransferScreen parser =
             new org.landarix.TransferScreen();
 
-        final org.landarix.Settings vars = org.landarix.Settings.getInstance();
+        final org.landarix.Config vars = org.landarix.Config.getInstance();
 
-        parser.getContent().add(
-            new TextLabel(vars.localize("transfer") + ":"));
+        parser.getContent().addChild(
+            new TextLabel(vars.getText("transfer") + ":"));
         
         ChoiceItem sway = parser.createButton(
-            vars.localize("transfer.sms"),
+            vars.getText("transfer.sms"),
             (Slot)this.styles.getStyles().get("sms"));
         sway.setUserData("sms");
-        sway.setActionHandler(this);
+        sway.addListener(this);
         
         if (email.getTextBody() != null) {
             sway = parser.createButton(
-                vars.localize("transfer.email") + " - " + "text",
+                vars.getText("transfer.email") + " - " + "text",
                 (Slot)this.styles.getStyles().get("email"));
             sway.setUserData("textemail");
-            sway.setActionHandler(this);
+            sway.addListener(this);
         }
 
         if (email.getHtmlBody() != null) {
             sway = parser.createButton(
-                vars.localize("transfer.email") + " - " + "html",
+                vars.getText("transfer.email") + " - " + "html",
                 (Slot)this.styles.getStyles().get("email"));
             sway.setUserData("htmlemail");
-            sway.setActionHandler(this);
+            sway.addListener(this);
         }
 
         sway = parser.createButton(
-            vars.localize("back"),
+            vars.getText("back"),
             (Slot)this.styles.getStyles().get("back"));
         sway.setUserData("back");
-        sway.setActionHandler(this);
+        sway.addListener(this);
         
         return parser;
     }
@@ -114,7 +114,7 @@ public final class ShareScreen extends DocumentLoader
      * @param dat the source
      * @return always null
      */
-    public final Widget parse(final DocumentSource dat, final Object[] index) {
+    public final Widget parse(final MarkupReader dat, final Object[] index) {
         return null;
     }
 
@@ -125,7 +125,7 @@ public final class ShareScreen extends DocumentLoader
      * @param evt the action
      */
     public final void handleAction
-        (final ActionEvent evt)
+        (final Pair evt)
     {
         final Widget activeButton =
             (Widget)evt.getFirst();
@@ -133,15 +133,15 @@ public final class ShareScreen extends DocumentLoader
 
         if ("sms".equals(action)) {
             final org.landarix.SmsScreen screen = new org.landarix.SmsScreen(this.source);
-            Midlet.instance.getPaging().push(screen);
+            Midlet.instance.getPaging().addChild(screen);
             
         } else if ("textemail".equals(action)) {
             final org.landarix.EmailScreen screen = new org.landarix.EmailScreen(this.source, false);
-            Midlet.instance.getPaging().push(screen);
+            Midlet.instance.getPaging().addChild(screen);
 
         } else if ("htmlemail".equals(action)) {
             final org.landarix.EmailScreen screen = new org.landarix.EmailScreen(this.source, true);
-            Midlet.instance.getPaging().push(screen);
+            Midlet.instance.getPaging().addChild(screen);
 
         } else if ("back".equals(action)) {
             Midlet.instance.doCommand("back");

@@ -5,6 +5,8 @@ import java.io.InputStream;
 import java.io.Reader;
 import java.util.Hashtable;
 
+import org.xmlpull.v1.XmlPullParserException;
+
 public class StyleSheet {
     
     private Hashtable styles = new Hashtable();
@@ -37,7 +39,7 @@ public class StyleSheet {
         try {
             reader = new Utf8Reader(in);
             MarkupReader parser = new MarkupReader();
-            parser.setInput(reader);
+            parser.load(reader);
             boolean end = false;
             do {
                 int event = parser.getEventType();
@@ -65,8 +67,8 @@ public class StyleSheet {
     }
     
     private Hashtable parseStyles(MarkupReader parser)
-            throws IOException, MarkupException {
-        StyleEntry entry = new StyleEntry(this);
+            throws IOException, XmlPullParserException {
+        Slot entry = new Slot(this);
         String styleName = null;
         Hashtable tiles = new Hashtable();
         boolean end = false;
@@ -102,28 +104,28 @@ public class StyleSheet {
                             }
                         }
                         try {
-                            entry.icon = new Holder(this);
-                            entry.icon.style = (TileSet) tiles.get(src);
-                            if (entry.icon.style == null) {
-                                entry.icon.style = new TileSet(src, width, height);
-                                tiles.put(src, entry.icon.style);
+                            entry.item = new Holder(this);
+                            entry.item.style = (TileSet) tiles.get(src);
+                            if (entry.item.style == null) {
+                                entry.item.style = new TileSet(src, width, height);
+                                tiles.put(src, entry.item.style);
                             }
-                            entry.icon.index = index;
+                            entry.item.index = index;
                         } catch (Exception ignored) {
                             ignored.printStackTrace();
                         }
                     } else if ("background-color".equals(parser.getName())) {
-                        entry.backgroundColor = new Integer((int) Long.parseLong(parser.getText(),
+                        entry.minValue = new Integer((int) Long.parseLong(parser.getText(),
                                 16));
                     } else if ("direction".equals(parser.getName())) {
-                        entry.direction = new Integer("rtl".equals(parser.getText()) ? 1
+                        entry.maxValue = new Integer("rtl".equals(parser.getText()) ? 1
                                 : 0);
                     }
                     break;
                 case 3:
                     if ("style".equals(parser.getName())) {
                         styles.put(styleName, entry);
-                        entry = new StyleEntry(this);
+                        entry = new Slot(this);
                     } else if ("styles".equals(parser.getName())) {
                         end = true;
                     }

@@ -12,12 +12,12 @@ implements StringCallback {
 
     public final void onString(Object obj, String evt) {
         if ("Text".equals(evt)) {
-            if (PickerPanel.getHeader(owner).getText() == null
+            if (owner.getHeader().getText() == null
                 || PickerPanel.getPicker(owner) == null)
                 return;
 
-            PickerPanel.getPicker(owner).setText(PickerPanel.getHeader(owner).getText());
-            PickerPanel.refreshItems(owner, false);
+            PickerPanel.getPicker(owner).setText(owner.getHeader().getText());
+            owner.setFocused(false);
         }
     } // onString
 } // TextChangeListener

@@ -41,11 +41,11 @@ public final class TextField extends Widget {
     }
 
     public final void setDisplayManager(ValueRegistry valueRegistry) {
-        normalSkin = valueRegistry.getCr("INPUT");
+        normalSkin = valueRegistry.getPaintable("INPUT");
         if (normalSkin == null) {
             normalSkin = Padding.ZERO;
         }
-        selectedSkin = valueRegistry.getCr("INPUT-SELECTED");
+        selectedSkin = valueRegistry.getPaintable("INPUT-SELECTED");
         if (selectedSkin == null) {
             selectedSkin = Padding.ZERO;
         }

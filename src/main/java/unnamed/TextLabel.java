@@ -57,6 +57,18 @@ public class TextLabel extends Widget {
       }
    }
 
+   public final void setColor(int color) {
+      this.setForeColor(color);
+      this.repaint();
+   }
+
+   // a new size may start or stop the marquee
+   public void onEvent(int type, Object data) {
+      if(type == SIZE_CHANGED && this.text != null) {
+         this.setLabel(this.text);
+      }
+   }
+
    public final void centerAlign(int unused) {
       this.alignment = 2;
    }
@@ -67,7 +79,7 @@ public class TextLabel extends Widget {
    }
 
    public final int getPreferredWidth(int width) {
-      return this.getStyle().getLineHeight() + this.getBackground().getInsets().top + this.getBackground().getInsets().bottom;
+      return this.getStyle().getLineHeight() + this.getBackground().getPainter().top + this.getBackground().getPainter().bottom;
    }
 
    protected final void onPaint(Graphics graphics) {

@@ -7,7 +7,7 @@ import org.landarix.MainScreen;
 
 public final class TextLoader extends DocumentLoader
 {
-	public final Widget parse(Reader reader, Object[] params)
+	public final Widget parseReader(Reader reader, Object[] params)
 	{
 		MainScreen blogpost = null;
 		try

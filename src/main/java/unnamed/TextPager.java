@@ -88,7 +88,6 @@ public final class TextPager extends Widget {
       this.pageImage = Image.createImage(width - this.scroller.getPreferredSize().getX(), height - (this.pageCount > 1?lineHeight:0));
       this.scrollOffset = 0;
       this.innerOffset = 0;
-      this.renderPage();
       if(this.pageImages.size() > 1) {
          this.pageImages.setElementAt(this.pageImage, 1);
       } else if(this.dragOffset != 0) {
@@ -96,6 +95,8 @@ public final class TextPager extends Widget {
       } else {
          this.pageImages.addElement(this.pageImage);
       }
+
+      this.renderPage();
 
       this.updatePageLabel();
       this.updateScrollBar();
@@ -276,11 +277,11 @@ public final class TextPager extends Widget {
             if(this.pageLabel == null) {
                this.nextButton = new Button(this.isShown()?"<":">");
                this.nextButton.setActionCommand("next");
-               this.nextButton.setActionHandler(new MenuCommandListener(this));
+               this.nextButton.addListener(new MenuCommandListener(this));
                this.addChild(this.nextButton);
                this.prevButton = new Button(this.isShown()?">":"<");
                this.prevButton.setActionCommand("previous");
-               this.prevButton.setActionHandler(new MenuCommandListener(this));
+               this.prevButton.addListener(new MenuCommandListener(this));
                this.addChild(this.prevButton);
                this.pageLabel = new TextLabel("");
                this.pageLabel.setVisibilityLevel(0);
@@ -510,6 +511,15 @@ public final class TextPager extends Widget {
    public final void disablePaging(int unused) {
       this.linesPerPage = -1;
       this.invalidate();
+   }
+
+   public final void setColor(int color) {
+      this.setForeColor(color);
+      this.invalidate();
+   }
+
+   public final int countRemaining(int position) {
+      return this.text.length() - position;
    }
 
    static void showNextPage(TextPager pager) {

@@ -38,15 +38,15 @@ public final class TextPainter extends TextRenderer {
 			stringX = getTextWidth(text);
 			
 			if ((alignment & Graphics.RIGHT) > 0) {
-				actualX = reverseDraw ? stringX : -stringX;
+				actualX += reverseDraw ? stringX : -stringX;
 			} else if ((alignment & 2) > 0) {
-				actualX = reverseDraw ? stringX / 2 : -stringX / 2;
+				actualX += reverseDraw ? stringX / 2 : -stringX / 2;
 			} 
 			
 			if ((alignment & Graphics.BOTTOM) > 0) {
-				actualY = -stringY;
+				actualY -= stringY;
 			} else if ((alignment & 1) > 0) {
-				actualY = -stringY / 2;
+				actualY -= stringY / 2;
 			}
 		}
 		

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
 
-public class ThemeApplier implements TagHandler {
+public class ThemeApplier implements AttributeHandler {
 
 	private ValueRegistry target;
 	private Hashtable imageCache;
@@ -22,10 +22,10 @@ public class ThemeApplier implements TagHandler {
 
 	public ThemeApplier() {}
 
-	public final void onBegin(String tag) {
+	public final void onText(String tag) {
 	}
 
-	public final void applyAttributes(String type, Hashtable attrs) {
+	public final void onTagStart(String type, Hashtable attrs) {
 
 		String key = (String) attrs.get("name");
 		if (key != null) {
@@ -36,55 +36,55 @@ public class ThemeApplier implements TagHandler {
 				String backgroundColor = (String) attrs.get("bgcolor");
 				String foregroundColor = (String) attrs.get("color");
 				if ("simple".equals(borderType)) {
-					BorderedPanel border = new BorderedPanel(ThemeLoader.parseColor(resolver, foregroundColor));
-					border.setFillColor(ThemeLoader.parseColor(resolver, backgroundColor));
+					BorderedPanel border = new BorderedPanel(ThemeLoader.colorOf(resolver, foregroundColor));
+					border.setFillColor(ThemeLoader.colorOf(resolver, backgroundColor));
 					target.put(key, border);
 				} else if ("bevel".equals(borderType)) {
 					BevelBorder border = new BevelBorder(
 							"raised".equals(attrs.get("type")) ? 0 : 1,	
-							ThemeLoader.parseColor(resolver, attrs.get("highlightouter")),
-							ThemeLoader.parseColor(resolver, attrs.get("highlightinner")),
-							ThemeLoader.parseColor(resolver, attrs.get("shadowouter")),
-							ThemeLoader.parseColor(resolver, attrs.get("shadowinner")));
-					border.setFillColor(ThemeLoader.parseColor(resolver, backgroundColor));
+							ThemeLoader.colorOf(resolver, attrs.get("highlightouter")),
+							ThemeLoader.colorOf(resolver, attrs.get("highlightinner")),
+							ThemeLoader.colorOf(resolver, attrs.get("shadowouter")),
+							ThemeLoader.colorOf(resolver, attrs.get("shadowinner")));
+					border.setFillColor(ThemeLoader.colorOf(resolver, backgroundColor));
 					target.put(key, border);
 				} else if ("roundrect".equals(borderType)) {
-					RoundedBorder border = new RoundedBorder(ThemeLoader.parseColor(resolver, foregroundColor), ThemeLoader.parseColor(resolver, backgroundColor), ThemeLoader.parseSize(resolver, attrs.get("radius")), ThemeLoader.parseSize(resolver, attrs.get("padding")));
+					RoundedBorder border = new RoundedBorder(ThemeLoader.colorOf(resolver, foregroundColor), ThemeLoader.colorOf(resolver, backgroundColor), ThemeLoader.sizeOf(resolver, attrs.get("radius")), ThemeLoader.sizeOf(resolver, attrs.get("padding")));
 					target.put(key, border);
 				} else if ("image".equals(borderType)) {
 					Image[] images = {	
-								ThemeLoader.loadImage(resolver, imageCache, imageBase, attrs.get("top")),
-								ThemeLoader.loadImage(resolver, imageCache, imageBase, attrs.get("right")),
-								ThemeLoader.loadImage(resolver, imageCache, imageBase, attrs.get("bottom")),
-								ThemeLoader.loadImage(resolver, imageCache, imageBase, attrs.get("left")),
-								ThemeLoader.loadImage(resolver, imageCache, imageBase, attrs.get("topleft")),
-								ThemeLoader.loadImage(resolver, imageCache, imageBase, attrs.get("topright")),
-								ThemeLoader.loadImage(resolver, imageCache, imageBase, attrs.get("bottomright")),
-								ThemeLoader.loadImage(resolver, imageCache, imageBase, attrs.get("bottomleft")),
-								ThemeLoader.loadImage(resolver, imageCache, imageBase, attrs.get("topcenter")),
-								ThemeLoader.loadImage(resolver, imageCache, imageBase, attrs.get("rightcenter")),
-								ThemeLoader.loadImage(resolver, imageCache, imageBase, attrs.get("bottomcenter")),
-								ThemeLoader.loadImage(resolver, imageCache, imageBase, attrs.get("leftcenter")),
-								ThemeLoader.loadImage(resolver, imageCache, imageBase, attrs.get("fill"))
+								ThemeLoader.imageOf(resolver, imageCache, imageBase, attrs.get("top")),
+								ThemeLoader.imageOf(resolver, imageCache, imageBase, attrs.get("right")),
+								ThemeLoader.imageOf(resolver, imageCache, imageBase, attrs.get("bottom")),
+								ThemeLoader.imageOf(resolver, imageCache, imageBase, attrs.get("left")),
+								ThemeLoader.imageOf(resolver, imageCache, imageBase, attrs.get("topleft")),
+								ThemeLoader.imageOf(resolver, imageCache, imageBase, attrs.get("topright")),
+								ThemeLoader.imageOf(resolver, imageCache, imageBase, attrs.get("bottomright")),
+								ThemeLoader.imageOf(resolver, imageCache, imageBase, attrs.get("bottomleft")),
+								ThemeLoader.imageOf(resolver, imageCache, imageBase, attrs.get("topcenter")),
+								ThemeLoader.imageOf(resolver, imageCache, imageBase, attrs.get("rightcenter")),
+								ThemeLoader.imageOf(resolver, imageCache, imageBase, attrs.get("bottomcenter")),
+								ThemeLoader.imageOf(resolver, imageCache, imageBase, attrs.get("leftcenter")),
+								ThemeLoader.imageOf(resolver, imageCache, imageBase, attrs.get("fill"))
 							};
-					ImageBorder border = new ImageBorder(images, ThemeLoader.parseColor(resolver, backgroundColor));
+					ImageBorder border = new ImageBorder(images, ThemeLoader.colorOf(resolver, backgroundColor));
 					target.put(key, border);
 					
 				} else if ("margin".equals(borderType)) {
 					Padding margin = new Padding(
-							ThemeLoader.parseSize(resolver, attrs.get("top")), 
-							ThemeLoader.parseSize(resolver, attrs.get("left")), 
-							ThemeLoader.parseSize(resolver, attrs.get("bottom")), 
-							ThemeLoader.parseSize(resolver, attrs.get("right")));
+							ThemeLoader.sizeOf(resolver, attrs.get("top")), 
+							ThemeLoader.sizeOf(resolver, attrs.get("left")), 
+							ThemeLoader.sizeOf(resolver, attrs.get("bottom")), 
+							ThemeLoader.sizeOf(resolver, attrs.get("right")));
 
 					target.put(key, margin);
 				}
 			} else if ("color".endsWith(type)) {
-				target.put(key, new Integer(ThemeLoader.parseColor(resolver, attrs.get("value"))));
+				target.put(key, new Integer(ThemeLoader.colorOf(resolver, attrs.get("value"))));
 			} else if ("size".endsWith(type)) {
-				target.put(key, new Integer(ThemeLoader.parseSize(resolver, attrs.get("value"))));
+				target.put(key, new Integer(ThemeLoader.sizeOf(resolver, attrs.get("value"))));
 			} else if ("image".endsWith(type)) {
-				Image image = ThemeLoader.loadImage(resolver, imageCache, imageBase, attrs.get("value"));
+				Image image = ThemeLoader.imageOf(resolver, imageCache, imageBase, attrs.get("value"));
 				if (image != null) {
 					target.put(key, image);
 				}
@@ -92,7 +92,7 @@ public class ThemeApplier implements TagHandler {
 		}
 	}
 
-	public final void onEnd() {
+	public final void onTagEnd() {
 	}
 	
 	public static VirtualKeyboard[] loadKeyboards(MainCanvas canvas, String[] keyboards) {
@@ -101,18 +101,18 @@ public class ThemeApplier implements TagHandler {
 	    for (int i = 0; i < keyboards.length; i++) {
 	        ThemeReader reader = new ThemeReader();
 	        try {
-	            reader.open("/keyboard/classic-" + keyboards[i]);
+	            reader.loadResource("/keyboard/classic-" + keyboards[i]);
 	        } catch (Exception e) {
 	            System.out.println("Classic keyboard not found for " + keyboards[i]);
 	            
 	            try {
-	                reader.open("/keyboard/classic-default");
+	                reader.loadResource("/keyboard/classic-default");
 	            } catch (Exception e2) {
 	                e.printStackTrace();
 	            }
 	        }
 	
-	        result[i] = new VirtualKeyboard(canvas, keyboards[i], new String[] { reader.lookup("key1"), reader.lookup("key2") });
+	        result[i] = new VirtualKeyboard(canvas, keyboards[i], new String[] { reader.get("key1"), reader.get("key2") });
 	    }
 	    
 	    return result;

@@ -8,10 +8,10 @@ final class ToggleListener implements ActionHandler {
    }
 
    public final void handleAction(Pair pair) {
-      boolean equals = PopupPanel.getSelection(DialogPanel.getPopup(this.dialog)).equals(pair.getFirst());
+      boolean equals = PopupPanel.getLeftButton(DialogPanel.getPopup(this.dialog)).equals(pair.getFirst());
       pair.setSecond(new Boolean(equals));
-      this.dialog.fireAction(pair);
-      if((DialogPanel.getFlags(this.dialog) & 32) > 0 && (DialogPanel.getFlags(this.dialog) & 1) == 0) {
+      this.dialog.dispatchEvent(pair);
+      if((DialogPanel.getButtonFlags(this.dialog) & 32) > 0 && (DialogPanel.getButtonFlags(this.dialog) & 1) == 0) {
          this.dialog.setVisible(false);
       }
 

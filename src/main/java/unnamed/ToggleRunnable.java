@@ -12,9 +12,9 @@ final class ToggleRunnable implements Runnable {
 
 	public final void run() {
 		// Branchless:
-		if (TextField.isEnabled(owner) | TextField.isPressed(owner)) {
-			TextField.setPressed(owner, !TextField.isPressed(owner));
-			TextField.refresh(owner);
+		if (owner.enabled2 | owner.pressed) {
+			owner.pressed = !owner.pressed;
+			owner.repaint();
 		}
 	}
 } // ToggleRunnable

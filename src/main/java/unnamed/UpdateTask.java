@@ -25,7 +25,7 @@ final class UpdateTask implements Runnable {
      */
     public final void run() {
         if (this.owner.isReady()) {
-            IconCarousel.advance(this.owner);
+            this.owner.advance();
         }
     }
 };

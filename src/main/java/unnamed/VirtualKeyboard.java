@@ -86,7 +86,7 @@ public final class VirtualKeyboard extends Keyboard  implements ActionHandler, I
 		{
 			shiftLeft.setFocused(shiftRight.isChecked());
 		}
-		boolean shift = shiftLeft.isChecked();
+		boolean shift = shiftLeft.isChecked() != ((CheckBox)keys[28]).isChecked();
 		for (int i = 0; i < keys.length; i++)
 		{
 			if(keys[i] instanceof Blinker)
@@ -144,11 +144,11 @@ public final class VirtualKeyboard extends Keyboard  implements ActionHandler, I
 		keyboard.keys[53] = keyboard.createKey(keyboard.keys[53], "Ctrl", "Ctrl", 0, 0, true, false);
 		keyboard.keys[54] = keyboard.createKey(keyboard.keys[54], "Fn", "Fn", 0, 0, true, false);
 		keyboard.keys[55] = keyboard.createKey(keyboard.keys[55], "Alt", "Alt", 0, 0, true, false);
-		keyboard.keys[56] = keyboard.createKey(keyboard.keys[56], "Space", "Space", 0, ' ', true, false);
-		keyboard.keys[57] = keyboard.createKey(keyboard.keys[57], "\u2191", "\u2191", 0, -1, true, false);
-		keyboard.keys[58] = keyboard.createKey(keyboard.keys[58], "\u2193", "\u2193", 0, -2, true, false);
-		keyboard.keys[59] = keyboard.createKey(keyboard.keys[59], "\u2190", "\u2190", 0, -3, true, false);
-		keyboard.keys[60] = keyboard.createKey(keyboard.keys[60], "\u2192", "\u2192", 0, -4, true, false);
+		keyboard.keys[56] = keyboard.createKey(keyboard.keys[56], "Space", "Space", ' ', ' ', true, false);
+		keyboard.keys[57] = keyboard.createKey(keyboard.keys[57], "\u2191", "\u2191", -1, -1, true, false);
+		keyboard.keys[58] = keyboard.createKey(keyboard.keys[58], "\u2193", "\u2193", -2, -2, true, false);
+		keyboard.keys[59] = keyboard.createKey(keyboard.keys[59], "\u2190", "\u2190", -3, -3, true, false);
+		keyboard.keys[60] = keyboard.createKey(keyboard.keys[60], "\u2192", "\u2192", -4, -4, true, false);
 
 		for (int i = 0; i < keys.length; i++)
 		{
@@ -192,14 +192,14 @@ public final class VirtualKeyboard extends Keyboard  implements ActionHandler, I
 			if (mirrorable)
 			{
 				Paintable bg = getDisplayManager().getPaintable("KEYBOARD-CONTROL");
-				blinker.setUpBorder(bg == null ? Padding.ZERO : bg);
+				blinker.setNormalBorder(bg == null ? Padding.ZERO : bg);
 				bg = getDisplayManager().getPaintable("KEYBOARD-CONTROL-DOWN");
 				blinker.setDownBorder(bg == null ? Padding.ZERO : bg);
 			}
 			else
 			{
 				Paintable bg = getDisplayManager().getPaintable("KEYBOARD");
-				blinker.setUpBorder(bg == null ? Padding.ZERO : bg);
+				blinker.setNormalBorder(bg == null ? Padding.ZERO : bg);
 				bg = getDisplayManager().getPaintable("KEYBOARD-DOWN");
 				blinker.setDownBorder(bg == null ? Padding.ZERO : bg);
 			}

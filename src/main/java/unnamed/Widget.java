@@ -20,7 +20,7 @@ public class Widget
 	static
 	{
 		// determine drag tolerance depend on display resolusion
-		Point size = Device.getSupport().getScreenSize();
+		Point size = PlatformUtil.getSupport().getScreenSize();
 		int area = size.getX() * size.getY();
 		dragTolerance = area / (160 * 120);
 	}
@@ -36,6 +36,7 @@ public class Widget
 
 	// action ids passed to onEvent //
 	private static final int ACTION_INVALIDATE = 8;
+	public static final int SIZE_CHANGED = ACTION_INVALIDATE;
 	private static final int ACTION_SWAP_IN = 9;
 	private static final int ACTION_SWAP_OUT = 10;
 	private static final int ACTION_FOCUS_GAINED = 11;
@@ -933,6 +934,11 @@ public class Widget
 	public final void setBackColor(int i)
 	{
 		backColor = i;
+	}
+
+	public final void setForeColor(int i)
+	{
+		foreColor = i;
 	}
 
 	///////////////////////////// PAINTING ///////////////////////////////////

@@ -139,7 +139,7 @@ public class Midlet extends MIDlet {
 			this.stage.addChild(paging);
 
 			parsers.put("transfer", new ShareScreen());
-			parsers.put("", new PageOpener());
+			parsers.put("dictionary", new PageOpener());
 			parsers.put("text", new TextLoader());
 			parsers.put("search", new FileListScreen());
 
@@ -173,10 +173,10 @@ public class Midlet extends MIDlet {
 				}
 			}
 
-			String go = config.getProperty(new String(new char[] {}));
-			if (new String(new char[] {}).equals(go)) {
+			String go = config.getProperty("mode");
+			if ("register".equals(go)) {
 				processAction(config
-						.getProperty(new String(new char[] {})));
+						.getProperty("home"));
 
 				String sms = config.getProperty("registersms");
 				if (sms != null && sms.length() > 0) {
@@ -192,7 +192,7 @@ public class Midlet extends MIDlet {
 							TimeZone.getDefault().getID());
 					settings.put("touch",
 							PlatformUtil.getSupport()
-									.isTouchScreen() ? "true" : "false");
+									.hasPointerEvents() ? "true" : "false");
 					settings.put("screen",
 							PlatformUtil.getSupport()
 									.getScreenSize().toString());
@@ -210,13 +210,13 @@ public class Midlet extends MIDlet {
 									.getText("register.fail"));
 					async.start(canvas, paging);
 				}
-			} else if (new String(new char[] {}).equals(go)) {
+			} else if ("activation".equals(go)) {
 				if (archiveHash != 0
 						&& !RegisterScreen
 								.verifyActivation(
 										archiveHash,
-										config.getProperty(new String(new char[] {})),
-										config.getProperty(new String(new char[] {})))) {
+										config.getProperty("serial"),
+										config.getProperty("activationcode"))) {
 					RegisterScreen activation = new RegisterScreen();
 					Widget widget = activation
 							.create((InputStream) null,
@@ -229,9 +229,11 @@ public class Midlet extends MIDlet {
 			} else {
 				if (archiveHash == 0) {
 					processAction(config
-							.getProperty(new String(new char[] {})));
+							.getProperty("home"));
 				}
 			}
+
+			paging.thaw();
 
 			String logoWaitTime = config
 					.getProperty("logowaittime");
@@ -312,7 +314,7 @@ public class Midlet extends MIDlet {
 				return "0";
 			}
 			return value;
-		} else if ("property".equals(command) || "".equals(command)) {
+		} else if ("property".equals(command) || "prop".equals(command)) {
 			if (values.length > 1) {
 				Config.getInstance().setProperty(
 						values[0], values[1]);
@@ -329,7 +331,7 @@ public class Midlet extends MIDlet {
 			} else {
 				return "medium";
 			}
-		} else if ("".equals(command)) {
+		} else if ("if".equals(command)) {
 			if (values.length > 1) {
 				Object v1 = processAction(values[0], false)[0];
 				Object v2 = processAction(values[1], false)[0];
@@ -395,14 +397,14 @@ public class Midlet extends MIDlet {
 		try {
 			InputStream resourceAsStream = this.getClass()
 					.getResourceAsStream(
-							"/theme/" + id + "/font" + hint + "");
+							"/theme/" + id + "/font" + hint + ".fnt");
 			if (resourceAsStream == null) {
 				resourceAsStream = this.getClass().getResourceAsStream(
-						"/theme/" + id + "/font" + "");
+						"/theme/" + id + "/font" + ".fnt");
 			}
 			BitmapFont fontCache = new BitmapFont();
 			fontCache.load(resourceAsStream);
-			canvas.setFont(fontCache);
+			canvas.setTheme(fontCache);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -543,8 +545,8 @@ public class Midlet extends MIDlet {
 			String[] values2 = split(action, ':');
 
 			if (action.startsWith("http:") || action.startsWith("https:")
-					|| action.startsWith("")) {
-				if (action.startsWith("")
+					|| action.startsWith("tel:")) {
+				if (action.startsWith("tel:")
 						&& action.indexOf('-') >= 0) {
 					int index = action.indexOf('-');
 					String l = action.substring(
@@ -556,7 +558,7 @@ public class Midlet extends MIDlet {
 
 					TransferScreen menu = new TransferScreen();
 					ItemList itemList = new ItemList();
-					for (int i = a; i < b; i++) {
+					for (int i = a; i <= b; i++) {
 						ChoiceItem mi = menu
 								.createButton(
 										link
@@ -564,14 +566,14 @@ public class Midlet extends MIDlet {
 												+ i,
 										(Slot) styleParser.getStyles().get(
 												"call"));
-						mi.setValue(link + i);
-						mi.setListener(itemList);
+						mi.setUserData(link + i);
+						mi.addListener(itemList);
 					}
 					paging.addChild(menu);
-				} else if (action.startsWith("")
+				} else if (action.startsWith("tel:")
 						&& action.indexOf(',') >= 0) {
 					String[] l = HtmlParser.split(action
-							.substring("".length()), ",");
+							.substring("tel:".length()), ",");
 					TransferScreen menu = new TransferScreen();
 					ItemList itemList = new ItemList();
 					for (int i = 0; i < l.length; i++) {
@@ -580,8 +582,8 @@ public class Midlet extends MIDlet {
 										l[i],
 										(Slot) styleParser.getStyles().get(
 												"call"));
-						mi.setValue("" + l[i]);
-						mi.setListener(itemList);
+						mi.setUserData("tel:" + l[i]);
+						mi.addListener(itemList);
 					}
 					paging.addChild(menu);
 				} else {
@@ -599,7 +601,7 @@ public class Midlet extends MIDlet {
 						values2.length > 1 ? values2[1] : null,
 						values2.length > 2 ? values2[2] : null);
 				paging.addChild(page);
-			} else if (action.startsWith("command:") || action.startsWith("")) {
+			} else if (action.startsWith("command:") || action.startsWith("cmd:")) {
 				String[] cmds = null;
 				if (values2.length > 2) {
 					cmds = new String[values2.length - 2];
@@ -617,7 +619,7 @@ public class Midlet extends MIDlet {
 					PageBuilder content = new PageBuilder();
 					Widget window;
 					if (values2.length > 1
-							&& (window = content.build(values2[1],
+							&& (window = content.loadPage(values2[1],
 									null,
 									values2.length > 2 ? "secure"
 											.equals(values2[2])
@@ -659,7 +661,7 @@ public class Midlet extends MIDlet {
 		if ((parser = (DocumentLoader) parsers
 				.get(parserName)) != null) {
 			try {
-				return parser.load(action, cmds, clean);
+				return parser.loadPage(action, cmds, clean);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -741,8 +743,8 @@ public class Midlet extends MIDlet {
 			}
 		}
 
-		boolean rtl = "".equals(value)
-				|| "".equals(value);
+		boolean rtl = "fa".equals(value)
+				|| "ar".equals(value);
 
 		this.canvas.setSoftKeyLabel(rtl ? 1 : 0);
 

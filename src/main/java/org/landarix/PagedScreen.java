@@ -43,10 +43,10 @@ public class PagedScreen extends Widget {
 		this.content = content;
 		addChild(content);
 		
-		if (showBackButton && Midlet.instance.getPaging().getPageCount() > 0) {
+		if (showBackButton && Midlet.instance.getPaging().getChildCount() > 0) {
 			backButton = new Button(
 					Midlet.instance.getCanvas().isFullScreen() ? "<" : ">");
-			backButton.setLinkedWidget(
+			backButton.addListener(
 					new BackButtonHandler(this));
 			addChild(backButton);
 		}
@@ -57,7 +57,7 @@ public class PagedScreen extends Widget {
             final TileSet set = new TileSet("/res/keyboard.png");
 			final Button button = new Button(set, 0);
 			
-			button.setLinkedWidget(new KeyboardToggle(this));
+			button.addListener(new KeyboardToggle(this));
 			             
 			transferFocus(button);
 			
@@ -95,7 +95,7 @@ public class PagedScreen extends Widget {
 			final TileSet set = new TileSet("/res/keyboard.png");
 			final Button button = new Button(set, 0);
 			
-			button.setLinkedWidget(new KeyboardToggle(this));
+			button.addListener(new KeyboardToggle(this));
 			             
 			transferFocus(button);
 			

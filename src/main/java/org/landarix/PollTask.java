@@ -18,8 +18,8 @@ final class PollTask extends TimerTask {
 			TransferScreen.nextTick (owner);
 		} else if (TransferScreen.getTickCount (owner) < 0) {
 			TransferScreen.resetTickCount (owner, 0);
-		} else if (((TextPager) owner.getContent ()).countRemaining (owner.getCursor ().getPosition ()) <= 0) {
-			((CheckBox) null).setChecked ((((CheckBox) null).isChecked () ? 0 : 1) != 0);
+		} else if (((TextPager) owner.getContent ()).countRemaining (owner.getCursor ().getColumn ()) <= 0) {
+			((CheckBox) null).setFocused ((((CheckBox) null).isChecked () ? 0 : 1) != 0);
 		}
 	}
 }

@@ -1,0 +1,14 @@
+package org.landarix;
+
+import unnamed.PickerPanel;
+
+/** The word-list page: a PickerPanel over the sorted key\tvalue list <folder>LIST, with the back button and the keyboard. */
+public class ResourcePath extends PagedScreen {
+	public ResourcePath(String basePath) {
+		super(new PickerPanel(basePath + "LIST"), true, true, Midlet.instance.getCanvas().isFullScreen(), true);
+	}
+
+	public PickerPanel getResourceIndex() {
+		return (PickerPanel) getContent();
+	}
+}

@@ -1,0 +1,86 @@
+package org.landarix;
+
+import unnamed.Button;
+import unnamed.ChoiceItem;
+import unnamed.ScrollPane;
+import unnamed.Slot;
+import unnamed.TextCaret;
+
+/**
+ * A page of the stage: a scrolling list of labels and buttons above the back button.
+ */
+public class TransferScreen extends PagedScreen {
+	private int tickCount;
+	private TextCaret cursor = new TextCaret();
+
+	public TransferScreen() {
+		this(true, false);
+	}
+
+	public TransferScreen(boolean showBackButton, boolean enableKeyboard) {
+		super(new ScrollPane(), showBackButton, true, Midlet.instance.getCanvas().isFullScreen(), enableKeyboard);
+	}
+
+	/**
+	 * Adds a button in the given style to the content.
+	 */
+	public ChoiceItem createButton(String label, Slot style) {
+		ChoiceItem item = new ChoiceItem(label, 4, 16);
+		applyStyle(item, style);
+		getContent().addChild(item);
+		return item;
+	}
+
+	/**
+	 * Adds a text in the given style to the content.
+	 */
+	public void createLabel(String text, Slot style) {
+		createButton(text, style).setEnabled(false);
+	}
+
+	public ChoiceItem addButton(String label, String styleName) {
+		return createButton(label, styleOf(styleName));
+	}
+
+	public void addLabel(String text, String styleName) {
+		createLabel(text, styleOf(styleName));
+	}
+
+	public void addWidget(Button button) {
+		transferFocus(button);
+	}
+
+	private static Slot styleOf(String name) {
+		return name == null ? null : (Slot) Midlet.instance.getStyleParser().getStyles().get(name);
+	}
+
+	private static void applyStyle(ChoiceItem item, Slot style) {
+		if (style != null) {
+			if (style.item != null) {
+				item.setIcon(style.item.style, style.item.index);
+			}
+			if (style.minValue != null) {
+				item.setBackColor(style.minValue.intValue());
+			}
+			if (style.maxValue != null) {
+				item.setVisibilityLevel(style.maxValue.intValue());
+			}
+		}
+	}
+
+	static int getTickCount(TransferScreen screen) {
+		return screen.tickCount;
+	}
+
+	static void nextTick(TransferScreen screen) {
+		screen.tickCount--;
+	}
+
+	static int resetTickCount(TransferScreen screen, int count) {
+		return screen.tickCount = count;
+	}
+
+	TextCaret getCursor() {
+		return cursor;
+	}
+}
