@@ -58,12 +58,12 @@ public final class CheckBox extends Widget {
 
    public final void setDisplayManager(ValueRegistry registry) {
       if(this.style2 != 0) {
-         this.checkedBorder = this.style2 == 1?registry.getPaintable("BUTTON"):registry.getPaintable("BORDER-CHECKED");
+         this.checkedBorder = this.style2 == 1?registry.getPaintable("BUTTON-DOWN"):registry.getPaintable("BORDER-CHECKED");
          if(this.checkedBorder == null) {
             this.checkedBorder = Padding.ZERO;
          }
 
-         this.uncheckedBorder = this.style2 == 1?registry.getPaintable("BUTTON-DOWN"):registry.getPaintable("BORDER-UNCHECKED");
+         this.uncheckedBorder = this.style2 == 1?registry.getPaintable("BUTTON"):registry.getPaintable("BORDER-UNCHECKED");
          if(this.uncheckedBorder == null) {
             this.uncheckedBorder = Padding.ZERO;
          }

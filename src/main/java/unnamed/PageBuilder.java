@@ -349,12 +349,12 @@ public final class PageBuilder extends DocumentLoader
 																{
 																	ScrollPane p = (ScrollPane) ((TransferScreen) m)
 																			.getContent();
-																	for (int j = 0; j < p.getChildCount(); j++)
+																	while (p.getChildCount() > 0)
 																	{
 																		page.getContent()
 																				.addChild(
 																						p
-																								.getChild(j));
+																								.getChild(0));
 																	}
 																}
 																else

@@ -222,6 +222,9 @@ public class ScrollPane extends Widget {
             }
 
             this.updateScrollBar();
+            if (this.getFocusedChild() != null) {
+                this.handler.onString(this.getFocusedChild(), "Focused");
+            }
         } else {
             if (type == 13) {
                 (child = (Widget)data).addListener(this.handler);

@@ -88,6 +88,7 @@ public final class TextPager extends Widget {
       this.pageImage = Image.createImage(width - this.scroller.getPreferredSize().getX(), height - (this.pageCount > 1?lineHeight:0));
       this.scrollOffset = 0;
       this.innerOffset = 0;
+      this.renderPage();
       if(this.pageImages.size() > 1) {
          this.pageImages.setElementAt(this.pageImage, 1);
       } else if(this.dragOffset != 0) {
@@ -95,8 +96,6 @@ public final class TextPager extends Widget {
       } else {
          this.pageImages.addElement(this.pageImage);
       }
-
-      this.renderPage();
 
       this.updatePageLabel();
       this.updateScrollBar();
@@ -467,7 +466,7 @@ public final class TextPager extends Widget {
 
    private void updatePageLabel() {
       if(this.pageLabel != null) {
-         if(this.isShown()) {
+         if(!this.isShown()) {
             this.pageLabel.setLabel(new StringBuffer().append(this.pageIndex + 1).append("/").append(this.pageCount).toString());
             return;
          }

@@ -82,7 +82,7 @@ public abstract class TextRenderer
 							+ ((invalidRegions != null && invalidRegions.length > rows
 							.size()) ? invalidRegions[rows.size()]
 							: 0);
-					row = new StringBuffer(word + " ");
+					row = new StringBuffer(j == words.length - 1 ? word : word + " ");
 				}
 			}
 			if (!rows.contains(row))

@@ -20,7 +20,7 @@ final class KeyboardListener implements ActionHandler {
 		Keyboard active = PagedScreen.getActiveKeyboard(screen);
 		Keyboard chosen = (Keyboard) box.getUserData();
 		if (box.isChecked() && chosen != active) {
-			if (active.getParent() != null) {
+			if (active.getParent() == screen) {
 				screen.removeChild(active);
 				screen.addChild(chosen);
 				chosen.setVisible(true);

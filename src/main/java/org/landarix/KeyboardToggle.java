@@ -16,7 +16,7 @@ final class KeyboardToggle implements ActionHandler {
 
 	public void handleAction(Pair context) {
 		Keyboard keyboard = PagedScreen.getActiveKeyboard(screen);
-		if (keyboard.getParent() == null) {
+		if (keyboard.getParent() != screen) {
 			screen.addChild(keyboard);
 			keyboard.setVisible(true);
 		} else {

@@ -225,6 +225,8 @@ public class Midlet extends MIDlet {
 					if (widget != null) {
 						paging.addChild(widget);
 					}
+				} else {
+					processAction(config.getProperty("home"));
 				}
 			} else {
 				if (archiveHash == 0) {
@@ -682,7 +684,9 @@ public class Midlet extends MIDlet {
 		while (++i <= values.length) {
 			if (i < values.length - 1 && values[i] != separator) {
 					if (values[i] == '\\' && i < values.length - 1) {
-						if (values[i + 1] == separator || values[i + 1] == '\\'
+						if (separator == ';' && values[i + 1] != ';') {
+							currentValue.append(values[i++]); // kept for the ':' split
+						} else if (values[i + 1] == separator || values[i + 1] == '\\'
 								|| values[i + 1] == '}' || values[i + 1] == '{') {
 							i++;
 						}
@@ -708,7 +712,7 @@ public class Midlet extends MIDlet {
 				if (i == values.length - 1) {
 					currentValue.append(values[i]);
 				}
-				if (currentValue.length() > 0 || i < values.length) {
+				if (currentValue.length() > 0 || i < values.length || j == 0) {
 					if (j >= result.length) {
 						String[] tmp = new String[result.length + 10];
 						System.arraycopy(result, 0, tmp, 0, result.length);

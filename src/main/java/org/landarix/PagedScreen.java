@@ -140,6 +140,10 @@ public class PagedScreen extends Widget {
 		return content;
 	}
 	
+	public int getPreferredWidth(int width) {
+		return content.getPreferredWidth(width) + (reserveBackSpace ? getStyle().getLineHeight() : 0);
+	}
+
 	public void onEvent(int type, Object arg) {
 		switch (type) {
 			case 8: // bounds changed

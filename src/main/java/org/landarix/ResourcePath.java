@@ -6,6 +6,7 @@ import unnamed.PickerPanel;
 public class ResourcePath extends PagedScreen {
 	public ResourcePath(String basePath) {
 		super(new PickerPanel(basePath + "LIST"), true, true, Midlet.instance.getCanvas().isFullScreen(), true);
+		getResourceIndex().getHeader().addKeyMaps(Midlet.instance.getLayouts());
 	}
 
 	public PickerPanel getResourceIndex() {
