@@ -159,6 +159,8 @@ public class Midlet extends MIDlet {
 										.newInstance();
 								if ("parser".equals(command[0])) {
 									parsers.put(command[1], (DocumentLoader) module);
+								} else if ("handler".equals(command[0])) {
+									handlers.addElement(module);
 								}
 							} catch (Exception e) {
 								System.out

@@ -34,9 +34,13 @@ import unnamed.Widget;
 
 public class LookupTest {
 	/** A parser that a module adds by class name. */
-	public static class Module extends DocumentLoader {
+	public static class Module extends DocumentLoader implements CommandHandler {
 		public Widget parse(MarkupReader markup, Object[] args) {
 			return new ChoiceItem(args[0].toString(), 4, 16);
+		}
+
+		public Object execute() {
+			return "handled";
 		}
 	}
 
@@ -174,10 +178,11 @@ public class LookupTest {
 	}
 
 	@Test
-	public void aModuleAddsAParserByClassName() throws Exception {
+	public void aModuleAddsAParserAndACommandHandlerByClassName() throws Exception {
 		Emulator.start();
 		RecordStore store = RecordStore.openRecordStore("lookupmodule", true);
-		byte[] line = ("parser\tlookup\t" + Module.class.getName() + "\n").getBytes();
+		byte[] line = ("parser\tlookup\t" + Module.class.getName() + "\nhandler\tany\t" + Module.class.getName() + "\n")
+				.getBytes();
 		int id = store.addRecord(line, 0, line.length);
 		store.closeRecordStore();
 		Config.getInstance().setProperty("modules", "rms:lookupmodule:" + id);
@@ -186,6 +191,7 @@ public class LookupTest {
 			Emulator.restart();
 			ChoiceItem page = (ChoiceItem) Midlet.instance.praperWidget("lookup:/pages/start.xml:x");
 			assertEquals("x", page.getTitle());
+			assertEquals("handled", Midlet.instance.doCommand("unknown"));
 		} finally {
 			Config.getInstance().setProperty("modules", "");
 			Config.getInstance().save();

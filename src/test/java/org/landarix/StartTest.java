@@ -31,13 +31,14 @@ public class StartTest {
 		Emulator.start();
 		Config config = Config.getInstance();
 		assertEquals("html:/pages/start.xml", config.getProperty("home"));
-		assertNull(config.getProperty("startTestKey"));
-		config.setProperty("startTestKey", "kept");
+		String key = "starttest" + System.currentTimeMillis();
+		assertNull(config.getProperty(key));
+		config.setProperty(key, "kept");
 		config.setProperty("logowaittime", "7");
 		config.close();
 
 		config = Config.getInstance();
-		assertEquals("kept", config.getProperty("startTestKey"));
+		assertEquals("kept", config.getProperty(key));
 		assertEquals("7", config.getProperty("logowaittime"));
 		config.setProperty("logowaittime", "1500");
 		config.save();
