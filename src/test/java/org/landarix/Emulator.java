@@ -34,7 +34,19 @@ final class Emulator {
 				|| Midlet.pagingOf(Midlet.instance).getChildCount() == 0); i++) {
 			Thread.sleep(100);
 		}
+		for (int i = 0; i < 50 && hasLogo(Midlet.stageOf(Midlet.instance).getParent()); i++) {
+			Thread.sleep(100);
+		}
 		return Midlet.instance;
+	}
+
+	private static boolean hasLogo(Widget root) {
+		for (int i = 0; i < root.getChildCount(); i++) {
+			if (root.getChild(i) instanceof LogoScreen) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The page in front. */
