@@ -25,10 +25,8 @@ public class WidgetTest {
 	public void theOnScreenKeyboardTypesIntoTheFocusedField() throws Exception {
 		Widget page = open("html:/pages/demo.xml");
 		TextField field = (TextField) find(page, TextField.class, 0);
-		tap(field);
 		int bar = keyboardButton(page);
-		tap(page.getChild(bar));
-		Widget keyboard = find(page, VirtualKeyboard.class, 0);
+		Widget keyboard = showKeyboard(page, field, bar);
 		tap(keyboard.getChild(34)); // h
 		tap(keyboard.getChild(22)); // i
 		assertEquals("hi", field.getText());
@@ -41,10 +39,8 @@ public class WidgetTest {
 	public void keyboardShiftCapsArrowsBackspaceAndLayouts() throws Exception {
 		Widget page = open("html:/pages/demo.xml");
 		TextField field = (TextField) find(page, TextField.class, 0);
-		tap(field);
 		int bar = keyboardButton(page);
-		tap(page.getChild(bar));
-		Widget keyboard = find(page, VirtualKeyboard.class, 0);
+		Widget keyboard = showKeyboard(page, field, bar);
 		Widget h = keyboard.getChild(34), shift = keyboard.getChild(41), caps = keyboard.getChild(28);
 		tap(shift);
 		tap(h);
@@ -168,6 +164,13 @@ public class WidgetTest {
 	}
 
 	/** The index of the page's keyboard button; the keyboard check boxes follow it. */
+	/** Focuses the field and opens the on-screen keyboard by the page's keyboard button. */
+	private static Widget showKeyboard(Widget page, TextField field, int bar) {
+		tap(field);
+		tap(page.getChild(bar));
+		return find(page, VirtualKeyboard.class, 0);
+	}
+
 	private static int keyboardButton(Widget page) {
 		int i = 1;
 		while (!(page.getChild(i) instanceof CheckBox)) {
