@@ -44,7 +44,7 @@ final class LinkActionHandler implements ActionHandler {
             return;
          }
 
-         Midlet.instance.processAction((new StringBuffer()).append("widget:text:").append(entry.path).append(":").append(entry.title).append(":").append(entry.offset).append(":").append(entry.text).toString());
+         Midlet.instance.processAction((new StringBuffer()).append("widget:text:").append(Midlet.instance.encodeString(entry.path)).append(":").append(Midlet.instance.encodeString(entry.title)).append(":").append(entry.offset).append(":").append(Midlet.instance.encodeString(entry.text)).toString());
          return;
       }
 

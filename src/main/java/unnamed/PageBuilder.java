@@ -224,7 +224,7 @@ public final class PageBuilder extends DocumentLoader
 																		Midlet.instance
 																				.getStyleParser()
 																				.getStyles()
-																				.get(value);
+																				.get(data);
 																	}
 											}
 											ScreenWrapper field = null;

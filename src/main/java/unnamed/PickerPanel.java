@@ -174,7 +174,9 @@ public final class PickerPanel extends Widget {
                     if (!scrollBar.isVisible()) {
                         scrollBar.setVisible(true);
                     }
-                    move((pointerY - dragStart) / getStyle().getLineHeight());
+                    int rows = (pointerY - dragStart) / getStyle().getLineHeight();
+                    move(rows);
+                    dragStart += rows * getStyle().getLineHeight();
                 }
                 break;
         }

@@ -186,6 +186,30 @@ public class ReaderTest {
 	}
 
 	@Test
+	public void aTitleWithAColonOpensAtTheMatchChosen() throws Exception {
+		final FileListScreen search = new FileListScreen();
+		search.parse(null, new Object[] { "/search/" });
+		final ChoiceItem file = new ChoiceItem("", 4, 16);
+		file.setUserData(new FileEntry(search, "lantern", "/texts/long.txt", "Cliffs: a walk", -1));
+		Display.getDisplay(Midlet.instance).callSerially(new Runnable() {
+			public void run() {
+				new LinkActionHandler(search).handleAction(new Pair(file, null));
+			}
+		});
+		sync();
+		Thread.sleep(600);
+		String[] matches = HtmlParser.split(titles(), "|");
+		assertTrue(matches[0], matches.length > 1 && matches[0].endsWith(" - Cliffs: a walk"));
+		for (int i = 0; i < matches.length - 1; i++) {
+			key(DOWN);
+		}
+		key(FIRE);
+		TextPager pager = pager();
+		assertFalse("1/8".equals(label(pager)));
+		assertEquals("lantern", ((String) field(pager, "highlight")).toLowerCase());
+	}
+
+	@Test
 	public void fileTitlesFromArchivesAndPagesOpenAsPages() throws Exception {
 		act("widget:search::/search/");
 		key(DOWN);

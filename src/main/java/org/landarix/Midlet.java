@@ -176,10 +176,24 @@ public class Midlet extends MIDlet {
 			}
 
 			String go = config.getProperty("mode");
+			if (archiveHash != 0
+					&& !RegisterScreen
+							.verifyActivation(
+									archiveHash,
+									config.getProperty("serial"),
+									config.getProperty("activationcode"))) {
+				RegisterScreen activation = new RegisterScreen();
+				Widget widget = activation
+						.create((InputStream) null,
+								new String[] { Integer
+										.toString(archiveHash) });
+				if (widget != null) {
+					paging.addChild(widget);
+				}
+			} else {
+				processAction(config.getProperty("home"));
+			}
 			if ("register".equals(go)) {
-				processAction(config
-						.getProperty("home"));
-
 				String sms = config.getProperty("registersms");
 				if (sms != null && sms.length() > 0) {
 					unnamed.Settings settings = new unnamed.Settings();
@@ -211,29 +225,6 @@ public class Midlet extends MIDlet {
 							config
 									.getText("register.fail"));
 					async.start(canvas, paging);
-				}
-			} else if ("activation".equals(go)) {
-				if (archiveHash != 0
-						&& !RegisterScreen
-								.verifyActivation(
-										archiveHash,
-										config.getProperty("serial"),
-										config.getProperty("activationcode"))) {
-					RegisterScreen activation = new RegisterScreen();
-					Widget widget = activation
-							.create((InputStream) null,
-									new String[] { Integer
-											.toString(archiveHash) });
-					if (widget != null) {
-						paging.addChild(widget);
-					}
-				} else {
-					processAction(config.getProperty("home"));
-				}
-			} else {
-				if (archiveHash == 0) {
-					processAction(config
-							.getProperty("home"));
 				}
 			}
 
@@ -292,6 +283,7 @@ public class Midlet extends MIDlet {
 				Config.getInstance().setProperty(
 						"direction", values[0]);
 				canvas.setSoftKeyLabel("rtl".equals(values[0]) ? 1 : 0);
+				canvas.repaint();
 			}
 			return Config.getInstance()
 					.getProperty("direction");
@@ -303,6 +295,7 @@ public class Midlet extends MIDlet {
 					.getProperty("language");
 		} else if ("layout".equals(command)) {
 			if (values.length > 0) {
+				Config.getInstance().setProperty("layout", values[0]);
 				selectKeyboard(values[0]);
 			}
 			return Config.getInstance()
@@ -753,6 +746,7 @@ public class Midlet extends MIDlet {
 				|| "ar".equals(value);
 
 		this.canvas.setSoftKeyLabel(rtl ? 1 : 0);
+		this.canvas.repaint();
 
 		selectKeyboard(value);
 	}

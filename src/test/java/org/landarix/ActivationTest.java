@@ -18,9 +18,13 @@ public class ActivationTest {
 	@Test
 	public void protectedArchiveAsksForActivationAndACodeIsRefused() throws Exception {
 		try {
-			Widget page = startIn("activation", SHIPPED + ";simple:/locked/");
-			Widget content = ((TransferScreen) page).getContent();
-			assertEquals("Request code: 48213775", ((ChoiceItem) content.getChild(0)).getTitle());
+			String[] modes = { "register", "normal", "activation" }; // every mode asks
+			Widget page = null, content = null;
+			for (int i = 0; i < modes.length; i++) {
+				page = startIn(modes[i], SHIPPED + ";simple:/locked/");
+				content = ((TransferScreen) page).getContent();
+				assertEquals(modes[i], "Request code: 48213775", ((ChoiceItem) content.getChild(0)).getTitle());
+			}
 			TextField code = (TextField) content.getChild(2);
 			code.requestFocus();
 			Emulator.key('2');

@@ -200,7 +200,7 @@ public class LookupTest {
 	}
 
 	@Test
-	public void thePickerStopsAtBothEndsOfTheList() throws Exception {
+	public void thePickerMovesByADragAndStopsAtBothEndsOfTheList() throws Exception {
 		Emulator.start().processAction("widget:dictionary::/dict/");
 		PickerPanel picker = ((ResourcePath) Emulator.page()).getResourceIndex();
 		Thread.sleep(500);
@@ -209,6 +209,19 @@ public class LookupTest {
 		int count = rows.getChildCount();
 		Emulator.key(-1);
 		assertEquals("apple", picker.getSelectedValue());
+		int x = rows.getWidth() / 2, y = 0, h = rows.getChild(0).getHeight();
+		for (Widget w = rows; w != null; w = w.getParent()) {
+			x += w.getX();
+			y += w.getY();
+		}
+		Midlet.instance.getCanvas().pointerPressed(x, y + h / 2);
+		for (int dy = 2; dy <= 2 * h; dy += 2) { // a drag of two rows, in small steps
+			Midlet.instance.getCanvas().pointerDragged(x, y + h / 2 + dy);
+		}
+		Midlet.instance.getCanvas().pointerReleased(x, y + h / 2 + 2 * h);
+		assertEquals(lines[2].substring(0, lines[2].indexOf('\t')), picker.getSelectedValue());
+		Emulator.key(-1);
+		Emulator.key(-1);
 		for (int i = 0; i < count; i++) {
 			Emulator.key(-2);
 		}

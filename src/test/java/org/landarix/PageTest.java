@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.StringReader;
+
 import org.junit.Test;
 
 import unnamed.CheckBox;
@@ -16,6 +18,7 @@ import unnamed.DropDownList;
 import unnamed.IconCarousel;
 import unnamed.ImageBox;
 import unnamed.NamedValue;
+import unnamed.PageBuilder;
 import unnamed.TextField;
 import unnamed.VirtualKeyboard;
 import unnamed.Widget;
@@ -138,6 +141,15 @@ public class PageTest {
 		assertEquals("bd1\u06f1", field.getText());
 		click(button);
 		assertFalse(page.getChild(page.getChildCount() - 1) instanceof VirtualKeyboard);
+	}
+
+	@Test
+	public void aStyledInputBuildsWithTheRestOfThePage() throws Exception {
+		Emulator.start();
+		TransferScreen page = (TransferScreen) new PageBuilder().parseReader(new StringReader(
+				"<page><input type=\"text\" class=\"link\" value=\"x\"/><p>after</p></page>"), null);
+		assertEquals("x", ((TextField) child(page, TextField.class, 0)).getText());
+		assertEquals("after", ((ChoiceItem) child(page, ChoiceItem.class, 0)).getTitle());
 	}
 
 	private static Midlet m() {
