@@ -40,11 +40,16 @@ public class ReaderTest {
 
 	/** Runs an action as a link does, on the event thread. */
 	static void act(final String action) throws Exception {
-		Display.getDisplay(Midlet.instance).callSerially(new Runnable() {
+		onEventThread(new Runnable() {
 			public void run() {
 				Midlet.instance.processAction(action);
 			}
 		});
+	}
+
+	/** Runs a task on the event thread and waits until the page it opens has slid in. */
+	static void onEventThread(Runnable task) throws Exception {
+		Display.getDisplay(Midlet.instance).callSerially(task);
 		sync();
 		Thread.sleep(400);
 		for (int i = 0; i < 100 && front().getX() != 0; i++) {
@@ -191,13 +196,11 @@ public class ReaderTest {
 		search.parse(null, new Object[] { "/search/" });
 		final ChoiceItem file = new ChoiceItem("", 4, 16);
 		file.setUserData(new FileEntry(search, "lantern", "/texts/long.txt", "Cliffs: a walk", -1));
-		Display.getDisplay(Midlet.instance).callSerially(new Runnable() {
+		onEventThread(new Runnable() {
 			public void run() {
 				new LinkActionHandler(search).handleAction(new Pair(file, null));
 			}
 		});
-		sync();
-		Thread.sleep(600);
 		String[] matches = HtmlParser.split(titles(), "|");
 		assertTrue(matches[0], matches.length > 1 && matches[0].endsWith(" - Cliffs: a walk"));
 		for (int i = 0; i < matches.length - 1; i++) {

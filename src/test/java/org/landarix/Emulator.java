@@ -55,6 +55,16 @@ final class Emulator {
 		return paging.getChild(paging.getChildCount() - 1);
 	}
 
+	/** Where the centre of a widget is on the screen. */
+	static int[] at(Widget w) {
+		int x = w.getWidth() / 2, y = w.getHeight() / 2;
+		for (; w != null; w = w.getParent()) {
+			x += w.getX();
+			y += w.getY();
+		}
+		return new int[] { x, y };
+	}
+
 	/** Presses and releases a key of the phone. */
 	static void key(int keyCode) {
 		Midlet.instance.getCanvas().keyPressed(keyCode);

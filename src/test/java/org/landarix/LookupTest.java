@@ -209,16 +209,13 @@ public class LookupTest {
 		int count = rows.getChildCount();
 		Emulator.key(-1);
 		assertEquals("apple", picker.getSelectedValue());
-		int x = rows.getWidth() / 2, y = 0, h = rows.getChild(0).getHeight();
-		for (Widget w = rows; w != null; w = w.getParent()) {
-			x += w.getX();
-			y += w.getY();
-		}
-		Midlet.instance.getCanvas().pointerPressed(x, y + h / 2);
+		int[] p = Emulator.at(rows.getChild(0));
+		int h = rows.getChild(0).getHeight();
+		Midlet.instance.getCanvas().pointerPressed(p[0], p[1]);
 		for (int dy = 2; dy <= 2 * h; dy += 2) { // a drag of two rows, in small steps
-			Midlet.instance.getCanvas().pointerDragged(x, y + h / 2 + dy);
+			Midlet.instance.getCanvas().pointerDragged(p[0], p[1] + dy);
 		}
-		Midlet.instance.getCanvas().pointerReleased(x, y + h / 2 + 2 * h);
+		Midlet.instance.getCanvas().pointerReleased(p[0], p[1] + 2 * h);
 		assertEquals(lines[2].substring(0, lines[2].indexOf('\t')), picker.getSelectedValue());
 		Emulator.key(-1);
 		Emulator.key(-1);

@@ -74,7 +74,7 @@ public class PageTest {
 		click(page.getChild(1));
 		assertBackToStart();
 		page = openDemo();
-		int y = at(child(page, Divider.class, 0))[1];
+		int y = Emulator.at(child(page, Divider.class, 0))[1];
 		m().getCanvas().pointerPressed(20, y);
 		for (int x = 30; x <= 150; x += 10) {
 			m().getCanvas().pointerDragged(x, y);
@@ -203,17 +203,8 @@ public class PageTest {
 		return null;
 	}
 
-	private static int[] at(Widget w) {
-		int x = w.getWidth() / 2, y = w.getHeight() / 2;
-		for (; w != null; w = w.getParent()) {
-			x += w.getX();
-			y += w.getY();
-		}
-		return new int[] { x, y };
-	}
-
 	private static void click(Widget w) {
-		int[] p = at(w);
+		int[] p = Emulator.at(w);
 		m().getCanvas().pointerPressed(p[0], p[1]);
 		m().getCanvas().pointerReleased(p[0], p[1]);
 	}
