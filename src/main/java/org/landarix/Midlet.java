@@ -106,7 +106,9 @@ public class Midlet extends MIDlet {
 			this.layouts = LayoutLoader.loadLayouts(unnamed.PlatformUtil
 					.getPlatform(), layouts);
 
-			applyLanguage(config.getProperty("language"));
+			if (config.getProperty("language") != null) {
+				applyLanguage(config.getProperty("language"));
+			}
 
 			if (config.getProperty("archives") != null && //
 					config.getProperty("archives").length() > 0) {
@@ -147,7 +149,7 @@ public class Midlet extends MIDlet {
 			if (modules != null && modules.length() > 0) {
 				String[] modulesName = HtmlParser.split(modules, ";");
 				for (int i = 0; i < modulesName.length; i++) {
-					InputStream in;
+					InputStream in = null;
 					try {
 						in = new Resource(modulesName[i]).open();
 						LineReader content = new LineReader(in);
@@ -168,9 +170,15 @@ public class Midlet extends MIDlet {
 												+ command[2]);
 							}
 						}
-						in.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (in != null) {
+							try {
+								in.close();
+							} catch (IOException e) {
+							}
+						}
 					}
 				}
 			}
@@ -317,8 +325,8 @@ public class Midlet extends MIDlet {
 						values[0], values[1]);
 				Config.getInstance().save();
 			}
-			return Config.getInstance()
-					.getProperty(values[0]);
+			return values.length > 0 ? Config.getInstance()
+					.getProperty(values[0]) : null;
 		} else if ("size".equals(command)) {
 			int size = canvas.getWidth() + canvas.getHeight();
 			if (size <= 386) {
@@ -351,7 +359,7 @@ public class Midlet extends MIDlet {
 			while (handlers.hasMoreElements()) {
 				Object result;
 				if ((result = ((CommandHandler) handlers
-						.nextElement()).execute()) != null) {
+						.nextElement()).execute(command, values)) != null) {
 					return result;
 				}
 			}
@@ -420,7 +428,7 @@ public class Midlet extends MIDlet {
 		String[] values = split(query,
 				':');
 		for (int i = 0; i < archives.length; i++) {
-			if (archives[i] != null && archives[i].getName().equals(values[1])) {
+			if (archives[i] != null && values.length > 1 && archives[i].getName().equals(values[1])) {
 				return archives[i];
 			}
 		}
@@ -704,7 +712,7 @@ public class Midlet extends MIDlet {
 						currentValue.append(values[i]);
 					}
 			} else {
-				if (i == values.length - 1) {
+				if (i == values.length - 1 && values[i] != separator) {
 					currentValue.append(values[i]);
 				}
 				if (currentValue.length() > 0 || i < values.length || j == 0) {

@@ -33,7 +33,7 @@ public class PagedScreen extends Widget {
     private Keyboard activeKeyboard = null;
     
 	public PagedScreen(Widget content, boolean hasTitle, boolean reserveBackSpace, boolean rightToLeft) {
-		this(content, true, true, false, false);
+		this(content, true, reserveBackSpace, rightToLeft, false);
 	}
 	
 	/**
@@ -45,7 +45,7 @@ public class PagedScreen extends Widget {
 		
 		if (showBackButton && Midlet.instance.getPaging().getChildCount() > 0) {
 			backButton = new Button(
-					Midlet.instance.getCanvas().isFullScreen() ? "<" : ">");
+					Midlet.instance.getCanvas().isFullScreen() ? ">" : "<");
 			backButton.addListener(
 					new BackButtonHandler(this));
 			addChild(backButton);
@@ -121,7 +121,7 @@ public class PagedScreen extends Widget {
 	}
 	
 	public final void setFocused(boolean show) {
-		reserveBackSpace = true;
+		reserveBackSpace = show;
 	}
 	
 	public final void transferFocus(Widget child) {

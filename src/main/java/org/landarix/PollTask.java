@@ -8,9 +8,11 @@ import unnamed.TextPager;
 final class PollTask extends TimerTask {
 	
 	private final TransferScreen owner;
+	private final CheckBox toggle;
 	
-	PollTask (final TransferScreen screen) {
+	PollTask (final TransferScreen screen, final CheckBox toggle) {
 		this.owner = screen;
+		this.toggle = toggle;
 	}
 	
 	public final void run () {
@@ -19,7 +21,7 @@ final class PollTask extends TimerTask {
 		} else if (TransferScreen.getTickCount (owner) < 0) {
 			TransferScreen.resetTickCount (owner, 0);
 		} else if (((TextPager) owner.getContent ()).countRemaining (owner.getCursor ().getColumn ()) <= 0) {
-			((CheckBox) null).setFocused ((((CheckBox) null).isChecked () ? 0 : 1) != 0);
+			toggle.setFocused (!toggle.isChecked ());
 		}
 	}
 }

@@ -39,8 +39,8 @@ public class LookupTest {
 			return new ChoiceItem(args[0].toString(), 4, 16);
 		}
 
-		public Object execute() {
-			return "handled";
+		public Object execute(String command, String[] values) {
+			return values.length > 0 ? command + ":" + values[0] : "handled";
 		}
 	}
 
@@ -192,6 +192,7 @@ public class LookupTest {
 			ChoiceItem page = (ChoiceItem) Midlet.instance.praperWidget("lookup:/pages/start.xml:x");
 			assertEquals("x", page.getTitle());
 			assertEquals("handled", Midlet.instance.doCommand("unknown"));
+			assertEquals("echo:x", Midlet.instance.processAction("command:echo:x")[0]);
 		} finally {
 			Config.getInstance().setProperty("modules", "");
 			Config.getInstance().save();
