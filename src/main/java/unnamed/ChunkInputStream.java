@@ -13,6 +13,9 @@ final class ChunkInputStream extends InputStream {
     
     private InputStream in;
     
+    /** The error met opening the entry, thrown by the first read. */
+    private IOException error;
+    
     public ChunkInputStream(ResourceIndex2 owner, ResourceRef resource) {
         try {
             this.resource = resource;
@@ -21,10 +24,14 @@ final class ChunkInputStream extends InputStream {
             in.skip(ResourceRef.getWidth(resource));
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            error = ioe;
         }
     }
     
     public final int read() throws IOException {
+        if (error != null) {
+            throw error;
+        }
         if (++position > totalLength) {
             return -1;
         }
@@ -43,6 +50,12 @@ final class ChunkInputStream extends InputStream {
     }
     
     public final int available() {
-        return totalLength;
+        return totalLength - position;
+    }
+    
+    public final void close() throws IOException {
+        if (in != null) {
+            in.close();
+        }
     }
 }

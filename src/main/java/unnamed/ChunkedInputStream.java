@@ -19,6 +19,9 @@ final class ChunkedInputStream extends InputStream {
 
 	private InputStream current;
 
+	/** The error met opening the entry, thrown by the first read. */
+	private IOException error;
+
 	public ChunkedInputStream(ResourceIndex index, PackedResource resource) {
 		try {
 			this.source = resource;
@@ -32,11 +35,14 @@ final class ChunkedInputStream extends InputStream {
 
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			error = ioe;
 		} // catch
 	}
 
 	public final int read()
 	throws IOException {
+		if (error != null)
+			throw error;
 		if (++position > length)
 			return -1;
 
@@ -58,5 +64,11 @@ final class ChunkedInputStream extends InputStream {
 
 	public final int available() {
 		return length - position;
+	}
+
+	public final void close()
+	throws IOException {
+		if (current != null)
+			current.close();
 	}
 }

@@ -65,16 +65,18 @@ public final class FileListScreen extends ResourceDocumentLoader {
             final Utf8Reader rdr =
                 new Utf8Reader(file.open());
 
-            final StringBuffer result = new StringBuffer();
-            int length;
+            try {
+                final StringBuffer result = new StringBuffer();
+                int length;
 
-            while ((length = rdr.read()) >= 0) {
-                result.append((char)length);
+                while ((length = rdr.read()) >= 0) {
+                    result.append((char)length);
+                }
+
+                return result.toString();
+            } finally {
+                rdr.close();
             }
-
-            rdr.close();
-
-            return result.toString();
 
         } catch (final IOException exception) {
             exception.printStackTrace();

@@ -13,6 +13,11 @@ public final class FileResolver implements ResourceSource {
 
     public final InputStream open(String url) throws IOException {
         FileConnection connection = (FileConnection)Connector.open(url);
-        return connection.openInputStream();
+        try {
+            return connection.openInputStream();
+        } finally {
+            // the stream stays open until it is closed
+            connection.close();
+        }
     }
 }

@@ -36,7 +36,12 @@ final class HttpProtocolHandler implements ResourceSource {
         // typecast to method specific connection type:
         HttpConnection httpcon = (HttpConnection) Connector.open(connid, Connector.READ);
 
-        // open input data stream on the URL:
-        return httpcon.openInputStream();
+        // open input data stream on the URL (closing it ends the connection):
+        try {
+            return httpcon.openInputStream();
+        } catch (IOException e) {
+            httpcon.close();
+            throw e;
+        }
 	}
 } // HttpProtocolHandler

@@ -21,6 +21,9 @@ public class LayoutLoader {
                 String key = (String) keys.nextElement();
                 if (path.indexOf(key) >= 0) {
                     for (int i = 0; i < layouts.length; i++) {
+                        if (loaded[i]) {
+                            continue;
+                        }
                         try {
                             String fileName = reader.get(key);
                             sources.addElement(new LayoutSource(

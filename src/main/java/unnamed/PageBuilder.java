@@ -77,7 +77,7 @@ public final class PageBuilder extends DocumentLoader
 													if ((in = (asset = new Resource(
 																	urls[j]))
 															.open()) == null)
-														break;
+														continue;
 													Image image = Image
 															.createImage(in);
 													boxes[j] = new ImageBox(

@@ -49,6 +49,11 @@ public abstract class ResourceDocumentLoader extends DocumentLoader implements A
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        stream.close();
+                    } catch (Exception e) {
+                    }
                 }
             }
 

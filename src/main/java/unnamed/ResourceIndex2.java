@@ -134,6 +134,10 @@ public class ResourceIndex2 implements ResourceStore {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    in.close();
+                } catch (Exception e) {}
             }
 
             return null;

@@ -77,7 +77,19 @@ public class Settings {
 			String key = enumeration.nextElement().toString();
 			String value = values.get(key).toString();
 			
-			buffer.append(key).append("=").append(value).append('\n');
+			if (isTransient(key)) {
+				continue;
+			}
+			buffer.append(key).append("=");
+			// escaped as load reads them
+			for (int i = 0; i < value.length(); i++) {
+				char character = value.charAt(i);
+				if (character == '\n' || character == '\\') {
+					buffer.append('\\');
+				}
+				buffer.append(character == '\n' ? 'n' : character);
+			}
+			buffer.append('\n');
 		}
 		
 		return buffer.toString();
@@ -96,8 +108,8 @@ public class Settings {
 		
 		if ((character = reader.read()) == -1) {
 			return;
-		} else if (character != '\uFEFF') {
-			// "unicode byte order mark"
+		} else if (character != '\uFEFF' && character != '\n' && character != '\r') {
+			// neither the "unicode byte order mark" nor the end of an empty first line
 			buffer.append((char) character);
 		}
 		
@@ -126,6 +138,7 @@ public class Settings {
 							values.put(key, buffer.toString());
 						}
 						buffer = new StringBuffer();
+						key = null;
 						keyDefined = false;
 						break;
 					case '\r':
@@ -137,6 +150,10 @@ public class Settings {
 						buffer.append((char) character);
 				}
 			}
+		}
+		// the last line may end without a line break
+		if (key != null && key.length() > 0 && key.charAt(0) != '#') {
+			values.put(key, buffer.toString());
 		}
 	}
 	
@@ -153,7 +170,13 @@ public class Settings {
 		} else if ((stream = getClass().getResourceAsStream(path)) == null) {
 			throw new IllegalArgumentException("Path not found: " + path);
 		} else {
-			load(stream);
+			try {
+				load(stream);
+			} finally {
+				try {
+					stream.close();
+				} catch (Exception e) {}
+			}
 		}
 	}
 	
@@ -255,6 +278,9 @@ public class Settings {
 			e.printStackTrace();
 			sucess = false;
 		} catch (RecordStoreException e) {
+			e.printStackTrace();
+			sucess = false;
+		} finally {
 			if (dstream != null) {
 				try {
 					dstream.close();

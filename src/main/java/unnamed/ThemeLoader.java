@@ -32,6 +32,11 @@ public final class ThemeLoader {
                } catch (Exception e) {
                   e.printStackTrace();
                   return false;
+               } finally {
+                  try {
+                     stream.close();
+                  } catch (Exception e) {
+                  }
                }
             }
          }

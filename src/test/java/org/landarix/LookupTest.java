@@ -109,7 +109,8 @@ public class LookupTest {
 				write(new File(dir, "0"), "onetwo-t", false);
 				write(new File(dir, "1"), "hree", false);
 			}
-			write(new File(simple, "INDEX"), "version=1\npacket_size=8\nrecord_count=2\n", true);
+			// a blank line, and no line break after the last line
+			write(new File(simple, "INDEX"), "version=1\npacket_size=8\n\nrecord_count=2", true);
 			write(new File(simple, "i"), "a\t0\t0\t3\tFirst\nb\t0\t3\t9\tSecond\n", true);
 			ResourceStore store = new ResourceIndex("/lookups", new FilteredInputStream());
 			assertEquals("one", read(store.openStream("a")));
