@@ -41,7 +41,7 @@ public final class BackgroundPanel extends Widget {
 					}
 					
 					background.paint(graphics, 
-							rect.getX(), rect.getY(), 
+							0, 0, 
 							rect.getWidth(), rect.getHeight());
 				}
 				break;

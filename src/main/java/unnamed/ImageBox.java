@@ -32,7 +32,7 @@ public class ImageBox {
 
    public void paint(Graphics graphics, int x, int y, int anchor) {
       if(this.image != null) {
-         graphics.drawImage(this.image, x, y, '\u0000');
+         graphics.drawImage(this.image, x, y, anchor);
       }
 
    }

@@ -17,15 +17,15 @@ final class PacedRunner extends Thread {
                 } catch (Exception ignored) {
                 }
             }
-            while (owner.running) {
+            while (owner.running && owner.thread == this) {
                 try {
                     if (owner.running && !owner.daemon) wait(owner.period);
-                    if (owner.running) owner.runnable.run();
+                    if (owner.running && owner.thread == this) owner.runnable.run();
                     if (owner.running && owner.daemon) wait(owner.period);
                 } catch (InterruptedException exc) {
                 }
             }
-            owner.thread = null;
+            if (owner.thread == this) owner.thread = null;
         }
     }
 }

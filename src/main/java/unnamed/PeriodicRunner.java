@@ -22,7 +22,7 @@ public class PeriodicRunner {
 	}
 
 	public PeriodicRunner(Runnable aRunnable, int aInitialDelay, int aPeriod) {
-		this(aRunnable, 0, 100, false);
+		this(aRunnable, aInitialDelay, aPeriod, false);
 	}
 
 	public PeriodicRunner(Runnable aRunnable, int aPeriod) {

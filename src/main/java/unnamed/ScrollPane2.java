@@ -142,7 +142,7 @@ public final class ScrollPane2 extends Widget {
             Widget child = children[i];
             // only the horizontal offset is applied
             child.setPosition(new TextCaret(child.getX() + xd, child.getY()));
-            child.setVisible(child.getX() < pane.getWidth() || child.getX() > -child.getWidth());
+            child.setVisible(child.getX() < pane.getWidth() && child.getX() > -child.getWidth());
             if (xd > 0 && child.getX() >= pane.getWidth()) {
             	pane.removeChild(child);
             }

@@ -19,7 +19,8 @@ final class ScrollTask implements Runnable {
             offset = Math.min(offset / step + (step << 1), offset); // Delta
             ScrollPane2.shiftChildren(owner, offset, 0);
         } else {
-            int start = owner.getLastChild().getX();
+            Widget last = owner.getLastChild();
+            int start = last == null ? 0 : last.getX();
             if (start > 0) {
                 // Scrolling in opposite direction
                 int offset = -Math.min(start / step + (step << 1), start); // Delta

@@ -30,14 +30,14 @@ public class TileSet
 		int column = tile_id % columns;
 		int row = tile_id / columns;
 
-		if ((anchor & 2) > 0)
+		if ((anchor & 1) > 0)
 		{
 			posX -= tileWidth >> 1;
 		} else if ((anchor & 8) > 0)
 		{
 			posX -= tileWidth;
 		}
-		if ((anchor & 1) > 0)
+		if ((anchor & 2) > 0)
 		{
 			posY -= tileHeight >> 1;
 		} else if ((anchor & 0x20) > 0)

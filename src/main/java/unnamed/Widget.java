@@ -22,7 +22,7 @@ public class Widget
 		// determine drag tolerance depend on display resolusion
 		Point size = PlatformUtil.getSupport().getScreenSize();
 		int area = size.getX() * size.getY();
-		dragTolerance = area / (160 * 120);
+		dragTolerance = Math.max(1, area / (160 * 120));
 	}
 
 	/**
@@ -308,11 +308,11 @@ public class Widget
 	public void setDisplayManager(final ValueRegistry newDisplayManager)
 	{
 		// initialize some value
-		Integer back = ValueRegistry.getInstance().getInteger("BACKGOURND");
+		Integer back = newDisplayManager.getInteger("BACKGOURND");
 		if (back != null)
 			backColor = back.intValue();
 
-		Integer fore = ValueRegistry.getInstance().getInteger("FOREGOURND");
+		Integer fore = newDisplayManager.getInteger("FOREGOURND");
 		if (fore != null)
 			foreColor = fore.intValue();
 
@@ -739,14 +739,14 @@ public class Widget
 
 	public final Widget getFirstChild()
 	{
-		if (children == null)
+		if (children == null || children.isEmpty())
 			return null;
 		return (Widget) children.firstElement();
 	}
 
 	public final Widget getLastChild()
 	{
-		if (children == null)
+		if (children == null || children.isEmpty())
 			return null;
 		return (Widget) children.lastElement();
 	}
@@ -1082,7 +1082,7 @@ public class Widget
 				child.paintWidget(g);
 			}
 		}
-		g.translate(translateX, translateY);
+		g.translate(translateX - g.getTranslateX(), translateY - g.getTranslateY());
 		g.setClip(clipX, clipY, clipW, clipH);
 		g.setColor(color);
 		g.setStrokeStyle(strockStyle);

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -15,6 +19,8 @@ import unnamed.DialogPanel;
 import unnamed.DropDownList;
 import unnamed.MainCanvas;
 import unnamed.Pair;
+import unnamed.PeriodicRunner;
+import unnamed.ScrollPane2;
 import unnamed.TextField;
 import unnamed.VirtualKeyboard;
 import unnamed.Widget;
@@ -141,6 +147,53 @@ public class WidgetTest {
 		assertEquals("slow", Config.getInstance().getProperty("pace"));
 		assertTrue(slow.isChecked());
 		assertFalse(fast.isChecked());
+	}
+
+	@Test
+	public void paintingTheScreenLeavesTheCallersTranslation() throws Exception {
+		Emulator.start();
+		Graphics g = Image.createImage(240, 320).getGraphics();
+		g.translate(3, 4);
+		Midlet.instance.getCanvas().paint(g);
+		assertEquals(3, g.getTranslateX());
+		assertEquals(4, g.getTranslateY());
+	}
+
+	@Test
+	public void aTimerRestartedFromItsTaskRunsOnTheNewThreadOnly() throws Exception {
+		final Vector runs = new Vector(); // the thread of each run
+		final PeriodicRunner[] timer = new PeriodicRunner[1];
+		timer[0] = new PeriodicRunner(new Runnable() {
+			public void run() {
+				runs.addElement(Thread.currentThread());
+				if (runs.size() == 1) {
+					timer[0].stop(); // a task stops its timer, and the timer is started again
+					timer[0].start();
+				}
+			}
+		}, 50);
+		timer[0].start();
+		Thread.sleep(300);
+		timer[0].stop();
+		assertTrue(runs.size() > 1);
+		assertEquals("the first thread ran once", 0, runs.lastIndexOf(runs.elementAt(0)));
+	}
+
+	@Test
+	public void aPagingPaneStartedEmptySlidesInItsFirstPageAndLetsItGo() throws Exception {
+		Emulator.start();
+		ScrollPane2 paging = new ScrollPane2();
+		paging.setRect(0, 0, 100, 100);
+		paging.thaw(); // its runner runs once with no page
+		Thread.sleep(300);
+		Widget page = new Widget();
+		paging.addChild(page);
+		for (int i = 0; i < 40 && page.getX() != 0; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(0, page.getX());
+		paging.removeChild(page);
+		assertEquals(0, paging.getChildCount());
 	}
 
 	private static Widget open(String action) throws Exception {
