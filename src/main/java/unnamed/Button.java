@@ -21,7 +21,7 @@ extends Widget {
     }
 
     public Button(TileSet normalBorder, int tileIndex) {
-        this(null, normalBorder, 0);
+        this(null, normalBorder, tileIndex);
     }
 
     private Button(String string, TileSet tileSet, int n) {
@@ -93,12 +93,12 @@ extends Widget {
         if (this.icon != null && this.iconIndex >= 0) {
             n += this.icon.getTileWidth();
         }
-        n += this.getBackground().getPainter().top + this.getBackground().getPainter().bottom + (this.normalBorder.getPainter().top + this.normalBorder.getPainter().bottom);
+        n += this.getBackground().getPainter().left + this.getBackground().getPainter().right + (this.normalBorder.getPainter().left + this.normalBorder.getPainter().right);
         int n2 = this.getStyle().getLineHeight();
         if (this.icon != null && this.iconIndex >= 0) {
             n2 = Math.max(n2, this.icon.getTileHeight());
         }
-        n2 += this.getBackground().getPainter().left + this.getBackground().getPainter().right + (this.normalBorder.getPainter().left + this.normalBorder.getPainter().right);
+        n2 += this.getBackground().getPainter().top + this.getBackground().getPainter().bottom + (this.normalBorder.getPainter().top + this.normalBorder.getPainter().bottom);
         return new Point(n, n2);
     }
 

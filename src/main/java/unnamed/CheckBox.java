@@ -130,8 +130,8 @@ public final class CheckBox extends Widget {
          height += this.checkedBorder.getPainter().top + this.checkedBorder.getPainter().bottom;
       }
 
-      int paddedHeight;
-      int totalHeight = (paddedHeight = height + (this.getPaintInfo().left + this.getPaintInfo().right)) + (this.getPaintInfo().top + this.getPaintInfo().bottom);
+      width += this.getPaintInfo().left + this.getPaintInfo().right;
+      int totalHeight = height + (this.getPaintInfo().top + this.getPaintInfo().bottom);
       return new Point(width, totalHeight);
    }
 
@@ -149,7 +149,7 @@ public final class CheckBox extends Widget {
    }
 
    protected final void onPaint(Graphics graphics) {
-      if(this.label == null) {
+      if(this.label == null && this.style2 != 1) {
          return;
       }
 

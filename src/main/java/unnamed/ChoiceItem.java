@@ -143,7 +143,7 @@ public final class ChoiceItem extends Widget {
             if (width > 1 && height > 1) {
                 this.cachedImage = Image.createImage(width, height);
                 Graphics g = this.cachedImage.getGraphics();
-                bounds = this.getInnerBounds();
+                bounds = new Rectangle(0, 0, width, height);
                 this.paintContent(g, bounds);
             }
         } else {

@@ -103,8 +103,8 @@ public final class IconCarousel extends Widget {
     public final void onPaint(Graphics g) {
         if (current != null) {
             final Rectangle bounds = getInnerBounds();
-            int x = bounds.getX() + (getWidth() - current.getWidth()) >> 1;
-            int y = bounds.getY() + (getHeight() - current.getHeight()) >> 1;
+            int x = bounds.getX() + (bounds.getWidth() - current.getWidth() >> 1);
+            int y = bounds.getY() + (bounds.getHeight() - current.getHeight() >> 1);
             current.paint(g, x, y);
         }
     }

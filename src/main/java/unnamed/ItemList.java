@@ -96,7 +96,7 @@ public final class ItemList extends Widget {
 
             // update scrollbar:
             int sbw = scrollbar.getPreferredSize().getX();
-            scrollbar.setRect(w - sbw, y, sbw, h);
+            scrollbar.setRect(x + w - sbw, y, sbw, h);
 
             // cell width
             int cellSize;
@@ -125,9 +125,9 @@ public final class ItemList extends Widget {
                     int i = 0;
                     while (obs.hasMoreElements()) {
                         obsComponent = (ChoiceItem) obs.nextElement();
-                        int h2 = ((ChoiceItem) obsComponent).getPreferredWidth(getWidth() - 8);
+                        int h2 = ((ChoiceItem) obsComponent).getPreferredWidth(w - 8);
                         obsComponent.setRect(x + (i % columns) * cellSize,
-                            h2 * (i / columns), cellSize, h2);
+                            y + h2 * (i / columns), cellSize, h2);
                     	i++;
                     }
                 }

@@ -69,7 +69,7 @@ public final class PickerPanel extends Widget {
                     }
                     // LAYOUT SCROLL BAR
                     panel.scrollBar.setRect(bounds.getX(),
-                            bounds.getY() + (bounds.getHeight() - rowHeight) >> 1,
+                            bounds.getY() + (bounds.getHeight() - rowHeight >> 1),
                             bounds.getWidth(), rowHeight);
                     // HIDE SCROLL BAR
                     panel.scrollBar.setVisible(false);
@@ -117,6 +117,7 @@ public final class PickerPanel extends Widget {
     final void setFocused(boolean fill) {
         suspend();
         if (picker == null) {
+            resume();
             return;
         }
         String[] values = new String[picker.getCount()];

@@ -64,11 +64,11 @@ final class PopupPanel extends Widget {
          case 1:
          case 2:
             if(focused != null && focused.onPointer(keyCode, gameAction)) {
-               break;
+               return;
             }
 
             System.out.println(this.previousFocusable());
-            break;
+            return;
          case 5:
          case 6:
             break;
@@ -115,7 +115,7 @@ final class PopupPanel extends Widget {
          this.title.setRect(x, y, width - lineHeight, lineHeight);
          Point buttonSize = (1 & DialogPanel.getButtonFlags(this.dialogPanel)) > 0?new Point(0, 0):this.leftButton.getPreferredSize();
          Point rightSize = (4 & DialogPanel.getButtonFlags(this.dialogPanel)) == 0?new Point(0, 0):this.rightButton.getPreferredSize();
-         if((buttonSize.getY() & rightSize.getY()) > 0) {
+         if(buttonSize.getY() > 0 || rightSize.getY() > 0) {
             buttonSize = new Point(Math.max(buttonSize.getX(), rightSize.getX()), Math.max(buttonSize.getY(), rightSize.getY()));
          }
 

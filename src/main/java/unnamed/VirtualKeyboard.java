@@ -44,7 +44,7 @@ public final class VirtualKeyboard extends Keyboard  implements ActionHandler, I
 				}
 				keys[rowEnd].setRect(currentX,
 						currentY,
-						width - currentX,
+						innerX + width - currentX,
 						columnHeight);
 				currentX = keys[key + 1].getBounds().getX() + columnWidth / 2;
 				currentY += columnHeight;

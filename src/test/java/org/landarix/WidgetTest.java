@@ -100,6 +100,11 @@ public class WidgetTest {
 		Emulator.key(-2);
 		Emulator.key(-5);
 		assertEquals(Boolean.FALSE, answer[0]);
+		show(listener);
+		Emulator.key(-2);
+		Emulator.key(-1); // up goes back to OK
+		Emulator.key(-5);
+		assertEquals(Boolean.TRUE, answer[0]);
 	}
 
 	@Test
