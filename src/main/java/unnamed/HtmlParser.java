@@ -35,7 +35,7 @@ public class HtmlParser {
                 ch = this.readChar();
             }
 
-            if (ch != 60 && ch != 62) {
+            if (ch != -1 && ch != 60 && ch != 62) {
                 buffer.append((char)ch);
             }
 
@@ -111,6 +111,10 @@ public class HtmlParser {
 
                             String key = b.toString();
                             ++pos;
+                            if (pos == attrLen) {
+                                attributes.put(key.toLowerCase(), "");
+                                break;
+                            }
 
                             for(ch = attribs.charAt(pos); isWhitespace(ch) && pos < attrLen && ++pos != attrLen; ch = attribs.charAt(pos)) {
                             }

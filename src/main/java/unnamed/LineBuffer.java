@@ -56,7 +56,7 @@ public final class LineBuffer {
     
     public synchronized final String getLine() {
         if (!lineCached) {
-            line = new String(chars, 0, tabPosition);
+            line = new String(chars, 0, tabPosition < 0 ? length : tabPosition);
             lineCached = true;
         }
         return line;

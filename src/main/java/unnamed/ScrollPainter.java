@@ -79,7 +79,7 @@ final class ScrollPainter extends Widget {
                 }
             }
             // scroll bar when the lines do not fit
-            if (owner.lines.length * lineHeight > height) {
+            if (owner.lines != null && owner.lines.length * lineHeight > height) {
                 int total = owner.lines.length * lineHeight;
                 int barHeight = height * height / total;
                 graphics.fillRect(0, owner.offset * height / total, 3, barHeight);

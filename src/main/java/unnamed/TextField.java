@@ -124,7 +124,7 @@ public final class TextField extends Widget {
 
     public final void setText(String string, boolean bl) {
         this.updateText(string, true, bl);
-        this.cursorPos = string.length();
+        this.cursorPos = this.text.length();
     }
 
     private void updateText(String string, boolean bl, boolean bl2) {
@@ -248,7 +248,8 @@ public final class TextField extends Widget {
         this.pressed = this.hasFocusPath();
         this.keyId = 0;
         this.blinkTimer.setRunning(true);
-        this.cursorPos = n2;
+        String string = this.lines[n];
+        this.cursorPos = Math.min(n2, string.endsWith("\n") ? string.length() - 1 : string.length());
         n2 = 0;
         while (n2 < n) {
             this.cursorPos += this.lines[n2].length();
@@ -365,7 +366,9 @@ public final class TextField extends Widget {
                         return;
                     }
                     String string3 = ((LayoutSource)this.items.elementAt(this.fd)).getDefaultChars(n2);
-                    this.setText(string3);
+                    for (int i = 0; i < string3.length(); ++i) {
+                        this.insertChar(string3.charAt(i));
+                    }
                     return;
                 }
             }

@@ -15,7 +15,7 @@ public final class TextLoader extends DocumentLoader
 			StringBuffer sb = new StringBuffer();
 			int ch;
 			// skip the byte order mark
-			if ((ch = reader.read()) != 65279)
+			if ((ch = reader.read()) != 65279 && ch != -1)
 			{
 				sb.append((char) ch);
 			}

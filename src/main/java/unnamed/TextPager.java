@@ -106,8 +106,8 @@ public final class TextPager extends Widget {
       StringBuffer buffer = new StringBuffer();
 
       for(int i = 0; i < this.pageLines.length; ++i) {
-         if(this.innerOffset + this.getStyle().getLineHeight() * i > 0) {
-            if(this.innerOffset + this.getStyle().getLineHeight() * (i - 1) >= this.getInnerBounds().getHeight()) {
+         if(this.getStyle().getLineHeight() * (i + 1) > this.scrollOffset + this.innerOffset) {
+            if(this.getStyle().getLineHeight() * i - this.scrollOffset - this.innerOffset >= this.getInnerBounds().getHeight() - (this.pageCount > 1?this.pageLabel.getHeight():0)) {
                break;
             }
 
@@ -175,7 +175,7 @@ public final class TextPager extends Widget {
       if(this.pageLines != null) {
          int lineX = x + (this.isShown()?bounds.getWidth():0);
 
-         for(int i = 0; i < this.pageLines.length && y < this.getHeight(); i++) {
+         for(int i = this.scrollOffset / this.getStyle().getLineHeight(); i < this.pageLines.length && y < this.getHeight(); i++) {
             this.getStyle().drawLines(graphics, this.pageLines[i], null, bounds.getWidth() - this.scroller.getWidth(), lineX, y, true, 20, this.isShown());
             y += this.getStyle().getLineHeight();
          }

@@ -27,9 +27,9 @@ public abstract class TextRenderer
 	}
 
 	public final void drawTextWrapped(Graphics g, String text, int x,
-			int y, boolean fillBackground, int width)
+			int y, boolean fillBackground, int anchor)
 	{
-		drawLines(g, text, null, -1, x, y, false, width,
+		drawLines(g, text, null, -1, x, y, false, anchor,
 				fillBackground);
 	}
 

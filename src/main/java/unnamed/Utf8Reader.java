@@ -151,19 +151,19 @@ public class Utf8Reader extends Reader
 			if( len > buffer.length ) len = buffer.length;
 
 			size = input.read( buffer, 0, len );
-			if( size == -1 ) return -1;
+			if( size == -1 ) return offset > off ? 1 : -1;
 
 			size += offset - off;
 		}
 		else
 		{
 			// Use pending data
-			size = pending;
+			size = pending + offset - off;
 			pending = 0;
 		}
 
-		// Convert to characters; the loop bound is fixed before size is adjusted
-		int limit = size;
+		// Convert to characters; the loop bound, the bytes only, is fixed before size is adjusted
+		int limit = size - (offset - off);
 		for( int i = 0; i < limit; ++i )
 		{
 			// Fetch next characters

@@ -248,12 +248,25 @@ public class ReaderTest {
 		assertEquals("2/3", label(pager));
 		assertEquals(11 * pager.getStyle().getLineHeight(), ((Integer) field(pager, "scrollOffset")).intValue());
 		assertTrue(highlighted(pager) > 0);
+		assertTrue(pager.getVisibleText().startsWith("line 41\n"));
 		TextPager.showNextPage(pager);
 		assertEquals("3/3", label(pager));
 		assertEquals(6, ((String[]) field(pager, "pageLines")).length);
 		assertEquals(0, highlighted(pager));
 		TextPager.showNextPage(pager);
 		assertEquals("1/3", label(pager));
+		pager.setFocused(false); // lines drawn directly, as in a dialog
+		int[] top = painted(pager);
+		pager.scrollForward(2 * pager.getStyle().getLineHeight());
+		assertFalse("the lines drawn follow the scroll", java.util.Arrays.equals(top, painted(pager)));
+	}
+
+	static int[] painted(TextPager pager) {
+		Image image = Image.createImage(pager.getWidth(), pager.getHeight());
+		pager.onPaint(image.getGraphics());
+		int[] rgb = new int[image.getWidth() * image.getHeight()];
+		image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+		return rgb;
 	}
 
 	@Test

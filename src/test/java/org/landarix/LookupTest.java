@@ -238,6 +238,23 @@ public class LookupTest {
 		backToStart(1);
 	}
 
+	@Test
+	public void aWordListLineWithoutAMeaningIsListedAsAWord() throws Exception {
+		File dir = new File(new File(Midlet.class.getResource("/config").toURI()).getParentFile(), "lookupw");
+		dir.mkdir();
+		write(new File(dir, "LIST"), "apple\tA fruit\nbare\nbanana\tA yellow fruit\n", false);
+		try {
+			Emulator.start().processAction("widget:dictionary::/lookupw/");
+			PickerPanel picker = ((ResourcePath) Emulator.page()).getResourceIndex();
+			Thread.sleep(500);
+			Emulator.key(-2);
+			assertEquals("bare", picker.getSelectedValue());
+			backToStart(1);
+		} finally {
+			delete(dir);
+		}
+	}
+
 	/** Goes back the given number of pages and waits until the start page is in front again. */
 	private static void backToStart(int pages) throws InterruptedException {
 		while (pages-- > 0) {

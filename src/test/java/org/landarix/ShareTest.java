@@ -145,7 +145,7 @@ public class ShareTest {
 		Thread.sleep(500);
 		Widget content = ((TransferScreen) Emulator.page()).getContent();
 		TextField number = (TextField) content.getChild(1);
-		type("a3");
+		type("*2a3"); // the cursor stands after the last digit kept
 		assertEquals("+98\u06F123", number.getText());
 		assertEquals("hello", ((TextField) content.getChild(2)).getText());
 		for (int i = 0; i < 6; i++) {
@@ -175,6 +175,17 @@ public class ShareTest {
 		assertEquals("[mailto:bob@example.org?body=Hi+there]", requests.toString());
 		assertEquals("<html><body>a &lt;b&gt; &amp; c<br/>d</body></html>",
 				new BufferedEmailData(null, new StringBuffer("a <b> & c\nd")).getHtmlBody());
+	}
+
+	@Test
+	public void theCursorMovesUpOntoAShorterLineOfTheBody() throws Exception {
+		Emulator.start().processAction("mailto:bob@example.org:abcdef\nab\nxyz", false);
+		Thread.sleep(500);
+		TextField body = (TextField) ((TransferScreen) Emulator.page()).getContent().getChild(2);
+		Emulator.key(-2); // to the body, its cursor at the end
+		Emulator.key(-1);
+		Emulator.key('*');
+		assertEquals("abcdef\na\nxyz", body.getText());
 	}
 
 	private static TransferScreen openMenu() throws Exception {

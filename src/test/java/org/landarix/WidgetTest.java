@@ -36,6 +36,8 @@ public class WidgetTest {
 		tap(keyboard.getChild(34)); // h
 		tap(keyboard.getChild(22)); // i
 		assertEquals("hi", field.getText());
+		Emulator.key('q');
+		assertEquals("a letter key adds its character at the cursor", "hiq", field.getText());
 		assertTrue("the field is scrolled into view above the keyboard",
 				top(field) >= 0 && top(field) + field.getHeight() <= top(keyboard));
 		tap(page.getChild(bar));
