@@ -52,7 +52,7 @@ public final class BackgroundPanel extends Widget {
 	public final Rectangle getContentBounds() {
 		Rectangle bounds = background.swapCallback(getInnerBounds());
 		
-		if (isShown()) {
+		if (isRightToLeft()) {
 			// mirror the bounds horizontally
 			bounds = new Rectangle(
 							getWidth() - bounds.getWidth() - bounds.getX(), bounds.getY(),

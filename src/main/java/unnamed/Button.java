@@ -123,7 +123,7 @@ extends Widget {
         }
         if (this.label != null) {
             graphics.setColor(this.getForeColor());
-            this.getStyle().drawTextWrapped(graphics, this.label, n + (this.getWidth() + n2 >> 1), n + (this.getHeight() >> 1), this.isShown(), 3);
+            this.getStyle().drawTextWrapped(graphics, this.label, n + (this.getWidth() + n2 >> 1), n + (this.getHeight() >> 1), this.isRightToLeft(), 3);
         }
         if (this.isEnabled() && this.hasFocusPath()) {
             graphics.setColor(this.getForeColor());

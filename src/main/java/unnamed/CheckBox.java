@@ -173,10 +173,10 @@ public final class CheckBox extends Widget {
 
          if(this.label != null) {
             graphics.setColor(this.getForeColor());
-            this.getStyle().drawTextWrapped(graphics, this.label, (this.getWidth() + iconWidth >> 1) + pressOffset, (this.getHeight() >> 1) + pressOffset, this.isShown(), 3);
+            this.getStyle().drawTextWrapped(graphics, this.label, (this.getWidth() + iconWidth >> 1) + pressOffset, (this.getHeight() >> 1) + pressOffset, this.isRightToLeft(), 3);
          }
       } else if(this.style2 == 3) {
-         int markX = (this.isShown()?bounds.getWidth() - lineHeight:0) + bounds.getX();
+         int markX = (this.isRightToLeft()?bounds.getWidth() - lineHeight:0) + bounds.getX();
          graphics.setStrokeStyle(0);
          if(this.checked) {
             if(this.checkedImage == null) {
@@ -191,9 +191,9 @@ public final class CheckBox extends Widget {
             graphics.drawImage(this.uncheckedImage, markX, top, 0);
          }
 
-         this.getStyle().drawText(graphics, this.label, markX + (this.isShown()?0:lineHeight), top, this.isShown());
+         this.getStyle().drawText(graphics, this.label, markX + (this.isRightToLeft()?0:lineHeight), top, this.isRightToLeft());
       } else if(this.style2 == 2) {
-         int markX = (this.isShown()?bounds.getWidth() - lineHeight:0) + bounds.getX();
+         int markX = (this.isRightToLeft()?bounds.getWidth() - lineHeight:0) + bounds.getX();
          graphics.setStrokeStyle(0);
          if(this.checked) {
             if(this.checkedImage == null) {
@@ -208,7 +208,7 @@ public final class CheckBox extends Widget {
             graphics.drawImage(this.uncheckedImage, markX, top, 0);
          }
 
-         this.getStyle().drawText(graphics, this.label, markX + (this.isShown()?0:lineHeight), top, this.isShown());
+         this.getStyle().drawText(graphics, this.label, markX + (this.isRightToLeft()?0:lineHeight), top, this.isRightToLeft());
       }
 
       if(this.hasFocusPath()) {

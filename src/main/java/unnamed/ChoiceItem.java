@@ -58,9 +58,9 @@ public final class ChoiceItem extends Widget {
                     indents[i] = tileWidth;
                 }
 
-                this.lines = this.getStyle().wrapText(this.getFullText(), width, this.isShown(), indents, false);
+                this.lines = this.getStyle().wrapText(this.getFullText(), width, this.isRightToLeft(), indents, false);
             } else {
-                this.lines = this.getStyle().wrapText(this.getFullText(), width, this.isShown(), (int[])null, false);
+                this.lines = this.getStyle().wrapText(this.getFullText(), width, this.isRightToLeft(), (int[])null, false);
             }
 
             this.updateCache();
@@ -88,10 +88,10 @@ public final class ChoiceItem extends Widget {
                     indents[i] = tileWidth;
                 }
 
-                this.lines = this.getStyle().wrapText(this.getFullText(), textWidth, this.isShown(), indents, false);
+                this.lines = this.getStyle().wrapText(this.getFullText(), textWidth, this.isRightToLeft(), indents, false);
                 return Math.max(this.getStyle().getLineHeight() * this.lines.length, tileHeight) + verticalPadding;
             } else {
-                this.lines = this.getStyle().wrapText(this.getFullText(), textWidth, this.isShown(), (int[])null, false);
+                this.lines = this.getStyle().wrapText(this.getFullText(), textWidth, this.isRightToLeft(), (int[])null, false);
                 return this.lines.length * this.getStyle().getLineHeight();
             }
         } else if (this.icons != null && this.iconIndex >= 0) {
@@ -206,7 +206,7 @@ public final class ChoiceItem extends Widget {
             Rectangle content = skin.swapCallback(bounds);
             if ((this.flags & 16) > 0) {
                 int width = content.getWidth();
-                if (this.isShown()) {
+                if (this.isRightToLeft()) {
                     if (this.icons != null && this.iconIndex != -1) {
                         int tileWidth = this.icons.getTileWidth();
                         int tileHeight = this.icons.getTileHeight();
@@ -272,9 +272,9 @@ public final class ChoiceItem extends Widget {
                 g.setColor(0);
                 if (this.icons != null && this.iconIndex != -1) {
                     this.icons.paintTile(g, this.iconIndex, x + (width - tileWidth) / 2, 0);
-                    this.getStyle().drawTextWrapped(g, this.title, x + this.getWidth() / 2, 0 + tileHeight, this.isShown(), 18);
+                    this.getStyle().drawTextWrapped(g, this.title, x + this.getWidth() / 2, 0 + tileHeight, this.isRightToLeft(), 18);
                 } else {
-                    this.getStyle().drawTextWrapped(g, this.title, x + this.getWidth() / 2, y, this.isShown(), 18);
+                    this.getStyle().drawTextWrapped(g, this.title, x + this.getWidth() / 2, y, this.isRightToLeft(), 18);
                 }
 
             }

@@ -16,7 +16,7 @@ public final class Divider extends Widget {
       this(2, 0);
    }
 
-   public final void setVisibilityLevel(int type) {
+   public final void setType(int type) {
       if(this.type != type) {
          this.type = type;
          this.repaint();
@@ -24,7 +24,7 @@ public final class Divider extends Widget {
 
    }
 
-   public final int getVisibilityLevel() {
+   public final int getType() {
       return this.type;
    }
 

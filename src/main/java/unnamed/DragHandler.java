@@ -21,7 +21,7 @@ final class DragHandler extends TextLabel {
             break;
          }
 
-         DialogPanel.getPopup(this.theDialog).setPosition(DialogPanel.getPopup(this.theDialog).getX() + (this.theDialog.isShown() ? this.lastX - x : x - this.lastX), DialogPanel.getPopup(this.theDialog).getY() + y - this.lastY);
+         DialogPanel.getPopup(this.theDialog).setPosition(DialogPanel.getPopup(this.theDialog).getX() + (this.theDialog.isRightToLeft() ? this.lastX - x : x - this.lastX), DialogPanel.getPopup(this.theDialog).getY() + y - this.lastY);
          this.lastX = x;
          this.lastY = y;
          break;

@@ -174,7 +174,7 @@ public final class ItemList extends Widget {
             case -4:
             case 5: // right
                 if ((flags & 0x20) > 0) {
-                    if (isShown())
+                    if (isRightToLeft())
                         previousFocusable();
                     else
                         nextFocusable();
@@ -184,7 +184,7 @@ public final class ItemList extends Widget {
             case -3:
             case 2: // left
                 if ((flags & 0x20) > 0) {
-                    if (isShown())
+                    if (isRightToLeft())
                         nextFocusable();
                     else
                         previousFocusable();

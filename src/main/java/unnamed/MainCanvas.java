@@ -165,17 +165,17 @@ public class MainCanvas extends Canvas implements WidgetContainer {
 	}
 	
 	/**
-	 * @see CanvasWidget#setVisibilityLevel(int)
+	 * @see CanvasWidget#setDirection(int)
 	 */
-	public final void setSoftKeyLabel(int label) {
-		dispatcher.setVisibilityLevel(label);
+	public final void setDirection(int direction) {
+		dispatcher.setDirection(direction);
 	}
 
 	/**
-	 * @return the state reported by the root widget of this canvas.
+	 * @return whether the root widget of this canvas lays out right to left.
 	 */
-	public final boolean isFullScreen() {
-		return dispatcher.isShown();
+	public final boolean isRightToLeft() {
+		return dispatcher.isRightToLeft();
 	}
 	
 	/**

@@ -8,7 +8,7 @@ public final class PageOpener extends ResourceDocumentLoader
 	{
 		final PickerPanel reference = (PickerPanel) actTodo.getFirst();
 		final ResultScreen screen = new ResultScreen(this, reference);
-		screen.setVisibilityLevel(reference.isShown() ? 1 : 0);
+		screen.setDirection(reference.isRightToLeft() ? 1 : 0);
 		screen.refresh();
 		Midlet.instance.getPaging().addChild(screen);
 	}

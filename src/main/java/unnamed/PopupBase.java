@@ -28,7 +28,7 @@ public abstract class PopupBase extends Widget{
 
     Widget my_wid = widget;
     while (my_wid.getParent() != null) {
-      if (my_wid.getParent().isShown()) {
+      if (my_wid.getParent().isRightToLeft()) {
         offX += my_wid.getParent().getWidth() - my_wid.getX() - my_wid.getWidth();
       } else {
         offX += my_wid.getX();
@@ -60,7 +60,7 @@ public abstract class PopupBase extends Widget{
       }
     }
 
-    if(root.isShown()) {
+    if(root.isRightToLeft()) {
       offX  = rootWidth - width - offX;
     }
 
@@ -73,7 +73,7 @@ public abstract class PopupBase extends Widget{
       }
     }
 
-    setVisibilityLevel(widget.getVisibilityLevel());
+    setDirection(widget.getDirection());
     setRect(offX, offY, width, height);
 
     setVisible(true);

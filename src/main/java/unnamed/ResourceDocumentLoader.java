@@ -20,7 +20,7 @@ public abstract class ResourceDocumentLoader extends DocumentLoader implements A
 
             ResourcePath page = new ResourcePath(this.basePath);
             if (args.length > 1) {
-                page.setVisibilityLevel("rtl".equals(args[1]) ? 1 : 0);
+                page.setDirection("rtl".equals(args[1]) ? 1 : 0);
             }
 
             page.getResourceIndex().addListener(this);

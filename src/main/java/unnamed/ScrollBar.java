@@ -13,7 +13,7 @@ public final class ScrollBar extends Widget {
     // The bar always starts out vertical; the argument is not used.
     public ScrollBar(int initialOrientation) {
         this.setEnabled(false);
-        this.setVisibilityLevel(1);
+        this.setOrientation(1);
     }
 
     public final void setDisplayManager(ValueRegistry registry) {
@@ -53,7 +53,7 @@ public final class ScrollBar extends Widget {
         }
     }
 
-    public final void setVisibilityLevel(int orientation) {
+    public final void setOrientation(int orientation) {
         if (this.orientation != orientation) {
             this.orientation = orientation;
             this.invalidate();
@@ -61,7 +61,7 @@ public final class ScrollBar extends Widget {
 
     }
 
-    public final int getVisibilityLevel() {
+    public final int getOrientation() {
         return this.orientation;
     }
 

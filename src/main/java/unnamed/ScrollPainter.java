@@ -26,8 +26,8 @@ final class ScrollPainter extends Widget {
                     int line = Math.min(Math.max(xOffset, 0), owner.lines.length - 1);
                     TextRenderer style = getStyle();
                     String string = owner.lines[line];
-                    int x = isShown() ? getInnerBounds().getWidth() - slotId : slotId;
-                    boolean shown = isShown();
+                    int x = isRightToLeft() ? getInnerBounds().getWidth() - slotId : slotId;
+                    boolean shown = isRightToLeft();
                     int length = string.length();
                     int col = length;
                     // first column whose text width lies beyond the touch point
@@ -67,13 +67,13 @@ final class ScrollPainter extends Widget {
                         if (y > height) {
                             break;
                         }
-                        getStyle().drawTextWrapped(graphics, owner.lines[index], isShown() ? width + owner.scrollX : -owner.scrollX, y, isShown(), 16);
+                        getStyle().drawTextWrapped(graphics, owner.lines[index], isRightToLeft() ? width + owner.scrollX : -owner.scrollX, y, isRightToLeft(), 16);
                     }
                 }
                 if (owner.pressed & owner.enabled2) {
                     TextCaret textCaret = owner.getCaret();
-                    int textWidth = getStyle().measureText(owner.lines[textCaret.getLine()], textCaret.getColumn(), isShown());
-                    int x = isShown() ? width - textWidth + owner.scrollX : textWidth - owner.scrollX;
+                    int textWidth = getStyle().measureText(owner.lines[textCaret.getLine()], textCaret.getColumn(), isRightToLeft());
+                    int x = isRightToLeft() ? width - textWidth + owner.scrollX : textWidth - owner.scrollX;
                     int y = textCaret.getLine() * lineHeight - owner.offset;
                     graphics.drawLine(x, y, x, y + lineHeight);
                 }
@@ -90,7 +90,7 @@ final class ScrollPainter extends Widget {
                 graphics.setColor(owner.highlightColor);
                 int min = Math.min(getStyle().getTextWidth(owner.text), getWidth());
                 int y = height - lineHeight >> 1;
-                if (isShown()) {
+                if (isRightToLeft()) {
                     graphics.fillRect(width - min, y, min, getHeight());
                 } else {
                     graphics.fillRect(0, y, min, getHeight());
@@ -98,10 +98,10 @@ final class ScrollPainter extends Widget {
             }
             graphics.setColor(getForeColor());
             int middle = height >> 1;
-            getStyle().drawTextWrapped(graphics, owner.text, isShown() ? width + owner.scrollX : -owner.scrollX, middle, isShown(), 1);
+            getStyle().drawTextWrapped(graphics, owner.text, isRightToLeft() ? width + owner.scrollX : -owner.scrollX, middle, isRightToLeft(), 1);
             if (owner.pressed & owner.enabled2) {
-                int textWidth = getStyle().measureText(owner.text, owner.cursorPos, isShown());
-                int x = isShown() ? width - textWidth + owner.scrollX : textWidth - owner.scrollX;
+                int textWidth = getStyle().measureText(owner.text, owner.cursorPos, isRightToLeft());
+                int x = isRightToLeft() ? width - textWidth + owner.scrollX : textWidth - owner.scrollX;
                 graphics.drawLine(x, middle - (lineHeight >> 1), x, middle + (lineHeight >> 1));
             }
         }

@@ -144,7 +144,7 @@ public final class TextField extends Widget {
         if (this.layoutEnabled) {
             Rectangle rectangle = this.getInnerBounds();
             rectangle = this.normalSkin.swapCallback(rectangle);
-            this.lines = this.getStyle().wrapText(string, rectangle.getWidth(), this.isShown(), null, false, false);
+            this.lines = this.getStyle().wrapText(string, rectangle.getWidth(), this.isRightToLeft(), null, false, false);
         } else {
             this.lines = null;
         }
@@ -211,7 +211,7 @@ public final class TextField extends Widget {
             this.offset += n3;
         } else {
             this.lines = null;
-            int n4 = this.getStyle().measureText(this.text, this.cursorPos, this.isShown());
+            int n4 = this.getStyle().measureText(this.text, this.cursorPos, this.isRightToLeft());
             if (this.scrollX > n4) {
                 this.scrollX = n4;
                 return;
@@ -332,13 +332,13 @@ public final class TextField extends Widget {
                 if (n2 < 0) {
                     if (n3 == 2) {
                         this.pendingChar = false;
-                        this.moveCursor(this.isShown());
+                        this.moveCursor(this.isRightToLeft());
                         this.repaint();
                         return;
                     }
                     if (n3 == 5) {
                         this.pendingChar = false;
-                        this.moveCursor(!this.isShown());
+                        this.moveCursor(!this.isRightToLeft());
                         this.repaint();
                         return;
                     }
@@ -391,7 +391,7 @@ public final class TextField extends Widget {
                 return false;
             }
             if (n2 == 2) {
-                if (this.isShown()) {
+                if (this.isRightToLeft()) {
                     if (this.text.length() != this.cursorPos) return true;
                     return false;
                 }
@@ -399,7 +399,7 @@ public final class TextField extends Widget {
                 return false;
             }
             if (n2 == 5) {
-                if (this.isShown()) {
+                if (this.isRightToLeft()) {
                     if (this.cursorPos != 0) return true;
                     return false;
                 }

@@ -100,7 +100,7 @@ public class TextLabel extends Widget {
          }
 
          graphics.setColor(this.getForeColor());
-         if(this.isShown()) {
+         if(this.isRightToLeft()) {
             this.getStyle().drawText(graphics, this.text, bounds.getWidth() - (bounds.getX() + indent) - x, bounds.getY(), true);
             return;
          }

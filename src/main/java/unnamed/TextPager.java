@@ -162,7 +162,7 @@ public final class TextPager extends Widget {
       int x = bounds.getX();
       int y = bounds.getY() + (this.pageCount > 1?this.pageLabel.getHeight():0);
       if(this.useImage) {
-         int imageX = x + ((this.isShown()?this.scroller.getWidth():0) + this.dragOffset);
+         int imageX = x + ((this.isRightToLeft()?this.scroller.getWidth():0) + this.dragOffset);
          if(this.pageCount > 1) {
             graphics.drawImage((Image)this.pageImages.elementAt(0), imageX, y, 20);
             return;
@@ -173,10 +173,10 @@ public final class TextPager extends Widget {
       }
 
       if(this.pageLines != null) {
-         int lineX = x + (this.isShown()?bounds.getWidth():0);
+         int lineX = x + (this.isRightToLeft()?bounds.getWidth():0);
 
          for(int i = this.scrollOffset / this.getStyle().getLineHeight(); i < this.pageLines.length && y < this.getHeight(); i++) {
-            this.getStyle().drawLines(graphics, this.pageLines[i], null, bounds.getWidth() - this.scroller.getWidth(), lineX, y, true, 20, this.isShown());
+            this.getStyle().drawLines(graphics, this.pageLines[i], null, bounds.getWidth() - this.scroller.getWidth(), lineX, y, true, 20, this.isRightToLeft());
             y += this.getStyle().getLineHeight();
          }
       }
@@ -239,7 +239,7 @@ public final class TextPager extends Widget {
             }
          }
 
-         this.getStyle().drawLines(graphics, line, runs, width, this.isShown()?width:0, top + lineHeight * i, true, 0, this.isShown());
+         this.getStyle().drawLines(graphics, line, runs, width, this.isRightToLeft()?width:0, top + lineHeight * i, true, 0, this.isRightToLeft());
       }
 
       graphics.setColor(color);
@@ -260,7 +260,7 @@ public final class TextPager extends Widget {
          int scrollerWidth = this.scroller.getPreferredSize().getX();
          this.dragOffset = 0;
          this.innerOffset = 0;
-         this.lines = this.getStyle().wrapText(this.text, width - scrollerWidth, this.isShown(), null, true, false);
+         this.lines = this.getStyle().wrapText(this.text, width - scrollerWidth, this.isRightToLeft(), null, true, false);
          this.lines[this.lines.length - 1] = new StringBuffer().append(this.lines[this.lines.length - 1]).append("\n").toString();
          if(this.linesPerPage > 0) {
             this.pageCount = this.lines.length / this.linesPerPage;
@@ -274,21 +274,21 @@ public final class TextPager extends Widget {
          int labelHeight = this.pageCount > 1?lineHeight:0;
          if(this.pageCount > 1) {
             if(this.pageLabel == null) {
-               this.nextButton = new Button(this.isShown()?"<":">");
+               this.nextButton = new Button(this.isRightToLeft()?"<":">");
                this.nextButton.setActionCommand("next");
                this.nextButton.addListener(new MenuCommandListener(this));
                this.addChild(this.nextButton);
-               this.prevButton = new Button(this.isShown()?">":"<");
+               this.prevButton = new Button(this.isRightToLeft()?">":"<");
                this.prevButton.setActionCommand("previous");
                this.prevButton.addListener(new MenuCommandListener(this));
                this.addChild(this.prevButton);
                this.pageLabel = new TextLabel("");
-               this.pageLabel.setVisibilityLevel(0);
+               this.pageLabel.setDirection(0);
                this.pageLabel.centerAlign(2);
                this.addChild(this.pageLabel);
             } else {
-               this.nextButton.setLabel(this.isShown()?"<":">");
-               this.prevButton.setLabel(this.isShown()?">":"<");
+               this.nextButton.setLabel(this.isRightToLeft()?"<":">");
+               this.prevButton.setLabel(this.isRightToLeft()?">":"<");
             }
          } else if(this.pageLabel != null) {
             this.removeChild(this.nextButton);
@@ -342,13 +342,13 @@ public final class TextPager extends Widget {
             this.scrollBackward(this.getStyle().getLineHeight() * 3 / 2);
             return;
          case 2:
-            if(this.isShown()) {
+            if(this.isRightToLeft()) {
                this.nextPage();
                return;
             }
             break;
          case 5:
-            if(!this.isShown()) {
+            if(!this.isRightToLeft()) {
                this.nextPage();
                return;
             }
@@ -403,7 +403,7 @@ public final class TextPager extends Widget {
 
    public final int getPreferredWidth(int width) {
       int scrollerWidth = this.scroller.getPreferredSize().getX();
-      String[] wrapped = this.getStyle().wrapText(this.text, width - scrollerWidth, this.isShown(), null, true);
+      String[] wrapped = this.getStyle().wrapText(this.text, width - scrollerWidth, this.isRightToLeft(), null, true);
       return wrapped.length * this.getStyle().getLineHeight();
    }
 
@@ -435,7 +435,7 @@ public final class TextPager extends Widget {
       case 7:
          // a horizontal swipe of a third of the width flips the page
          if(Math.abs(this.lastTouchX - x) > this.getWidth() / 3) {
-            if((this.lastTouchX - x) * (this.isShown()?-1:1) > 0) {
+            if((this.lastTouchX - x) * (this.isRightToLeft()?-1:1) > 0) {
                this.nextPage();
             } else {
                this.previousPage();
@@ -466,7 +466,7 @@ public final class TextPager extends Widget {
 
    private void updatePageLabel() {
       if(this.pageLabel != null) {
-         if(!this.isShown()) {
+         if(!this.isRightToLeft()) {
             this.pageLabel.setLabel(new StringBuffer().append(this.pageIndex + 1).append("/").append(this.pageCount).toString());
             return;
          }
@@ -478,7 +478,7 @@ public final class TextPager extends Widget {
 
    private void nextPage() {
       if(this.dragOffset == 0) {
-         this.reverseDirection = this.isShown();
+         this.reverseDirection = this.isRightToLeft();
       }
 
       ++this.pageIndex;
@@ -487,7 +487,7 @@ public final class TextPager extends Widget {
 
    public final void previousPage() {
       if(this.dragOffset == 0) {
-         this.reverseDirection = !this.isShown();
+         this.reverseDirection = !this.isRightToLeft();
       }
 
       --this.pageIndex;

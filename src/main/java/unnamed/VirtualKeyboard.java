@@ -217,7 +217,7 @@ public final class VirtualKeyboard extends Keyboard  implements ActionHandler, I
 		}
 	}
 
-	public final boolean isShown()
+	public final boolean isRightToLeft()
   {
 		return false;
 	}

@@ -51,7 +51,7 @@ public class Widget
 	private static final int POINTER_CLICKED = 6;
 
 	// members//
-	private int visibilityLevel = -1;
+	private int direction = -1;
 
 	private int backColor = 0;
 	private int foreColor = 0xFF000000;
@@ -887,17 +887,17 @@ public class Widget
 		dispatchAction(ACTION_INVALIDATE, null);
 	}
 
-	public void setVisibilityLevel(int newLevel)
+	public void setDirection(int newDirection)
 	{
-		if (visibilityLevel != newLevel)
+		if (direction != newDirection)
 		{
-			visibilityLevel = newLevel;
+			direction = newDirection;
 			dispatchAction(ACTION_INVALIDATE, null);
-			// also invalidate all child with the visibility level is -1 (auto)
+			// also invalidate all child with the direction -1 (inherited)
 			for (Enumeration e = getChildren(); e != null && e.hasMoreElements();)
 			{
 				Widget ui = (Widget) e.nextElement();
-				if (ui.visibilityLevel == -1)
+				if (ui.direction == -1)
 				{
 					ui.dispatchAction(ACTION_INVALIDATE, null);
 				}
@@ -905,17 +905,17 @@ public class Widget
 		}
 	}
 
-	public int getVisibilityLevel()
+	public int getDirection()
 	{
-		return visibilityLevel;
+		return direction;
 	}
 
-	public boolean isShown()
+	public boolean isRightToLeft()
 	{
-		if (visibilityLevel == -1)
+		if (direction == -1)
 		{
-			return parent != null ? parent.isShown() : false;
-		} else if (visibilityLevel == 0)
+			return parent != null ? parent.isRightToLeft() : false;
+		} else if (direction == 0)
 			return false;
 		else
 			return true;
@@ -1032,7 +1032,7 @@ public class Widget
 					- g.getTranslateY());
 			g.setClip(clipX, clipY, clipW, clipH);
 
-			final int tx = isShown() ? (this.bounds.getWidth()//
+			final int tx = isRightToLeft() ? (this.bounds.getWidth()//
 					- bounds.getX() - bounds.getWidth()//
 )
 					: bounds.getX();
@@ -1069,7 +1069,7 @@ public class Widget
 					- g.getTranslateY());
 			g.setClip(clipX, clipY, clipW, clipH);
 
-			final int tx = isShown() ? (this.bounds.getWidth()//
+			final int tx = isRightToLeft() ? (this.bounds.getWidth()//
 					- bounds.getX() - bounds.getWidth()//
 )
 					: bounds.getX();
@@ -1118,7 +1118,7 @@ public class Widget
 		{
 			// mirror the x position if the parent is mirrored
 			int rx = bounds.getX();
-			rx = parent.isShown() ? (parent.bounds.getWidth() - bounds.getX() - bounds.getWidth())
+			rx = parent.isRightToLeft() ? (parent.bounds.getWidth() - bounds.getX() - bounds.getWidth())
 					: bounds.getX();
 
 			parent.repaintRegion(rx + x, bounds.getY() + y, w, h);
@@ -1161,7 +1161,7 @@ public class Widget
 			lastX = x;
 			lastY = y;
 
-			final int pointedX = isShown()//
+			final int pointedX = isRightToLeft()//
 			? bounds.getWidth() - x
 					: x;
 			final int pointedY = y;
@@ -1193,7 +1193,7 @@ public class Widget
 			} else
 			// found a good pointer candidate
 			{
-				final int offsetX = isShown() ? (bounds.getWidth()//
+				final int offsetX = isRightToLeft() ? (bounds.getWidth()//
 						- child.bounds.getWidth() - child.bounds.getX())
 						: child.bounds.getX();
 				final int offsetY = child.bounds.getY();

@@ -15,7 +15,7 @@ public class MainScreen extends PagedScreen {
 	}
 
 	public MainScreen(String text, String var, int articleId, String page) {
-		super(new TextPager(text), true, true, Midlet.instance.getCanvas().isFullScreen(), false);
+		super(new TextPager(text), true, true, Midlet.instance.getCanvas().isRightToLeft(), false);
 		if (var != null && var.length() > 0) {
 			title = new TextLabel(var);
 			title.centerAlign(2);

@@ -122,7 +122,7 @@ public class Midlet extends MIDlet {
 			}
 
 			this.canvas
-					.setSoftKeyLabel("rtl".equals(
+					.setDirection("rtl".equals(
 							config.getProperty("direction")) ? 1
 							: 0);
 
@@ -290,7 +290,7 @@ public class Midlet extends MIDlet {
 			if (values.length > 0) {
 				Config.getInstance().setProperty(
 						"direction", values[0]);
-				canvas.setSoftKeyLabel("rtl".equals(values[0]) ? 1 : 0);
+				canvas.setDirection("rtl".equals(values[0]) ? 1 : 0);
 				canvas.repaint();
 			}
 			return Config.getInstance()
@@ -753,7 +753,7 @@ public class Midlet extends MIDlet {
 		boolean rtl = "fa".equals(value)
 				|| "ar".equals(value);
 
-		this.canvas.setSoftKeyLabel(rtl ? 1 : 0);
+		this.canvas.setDirection(rtl ? 1 : 0);
 		this.canvas.repaint();
 
 		selectKeyboard(value);

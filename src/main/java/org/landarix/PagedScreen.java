@@ -45,7 +45,7 @@ public class PagedScreen extends Widget {
 		
 		if (showBackButton && Midlet.instance.getPaging().getChildCount() > 0) {
 			backButton = new Button(
-					Midlet.instance.getCanvas().isFullScreen() ? ">" : "<");
+					Midlet.instance.getCanvas().isRightToLeft() ? ">" : "<");
 			backButton.addListener(
 					new BackButtonHandler(this));
 			addChild(backButton);
@@ -172,7 +172,7 @@ public class PagedScreen extends Widget {
 				content.setRect(0, 0, getWidth(), h);
 				
 				if (backButton != null) {
-					backButton.setLabel(Midlet.instance.getCanvas().isFullScreen() ? ">" : "<");
+					backButton.setLabel(Midlet.instance.getCanvas().isRightToLeft() ? ">" : "<");
 				}
 				
 				if (rightToLeft) {
@@ -225,7 +225,7 @@ public class PagedScreen extends Widget {
 			switch (type) {
 				case 1: // key pressed
 				case 3: // key repeated
-					boolean fullScreen = Midlet.instance.getCanvas().isFullScreen();
+					boolean fullScreen = Midlet.instance.getCanvas().isRightToLeft();
 					
 					switch (gameCode) {
 						case 2: // left
@@ -287,7 +287,7 @@ public class PagedScreen extends Widget {
 		switch (action) {
 			case 7: // pointer dragged
 				if (!dragged && isDragEnabled()
-						&& (x - dragStartX) * (Midlet.instance.getCanvas().isFullScreen() ? -1 : 1) > getWidth() / 4) {
+						&& (x - dragStartX) * (Midlet.instance.getCanvas().isRightToLeft() ? -1 : 1) > getWidth() / 4) {
 					Midlet.instance.doCommand("back", null);
 					dragged = true;
 					dragStartX = x;

@@ -5,7 +5,7 @@ import unnamed.PickerPanel;
 /** The word-list page: a PickerPanel over the sorted key\tvalue list <folder>LIST, with the back button and the keyboard. */
 public class ResourcePath extends PagedScreen {
 	public ResourcePath(String basePath) {
-		super(new PickerPanel(basePath + "LIST"), true, true, Midlet.instance.getCanvas().isFullScreen(), true);
+		super(new PickerPanel(basePath + "LIST"), true, true, Midlet.instance.getCanvas().isRightToLeft(), true);
 		getResourceIndex().getHeader().addKeyMaps(Midlet.instance.getLayouts());
 	}
 

@@ -18,7 +18,7 @@ public class TransferScreen extends PagedScreen {
 	}
 
 	public TransferScreen(boolean showBackButton, boolean enableKeyboard) {
-		super(new ScrollPane(), showBackButton, true, Midlet.instance.getCanvas().isFullScreen(), enableKeyboard);
+		super(new ScrollPane(), showBackButton, true, Midlet.instance.getCanvas().isRightToLeft(), enableKeyboard);
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class TransferScreen extends PagedScreen {
 				item.setBackColor(style.minValue.intValue());
 			}
 			if (style.maxValue != null) {
-				item.setVisibilityLevel(style.maxValue.intValue());
+				item.setDirection(style.maxValue.intValue());
 			}
 		}
 	}

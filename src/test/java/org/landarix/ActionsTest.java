@@ -72,28 +72,28 @@ public class ActionsTest {
 		Config config = Config.getInstance();
 		String toggle = "command:if:{command:direction}:rtl:command\\:direction\\:ltr:command\\:direction\\:rtl";
 		choose("command:direction:rtl");
-		assertTrue(m.getCanvas().isFullScreen());
+		assertTrue(m.getCanvas().isRightToLeft());
 		choose("/pages/start.xml");
 		Thread.sleep(500);
 		assertEquals(0, Emulator.page().getChild(1).getX()); // the back button is on the left
 		back(actions);
 		choose(toggle);
 		assertEquals("ltr", config.getProperty("direction"));
-		assertTrue(!m.getCanvas().isFullScreen());
+		assertTrue(!m.getCanvas().isRightToLeft());
 		choose(toggle);
 		assertEquals("rtl", config.getProperty("direction"));
 		choose("command:direction:ltr");
 
 		choose("command:language:fa");
 		assertEquals("بازگشت", config.getText("back"));
-		assertTrue(m.getCanvas().isFullScreen());
+		assertTrue(m.getCanvas().isRightToLeft());
 		assertEquals("fa", m.getKeyboards()[0].getLabel());
 		choose("command:layout:en");
 		assertEquals("en", m.getKeyboards()[0].getLabel());
 		choose("command:layout:fa");
 		choose("command:language:en");
 		assertEquals("Back", config.getText("back"));
-		assertTrue(!m.getCanvas().isFullScreen());
+		assertTrue(!m.getCanvas().isRightToLeft());
 		assertEquals("en", m.getKeyboards()[0].getLabel());
 
 		choose("cmd:prop:greeting:Hello");
@@ -153,7 +153,7 @@ public class ActionsTest {
 		try {
 			m = Emulator.restart();
 			assertEquals("kept", Config.getInstance().getProperty("actionsTest"));
-			assertTrue(m.getCanvas().isFullScreen());
+			assertTrue(m.getCanvas().isRightToLeft());
 			assertEquals(0xFF000000, ValueRegistry.getInstance().getInteger("BACKGOURND").intValue());
 		} finally {
 			Midlet.instance.processAction("command:direction:ltr;command:theme:0");
