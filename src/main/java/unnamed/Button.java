@@ -103,7 +103,7 @@ extends Widget {
     }
 
     @Override
-    public final int getPreferredWidth(int n) {
+    public final int getPreferredHeight(int width) {
         return this.getPreferredSize().getY();
     }
 

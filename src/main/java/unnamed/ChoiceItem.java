@@ -72,7 +72,7 @@ public final class ChoiceItem extends Widget {
         }
     }
 
-    public final int getPreferredWidth(int width) {
+    public final int getPreferredHeight(int width) {
         int backgroundVertical = this.getBackground().getPainter().top + this.getBackground().getPainter().bottom;
         int verticalPadding = backgroundVertical + (this.normalSkin.getPainter().top + this.normalSkin.getPainter().bottom);
         int innerWidth = width - (this.getBackground().getPainter().right + this.getBackground().getPainter().left);

@@ -42,7 +42,7 @@ public final class Divider extends Widget {
       graphics.setColor(color);
    }
 
-   public final int getPreferredWidth(int width) {
+   public final int getPreferredHeight(int width) {
       return 3;
    }
 

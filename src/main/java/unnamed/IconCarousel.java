@@ -131,7 +131,7 @@ public final class IconCarousel extends Widget {
         return new Point(width, height);
     }
     
-    public final int getPreferredWidth(int height) {
+    public final int getPreferredHeight(int width) {
         return getPreferredSize().getY();
     }
 }

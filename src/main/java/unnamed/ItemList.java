@@ -116,7 +116,7 @@ public final class ItemList extends Widget {
                     int rowY = y;
                     while (obs.hasMoreElements()) {
                         obsComponent = (ChoiceItem) obs.nextElement();
-                        int rowHeight = ((ChoiceItem) obsComponent).getPreferredWidth(w - 8);
+                        int rowHeight = ((ChoiceItem) obsComponent).getPreferredHeight(w - 8);
                         obsComponent.setRect(x, rowY, cellSize, rowHeight);
                         rowY += obsComponent.getHeight();
                     }
@@ -125,7 +125,7 @@ public final class ItemList extends Widget {
                     int i = 0;
                     while (obs.hasMoreElements()) {
                         obsComponent = (ChoiceItem) obs.nextElement();
-                        int h2 = ((ChoiceItem) obsComponent).getPreferredWidth(w - 8);
+                        int h2 = ((ChoiceItem) obsComponent).getPreferredHeight(w - 8);
                         obsComponent.setRect(x + (i % columns) * cellSize,
                             y + h2 * (i / columns), cellSize, h2);
                     	i++;

@@ -32,6 +32,6 @@ public abstract class Keyboard extends PopupBase {
 	 * and the preferred height for that width.
 	 */
 	public final Point getPreferredSize() {
-		return new Point(canvas.getWidth(), getPreferredWidth(canvas.getWidth()));
+		return new Point(canvas.getWidth(), getPreferredHeight(canvas.getWidth()));
 	}
 }

@@ -148,21 +148,21 @@ final class PopupPanel extends Widget {
 
    }
 
-   public final int getPreferredWidth(int width) {
+   public final int getPreferredHeight(int width) {
       if(this.iconView.getIcon() != null) {
          width -= this.iconView.getIcon().getWidth();
       }
 
       int insetHeight;
       int headerHeight = (insetHeight = this.getBackground().getPainter().top + this.getBackground().getPainter().bottom) + this.getStyle().getLineHeight();
-      int contentHeight = this.textField.getPreferredWidth(width);
+      int contentHeight = this.textField.getPreferredHeight(width);
       if((DialogPanel.getButtonFlags(this.dialogPanel) & 24) > 0) {
          contentHeight += this.separator.getPreferredSize().getY();
       }
 
       int result = headerHeight + Math.max(contentHeight, this.iconView.getIcon() == null?0:this.iconView.getIcon().getHeight());
       if((DialogPanel.getButtonFlags(this.dialogPanel) & 1) == 0) {
-         result += this.leftButton.getPreferredWidth(width);
+         result += this.leftButton.getPreferredHeight(width);
       }
 
       return result;

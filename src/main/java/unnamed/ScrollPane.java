@@ -216,7 +216,7 @@ public class ScrollPane extends Widget {
 
             for(int i = 0; i < this.getChildCount(); ++i) {
                 child = this.getChild(i);
-                int childHeight = child.getPreferredWidth(contentWidth);
+                int childHeight = child.getPreferredHeight(contentWidth);
                 child.setRect(x, y, contentWidth, childHeight);
                 y += child.getHeight();
             }
@@ -254,14 +254,14 @@ public class ScrollPane extends Widget {
 
             width -= barWidth;
             Widget item;
-            int itemHeight = (item = this.getChild(index)).getPreferredWidth(width);
+            int itemHeight = (item = this.getChild(index)).getPreferredHeight(width);
             item.setRect(x, y, width, itemHeight);
             int nextY = y + itemHeight;
 
             for(int i = index + 1; i < this.getChildCount(); ++i) {
                 Widget child;
                 if (width != (child = this.getChild(i)).getWidth()) {
-                    child.setRect(x, nextY, width, child.getPreferredWidth(width));
+                    child.setRect(x, nextY, width, child.getPreferredHeight(width));
                 } else {
                     child.setPosition(x, nextY);
                 }

@@ -56,7 +56,7 @@ public final class TextField extends Widget {
     }
 
     @Override
-    public final int getPreferredWidth(int n) {
+    public final int getPreferredHeight(int width) {
         return this.getBackground().getPainter().left + this.getBackground().getPainter().right + (this.normalSkin.getPainter().left + this.normalSkin.getPainter().right) + (this.layoutEnabled ? this.getStyle().getLineHeight() * 7 : this.getStyle().getLineHeight());
     }
 

@@ -78,7 +78,7 @@ public class TextLabel extends Widget {
       return new Point((this.text == null?0:this.getStyle().getTextWidth(this.text)) + insets.right + insets.left, this.getStyle().getLineHeight() + insets.top + insets.bottom);
    }
 
-   public final int getPreferredWidth(int width) {
+   public final int getPreferredHeight(int width) {
       return this.getStyle().getLineHeight() + this.getBackground().getPainter().top + this.getBackground().getPainter().bottom;
    }
 

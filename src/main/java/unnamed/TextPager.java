@@ -401,7 +401,7 @@ public final class TextPager extends Widget {
       return this.scrollOffset;
    }
 
-   public final int getPreferredWidth(int width) {
+   public final int getPreferredHeight(int width) {
       int scrollerWidth = this.scroller.getPreferredSize().getX();
       String[] wrapped = this.getStyle().wrapText(this.text, width - scrollerWidth, this.isRightToLeft(), null, true);
       return wrapped.length * this.getStyle().getLineHeight();

@@ -9,7 +9,7 @@ public final class VirtualKeyboard extends Keyboard  implements ActionHandler, I
 	private CheckBox shiftLeft;
 	private CheckBox shiftRight;
 
-	public final int getPreferredWidth(int constraint)
+	public final int getPreferredHeight(int constraint)
 	{
 		EdgeInsets paintDisp = getPaintInfo();
 		constraint -=  paintDisp.left + paintDisp.right;

@@ -267,7 +267,7 @@ public class Widget
 		return new Point(0, 0);
 	}
 
-	public int getPreferredWidth(final int maxHeight)
+	public int getPreferredHeight(final int width)
 	{
 		return getPreferredSize().getY();
 	}

@@ -140,8 +140,8 @@ public class PagedScreen extends Widget {
 		return content;
 	}
 	
-	public int getPreferredWidth(int width) {
-		return content.getPreferredWidth(width) + (reserveBackSpace ? getStyle().getLineHeight() : 0);
+	public int getPreferredHeight(int width) {
+		return content.getPreferredHeight(width) + (reserveBackSpace ? getStyle().getLineHeight() : 0);
 	}
 
 	public void onEvent(int type, Object arg) {
@@ -154,7 +154,7 @@ public class PagedScreen extends Widget {
 					int width = getWidth();
 					int preferredHeight, offset;
 					
-					if ((preferredHeight = activeKeyboard.getPreferredWidth(width)) > (getHeight() >> 1)) {
+					if ((preferredHeight = activeKeyboard.getPreferredHeight(width)) > (getHeight() >> 1)) {
 						preferredHeight = getHeight() / 2;
 						width -= width >> 2;
 					}

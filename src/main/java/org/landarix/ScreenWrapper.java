@@ -17,8 +17,8 @@ public final class ScreenWrapper extends Widget {
 		return content;
 	}
 
-	public int getPreferredWidth(int width) {
-		return content.getPreferredWidth(width);
+	public int getPreferredHeight(int width) {
+		return content.getPreferredHeight(width);
 	}
 
 	public void onEvent(int type, Object data) {
