@@ -133,7 +133,7 @@ extends Widget {
     }
 
     @Override
-    public final void onBoundsChanged(int n, int n2, int n3, int n4) {
+    public final void onPointer(int n, int n2, int n3, int n4) {
         switch (n) {
             case 4: {
                 if (this.isEnabled()) {

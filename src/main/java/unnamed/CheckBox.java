@@ -219,7 +219,7 @@ public final class CheckBox extends Widget {
 
    }
 
-   public final void onKey(int eventType, int keyCode, int gameAction, boolean handled) {
+   public final void onKey(int eventType, int keyCode, int gameAction, boolean virtual) {
       switch(eventType) {
       case 2:
          switch(gameAction) {
@@ -239,7 +239,7 @@ public final class CheckBox extends Widget {
       }
    }
 
-   public final void onBoundsChanged(int eventType, int x, int y, int button) {
+   public final void onPointer(int eventType, int x, int y, int clickCount) {
       switch(eventType) {
       case 4:
          if(this.isEnabled()) {

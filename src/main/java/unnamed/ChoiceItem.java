@@ -152,7 +152,7 @@ public final class ChoiceItem extends Widget {
 
     }
 
-    public final void onKey(int type, int keyCode, int gameAction, boolean repeated) {
+    public final void onKey(int type, int keyCode, int gameAction, boolean virtual) {
         switch(type) {
             case 2:
                 switch(gameAction) {
@@ -166,7 +166,7 @@ public final class ChoiceItem extends Widget {
         }
     }
 
-    public final void onBoundsChanged(int type, int x, int y, int extra) {
+    public final void onPointer(int type, int x, int y, int clickCount) {
         switch(type) {
             case 4:
                 this.requestFocus();
@@ -175,7 +175,7 @@ public final class ChoiceItem extends Widget {
             default:
                 break;
             case 6:
-                this.dispatchEvent(new Pair(this, (Widget)null, type, extra));
+                this.dispatchEvent(new Pair(this, (Widget)null, type, clickCount));
                 break;
             case 8:
                 System.out.println("Hold");

@@ -93,10 +93,10 @@ public class DialogPanel extends PopupBase {
 		}
 	}
 	
-	public final void onKey(int type, int code, int gameCode, boolean wrapped) {
+	public final void onKey(int type, int keyCode, int gameAction, boolean virtual) {
 		switch (type) {
 			case 1: // key pressed
-				switch (gameCode) {
+				switch (gameAction) {
 					case 8: // fire
 						if (PopupPanel.getSeparator(p).hasFocusPath()) {
 							PopupPanel.getLeftButton(p).fireDefaultEvent();

@@ -9,7 +9,7 @@ final class DragHandler extends TextLabel {
       this.theDialog = dialog;
    }
 
-   public final void onBoundsChanged(int type, int x, int y, int unused) {
+   public final void onPointer(int type, int x, int y, int unused) {
       switch(type) {
       case 4:
          this.lastX = x;

@@ -56,8 +56,8 @@ public final class DropDownList extends Widget {
         return new Point(w, h);
     } // getPreferredSize
 
-    public final void onKey(int type, int keyCode, int keyDown, boolean mods) {
-        if (type == 1 && keyDown == 8) { // fire key
+    public final void onKey(int type, int keyCode, int gameAction, boolean virtual) {
+        if (type == 1 && gameAction == 8) { // fire key
             openPopup();
         }
     }

@@ -163,14 +163,14 @@ public final class ItemList extends Widget {
         }
     } // updateScrollbar
 
-    public final void onKey(int evt, int src, int key, boolean repeated) {
+    public final void onKey(int type, int keyCode, int gameAction, boolean virtual) {
         if (!hasFocusPath())
             return;
 
-        switch (evt) {
+        switch (type) {
         case 1:
         case 3:
-            switch (key) {
+            switch (gameAction) {
             case -4:
             case 5: // right
                 if ((flags & 0x20) > 0) {
@@ -208,7 +208,7 @@ public final class ItemList extends Widget {
                          entries.size()-1)).clear();
                 break;
             }
-        } // evt
+        } // type
     } // onKey
 
     /**
@@ -240,7 +240,7 @@ public final class ItemList extends Widget {
 
     // Type 4 requests focus; type 7 scrolls by the vertical drag distance
     // while the scrollbar is visible.
-    public final void onBoundsChanged(int type, int x, int y, int z) {
+    public final void onPointer(int type, int x, int y, int clickCount) {
         switch (type) {
         case 4:
             requestFocus();
@@ -256,11 +256,11 @@ public final class ItemList extends Widget {
         default:
             break;
         }
-    } // onBoundsChanged
+    } // onPointer
 
-    public final void handlePointer(int eventType, int posX, int posY, long pressMask, ComponentSlot slot) {
+    public final void handlePointer(int eventType, int posX, int posY, long time, ComponentSlot slot) {
         // let parent sort out its children:
-        super.handlePointer(eventType, posX, posY, pressMask, slot);
+        super.handlePointer(eventType, posX, posY, time, slot);
 
         switch (eventType) {
         case 4: // determine the drag target:
@@ -278,7 +278,7 @@ public final class ItemList extends Widget {
 
         default: // forwards other events to the drag target
             if (dragTarget != null)
-                dragTarget.handlePointer(eventType, posX, posY, pressMask, slot);
+                dragTarget.handlePointer(eventType, posX, posY, time, slot);
             break;
         }
     }

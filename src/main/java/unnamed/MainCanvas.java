@@ -78,10 +78,10 @@ public class MainCanvas extends Canvas implements WidgetContainer {
 				keyCode, false);
 	}
 	
-	public final void dispatchKey(int type, int keyCode, boolean repeated) {
+	public final void dispatchKey(int type, int keyCode, boolean virtual) {
 		int gameAction;
 		
-		if (repeated) {
+		if (virtual) {
 			switch (keyCode) {
 				case -1:
 					gameAction = Canvas.UP;
@@ -105,7 +105,7 @@ public class MainCanvas extends Canvas implements WidgetContainer {
 			gameAction = getGameAction(keyCode);
 		}
 		
-		dispatcher.dispatchKey(type, keyCode, gameAction, repeated);
+		dispatcher.dispatchKey(type, keyCode, gameAction, virtual);
 
 		if (dispatchEnabled) {
 			Widget focused;
@@ -115,7 +115,7 @@ public class MainCanvas extends Canvas implements WidgetContainer {
 			}
 			
 			if (focused != null) {
-				focused.onKey(type, keyCode, gameAction, repeated);
+				focused.onKey(type, keyCode, gameAction, virtual);
 			}
 		}
 	}

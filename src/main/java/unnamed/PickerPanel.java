@@ -83,16 +83,16 @@ public final class PickerPanel extends Widget {
         }
     }
     
-    public final void onKey(int keyModifiers, int keyCode, int nativeCode, boolean pressed) {
+    public final void onKey(int type, int keyCode, int gameAction, boolean virtual) {
         // Ignore all key actions until the list is laid out
         if (picker == null) {
             return;
         }
-        switch (keyModifiers) {
+        switch (type) {
             case 3:
             case 1:
                 if (keyCode < 0) {
-                    switch (nativeCode) {
+                    switch (gameAction) {
                         case 1:
                             move(-1);
                             return;
@@ -159,11 +159,10 @@ public final class PickerPanel extends Widget {
         return picker.getSelectedValue();
     }
     
-    public final void onBoundsChanged(int slotIndex, int pointerX, int pointerY,
-            int viewportBottom) {
-        switch (slotIndex) {
+    public final void onPointer(int type, int x, int y, int clickCount) {
+        switch (type) {
             case 4:
-                dragStart = pointerY;
+                dragStart = y;
                 break;
             case 5:
                 if (scrollBar.isVisible()) {
@@ -171,11 +170,11 @@ public final class PickerPanel extends Widget {
                 }
                 break;
             case 7:
-                if (Math.abs(dragStart - pointerY) > getStyle().getLineHeight() / 3) {
+                if (Math.abs(dragStart - y) > getStyle().getLineHeight() / 3) {
                     if (!scrollBar.isVisible()) {
                         scrollBar.setVisible(true);
                     }
-                    int rows = (pointerY - dragStart) / getStyle().getLineHeight();
+                    int rows = (y - dragStart) / getStyle().getLineHeight();
                     move(rows);
                     dragStart += rows * getStyle().getLineHeight();
                 }
@@ -183,10 +182,9 @@ public final class PickerPanel extends Widget {
         }
     }
     
-    public final void handlePointer(int action, int pointerId,
-            int pointerButton, long timestamp, ComponentSlot slot) {
-        super.handlePointer(action, pointerId, pointerButton, timestamp, slot);
-        if (action == 4) {
+    public final void handlePointer(int type, int x, int y, long time, ComponentSlot slot) {
+        super.handlePointer(type, x, y, time, slot);
+        if (type == 4) {
             if (equals(slot.component)) {
                 nestedHandler = null;
             } else {
@@ -194,7 +192,7 @@ public final class PickerPanel extends Widget {
                 slot.place(this, slot.posX, slot.posY);
             }
         } else if (nestedHandler != null) {
-            nestedHandler.handlePointer(action, pointerId, pointerButton, timestamp, slot);
+            nestedHandler.handlePointer(type, x, y, time, slot);
         }
     }
 }

@@ -55,7 +55,7 @@ final class PopupPanel extends Widget {
       super.setDisplayManager(registry);
    }
 
-   public final void onKey(int eventType, int keyCode, int gameAction, boolean handled) {
+   public final void onKey(int eventType, int keyCode, int gameAction, boolean virtual) {
       Widget focused = this.getFocusedChild();
       switch(eventType) {
       case 1:
@@ -63,7 +63,7 @@ final class PopupPanel extends Widget {
          switch(gameAction) {
          case 1:
          case 2:
-            if(focused != null && focused.onPointer(keyCode, gameAction)) {
+            if(focused != null && focused.consumesKey(keyCode, gameAction)) {
                return;
             }
 
@@ -82,7 +82,7 @@ final class PopupPanel extends Widget {
             return;
          }
 
-         if(focused != null && focused.onPointer(keyCode, gameAction)) {
+         if(focused != null && focused.consumesKey(keyCode, gameAction)) {
             break;
          }
 

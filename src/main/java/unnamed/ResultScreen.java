@@ -30,9 +30,9 @@ final class ResultScreen extends TransferScreen {
         addLabel(content, Config.getInstance().getProperty("meaningclass"));
     }
     
-    public final void onKey(int keyModifiers, int keyCode, int nativeCode, boolean pressed) {
-        super.onKey(keyModifiers, keyCode, nativeCode, pressed);
-        if (keyModifiers != 1 && keyModifiers != 3) return;
+    public final void onKey(int type, int keyCode, int gameAction, boolean virtual) {
+        super.onKey(type, keyCode, gameAction, virtual);
+        if (type != 1 && type != 3) return;
         if (keyCode == '*') {
             upButton.fireDefaultEvent();
         } else if (keyCode == '#') {

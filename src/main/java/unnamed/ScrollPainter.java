@@ -10,29 +10,29 @@ final class ScrollPainter extends Widget {
     }
 
     @Override
-    public final void onBoundsChanged(int type, int slotId, int value, int clickCount) {
+    public final void onPointer(int type, int x, int y, int clickCount) {
         switch (type) {
             case 4:
                 if (isEnabled() && !hasFocusPath()) {
                     requestFocus();
                 }
-                owner.touchX = value;
+                owner.touchX = y;
                 return;
             case 5:
                 return;
             case 6: {
-                int xOffset = (owner.offset + value) / getStyle().getLineHeight();
+                int row = (owner.offset + y) / getStyle().getLineHeight();
                 if (owner.lines != null && owner.lines.length > 0) {
-                    int line = Math.min(Math.max(xOffset, 0), owner.lines.length - 1);
+                    int line = Math.min(Math.max(row, 0), owner.lines.length - 1);
                     TextRenderer style = getStyle();
                     String string = owner.lines[line];
-                    int x = isRightToLeft() ? getInnerBounds().getWidth() - slotId : slotId;
-                    boolean shown = isRightToLeft();
+                    int textX = isRightToLeft() ? getInnerBounds().getWidth() - x : x;
+                    boolean rtl = isRightToLeft();
                     int length = string.length();
                     int col = length;
                     // first column whose text width lies beyond the touch point
                     for (int column = 1; column < length; column++) {
-                        if (x < style.measureText(string, column, shown)) {
+                        if (textX < style.measureText(string, column, rtl)) {
                             col = column - 1;
                             break;
                         }
@@ -43,12 +43,12 @@ final class ScrollPainter extends Widget {
                 return;
             }
             case 7:
-                if (Math.abs(owner.touchX - value) <= getDragTolerance() || owner.lines == null || owner.lines.length * getStyle().getLineHeight() <= getInnerBounds().getHeight()) return;
+                if (Math.abs(owner.touchX - y) <= getDragTolerance() || owner.lines == null || owner.lines.length * getStyle().getLineHeight() <= getInnerBounds().getHeight()) return;
                 int max = (getStyle().getLineHeight() * owner.lines.length) - getInnerBounds().getHeight();
-                owner.offset = owner.offset + (owner.touchX - value);
+                owner.offset = owner.offset + (owner.touchX - y);
                 owner.offset = Math.max(owner.offset, 0);
                 owner.offset = Math.min(owner.offset, max);
-                owner.touchX = value;
+                owner.touchX = y;
                 repaint();
                 return;
         }

@@ -14,7 +14,7 @@ public class ScrollPane extends Widget {
     }
 
     // Up/down move the focus between children and scroll when no focusable child is left in view.
-    public final void dispatchKey(int type, int keyCode, int gameAction, boolean repeated) {
+    public final void dispatchKey(int type, int keyCode, int gameAction, boolean virtual) {
         boolean handled = false;
         switch(type) {
             case 1:
@@ -26,12 +26,12 @@ public class ScrollPane extends Widget {
                     case 1:
                         if (focused == null) {
                             moveUp = true;
-                        } else if (!focused.onPointer(keyCode, gameAction)) {
+                        } else if (!focused.consumesKey(keyCode, gameAction)) {
                             moveUp = true;
                         }
                         break;
                     case 6:
-                        if (!(focused != null && focused.onPointer(keyCode, gameAction))) {
+                        if (!(focused != null && focused.consumesKey(keyCode, gameAction))) {
                             moveDown = true;
                         }
                         break;
@@ -96,7 +96,7 @@ public class ScrollPane extends Widget {
             case 2:
             default:
                 if (!handled) {
-                    super.dispatchKey(type, keyCode, gameAction, repeated);
+                    super.dispatchKey(type, keyCode, gameAction, virtual);
                 }
 
         }
@@ -167,7 +167,7 @@ public class ScrollPane extends Widget {
         }
     }
 
-    public final void onBoundsChanged(int type, int x, int y, int extra) {
+    public final void onPointer(int type, int x, int y, int clickCount) {
         switch(type) {
             case 4:
                 this.requestFocus();

@@ -376,7 +376,7 @@ public final class TextField extends Widget {
     }
 
     @Override
-    public final boolean onPointer(int n, int n2) {
+    public final boolean consumesKey(int n, int n2) {
         if (!this.enabled2) return false;
         if (n < 0) {
             if (this.pendingChar) {

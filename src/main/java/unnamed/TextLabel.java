@@ -110,7 +110,7 @@ public class TextLabel extends Widget {
 
    }
 
-   public void onBoundsChanged(int type, int x, int y, int unused) {
+   public void onPointer(int type, int x, int y, int unused) {
       if(this.isEnabled() && this.hasFocusPath()) {
          switch(type) {
          case 6:
@@ -123,10 +123,10 @@ public class TextLabel extends Widget {
 
    }
 
-   public final void onKey(int type, int keyCode, int action, boolean repeated) {
+   public final void onKey(int type, int keyCode, int gameAction, boolean virtual) {
       if(this.isEnabled() && this.hasFocusPath()) {
          if(type == 2) {
-            switch(action) {
+            switch(gameAction) {
             case 8:
                this.fireDefaultEvent();
                break;

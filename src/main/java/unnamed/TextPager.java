@@ -329,7 +329,7 @@ public final class TextPager extends Widget {
 
    }
 
-   public final void onKey(int type, int keyCode, int action, boolean repeated) {
+   public final void onKey(int type, int keyCode, int gameAction, boolean virtual) {
       if(!this.hasFocusPath()) {
          return;
       }
@@ -337,7 +337,7 @@ public final class TextPager extends Widget {
       switch(type) {
       case 1:
       case 3:
-         switch(action) {
+         switch(gameAction) {
          case 1:
             this.scrollBackward(this.getStyle().getLineHeight() * 3 / 2);
             return;
@@ -421,7 +421,7 @@ public final class TextPager extends Widget {
       this.scroller.setVisible(false);
    }
 
-   public final void onBoundsChanged(int type, int x, int y, int unused) {
+   public final void onPointer(int type, int x, int y, int unused) {
       switch(type) {
       case 4:
          if(this.isEnabled() && !this.hasFocusPath()) {

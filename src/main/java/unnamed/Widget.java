@@ -1127,19 +1127,19 @@ public class Widget
 
 	// events //
 
-	public void dispatchKey(int type, int key, int scan, boolean modifiers)
+	public void dispatchKey(int type, int keyCode, int gameAction, boolean virtual)
 	{
-		onKey(type, key, scan, modifiers);
+		onKey(type, keyCode, gameAction, virtual);
 		// try to find the leaf in order to pass to leaf key looper.
 		if (KEY_PRESSED == type)
 		{
 			Widget child = getFocusedChild();
 			if (child != null)
-				child.dispatchKey(type, key, scan, modifiers);
+				child.dispatchKey(type, keyCode, gameAction, virtual);
 			activeChild = child;
 		} else if (activeChild != null)
 		{
-			activeChild.dispatchKey(type, key, scan, modifiers);
+			activeChild.dispatchKey(type, keyCode, gameAction, virtual);
 		}
 	}
 
@@ -1189,7 +1189,7 @@ public class Widget
 			{
 				//sign for this object 
 				slot.place(this, x, y);
-				onBoundsChanged(type, x, y, 0);
+				onPointer(type, x, y, 0);
 			} else
 			// found a good pointer candidate
 			{
@@ -1200,7 +1200,7 @@ public class Widget
 				child.handlePointer(type, x - offsetX, y - offsetY, time, slot);
 			}
 		} else
-			onBoundsChanged(type, x, y, 0);
+			onPointer(type, x, y, 0);
 
 		// unconsumed event - which posed to this object.
 		if (type == POINTER_RELEASED)
@@ -1215,7 +1215,7 @@ public class Widget
 					clickCount = 1;
 
 				lastClickTime = time;
-				onBoundsChanged(POINTER_CLICKED, x, y, clickCount);
+				onPointer(POINTER_CLICKED, x, y, clickCount);
 			}
 		}
 	}
@@ -1243,17 +1243,17 @@ public class Widget
 	{
 	}
 
-	public void onKey(int type, int key, int scan, boolean modifiers)
+	public void onKey(int type, int keyCode, int gameAction, boolean virtual)
 	{
 	}
 
-	public boolean onPointer(int x, int y)
+	public boolean consumesKey(int keyCode, int gameAction)
 	{
 		// pass to the focused child
 		Widget child = getFocusedChild();
 		if (null != child)
 		{
-			if (child.onPointer(x, y))
+			if (child.consumesKey(keyCode, gameAction))
 				return true;
 		}
 		return false;
@@ -1268,7 +1268,7 @@ public class Widget
 	{
 	}
 
-	public void onBoundsChanged(int type, int x, int y, int clickCount)
+	public void onPointer(int type, int x, int y, int clickCount)
 	{
 	}
 }

@@ -221,7 +221,7 @@ public class PagedScreen extends Widget {
 		boolean handled = false;
 		Widget focused;
 		
-		if ((focused = content.getFocusedChild()) == null || !focused.isEnabled() || !focused.onPointer(key, gameCode)) {
+		if ((focused = content.getFocusedChild()) == null || !focused.isEnabled() || !focused.consumesKey(key, gameCode)) {
 			switch (type) {
 				case 1: // key pressed
 				case 3: // key repeated
@@ -283,8 +283,8 @@ public class PagedScreen extends Widget {
 		return true;
 	}
 	
-	public final void onBoundsChanged(int action, int x, int y, int value) {
-		switch (action) {
+	public final void onPointer(int type, int x, int y, int clickCount) {
+		switch (type) {
 			case 7: // pointer dragged
 				if (!dragged && isDragEnabled()
 						&& (x - dragStartX) * (Midlet.instance.getCanvas().isRightToLeft() ? -1 : 1) > getWidth() / 4) {
