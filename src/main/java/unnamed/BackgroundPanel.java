@@ -50,7 +50,7 @@ public final class BackgroundPanel extends Widget {
 	}
 	
 	public final Rectangle getContentBounds() {
-		Rectangle bounds = background.swapCallback(getInnerBounds());
+		Rectangle bounds = background.getInnerBounds(getInnerBounds());
 		
 		if (isRightToLeft()) {
 			// mirror the bounds horizontally

@@ -26,15 +26,11 @@ public abstract class Border implements Paintable {
       }
    }
 
-   public final EdgeInsets getPainter() {
+   public final EdgeInsets getInsets() {
       return this.insets;
    }
 
-   public final Rectangle swapCallback(Rectangle rect) {
+   public final Rectangle getInnerBounds(Rectangle rect) {
       return new Rectangle(this.insets.left, this.insets.top, rect.getWidth() - this.insets.left - this.insets.right, rect.getHeight() - this.insets.top - this.insets.bottom);
-   }
-
-   public final int getSize() {
-      return this.fillColor;
    }
 }

@@ -93,12 +93,12 @@ extends Widget {
         if (this.icon != null && this.iconIndex >= 0) {
             n += this.icon.getTileWidth();
         }
-        n += this.getBackground().getPainter().left + this.getBackground().getPainter().right + (this.normalBorder.getPainter().left + this.normalBorder.getPainter().right);
+        n += this.getBackground().getInsets().left + this.getBackground().getInsets().right + (this.normalBorder.getInsets().left + this.normalBorder.getInsets().right);
         int n2 = this.getStyle().getLineHeight();
         if (this.icon != null && this.iconIndex >= 0) {
             n2 = Math.max(n2, this.icon.getTileHeight());
         }
-        n2 += this.getBackground().getPainter().top + this.getBackground().getPainter().bottom + (this.normalBorder.getPainter().top + this.normalBorder.getPainter().bottom);
+        n2 += this.getBackground().getInsets().top + this.getBackground().getInsets().bottom + (this.normalBorder.getInsets().top + this.normalBorder.getInsets().bottom);
         return new Point(n, n2);
     }
 
@@ -112,7 +112,7 @@ extends Widget {
         Rectangle rectangle2 = this.getInnerBounds();
         Paintable paintable = this.pressed ? this.downBorder : this.normalBorder;
         paintable.paint(graphics, rectangle2.getX(), rectangle2.getY(), rectangle2.getWidth(), rectangle2.getHeight());
-        Rectangle rectangle3 = paintable.swapCallback(rectangle2);
+        Rectangle rectangle3 = paintable.getInnerBounds(rectangle2);
         // pressed content is drawn one pixel down and to the right
         int n = this.pressed ? 1 : 0;
         int n2 = 0;

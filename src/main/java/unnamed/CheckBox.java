@@ -126,12 +126,12 @@ public final class CheckBox extends Widget {
       }
 
       if(this.checkedBorder != null) {
-         width += this.checkedBorder.getPainter().left + this.checkedBorder.getPainter().right;
-         height += this.checkedBorder.getPainter().top + this.checkedBorder.getPainter().bottom;
+         width += this.checkedBorder.getInsets().left + this.checkedBorder.getInsets().right;
+         height += this.checkedBorder.getInsets().top + this.checkedBorder.getInsets().bottom;
       }
 
-      width += this.getPaintInfo().left + this.getPaintInfo().right;
-      int totalHeight = height + (this.getPaintInfo().top + this.getPaintInfo().bottom);
+      width += this.getInsets().left + this.getInsets().right;
+      int totalHeight = height + (this.getInsets().top + this.getInsets().bottom);
       return new Point(width, totalHeight);
    }
 
@@ -161,7 +161,7 @@ public final class CheckBox extends Widget {
       if(this.style2 == 1) {
          Paintable border;
          (border = this.checked?this.checkedBorder:this.uncheckedBorder).paint(graphics, bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
-         bounds = border.swapCallback(bounds);
+         bounds = border.getInnerBounds(bounds);
          // a checked button is drawn one pixel down and right
          int pressOffset = this.checked?1:0;
          int iconWidth = 0;

@@ -47,7 +47,7 @@ public final class ChoiceItem extends Widget {
 
     public final void onEvent(int type, Object data) {
         if (type == 8) {
-            int width = this.normalSkin.swapCallback(this.getInnerBounds()).getWidth();
+            int width = this.normalSkin.getInnerBounds(this.getInnerBounds()).getWidth();
             if (this.icons != null && this.iconIndex != -1) {
                 int tileWidth = this.icons.getTileWidth();
                 int tileHeight = this.icons.getTileHeight();
@@ -73,10 +73,10 @@ public final class ChoiceItem extends Widget {
     }
 
     public final int getPreferredHeight(int width) {
-        int backgroundVertical = this.getBackground().getPainter().top + this.getBackground().getPainter().bottom;
-        int verticalPadding = backgroundVertical + (this.normalSkin.getPainter().top + this.normalSkin.getPainter().bottom);
-        int innerWidth = width - (this.getBackground().getPainter().right + this.getBackground().getPainter().left);
-        int textWidth = innerWidth - (this.normalSkin.getPainter().right + this.normalSkin.getPainter().left);
+        int backgroundVertical = this.getBackground().getInsets().top + this.getBackground().getInsets().bottom;
+        int verticalPadding = backgroundVertical + (this.normalSkin.getInsets().top + this.normalSkin.getInsets().bottom);
+        int innerWidth = width - (this.getBackground().getInsets().right + this.getBackground().getInsets().left);
+        int textWidth = innerWidth - (this.normalSkin.getInsets().right + this.normalSkin.getInsets().left);
         if ((this.flags & 16) > 0) {
             if (this.icons != null && this.iconIndex != -1) {
                 int tileWidth = this.icons.getTileWidth();
@@ -203,7 +203,7 @@ public final class ChoiceItem extends Widget {
         if (this.getWidth() > 0 && this.getHeight() > 0) {
             Paintable skin;
             (skin = this.isFocused() ? this.selectedSkin : this.normalSkin).paint(g, bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
-            Rectangle content = skin.swapCallback(bounds);
+            Rectangle content = skin.getInnerBounds(bounds);
             if ((this.flags & 16) > 0) {
                 int width = content.getWidth();
                 if (this.isRightToLeft()) {

@@ -168,7 +168,7 @@ public class DialogPanel extends PopupBase {
 			case 8: // bounds changed
 				int min = Math.min(getWidth(), getHeight());
 				int width = min * 9 / 10;
-				int height = Math.min(width, p.getPreferredHeight(width - p.getPaintInfo().left - p.getPaintInfo().right));
+				int height = Math.min(width, p.getPreferredHeight(width - p.getInsets().left - p.getInsets().right));
 				
 				p.setRect((getWidth() - width) / 2, (getHeight() - height) / 2, width, height);
 				filler.setRect(0, 0, getWidth(), getHeight());

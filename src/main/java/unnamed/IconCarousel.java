@@ -126,8 +126,8 @@ public final class IconCarousel extends Widget {
             height = Math.max(height, size.getY());
         }
         // Include alignment and margins
-        width += this.getPaintInfo().left + this.getPaintInfo().right;
-        height += this.getPaintInfo().top + this.getPaintInfo().bottom;
+        width += this.getInsets().left + this.getInsets().right;
+        height += this.getInsets().top + this.getInsets().bottom;
         return new Point(width, height);
     }
     

@@ -107,15 +107,15 @@ public final class ImageBorder implements Paintable {
         }
     }
     
-	public final int getSize() {
+	public final int getFillColor() {
 		return fillColor;
 	}
 	
-    public final EdgeInsets getPainter() {
+    public final EdgeInsets getInsets() {
         return insets;
     }
 
-    public final Rectangle swapCallback(Rectangle aRectangle) {
+    public final Rectangle getInnerBounds(Rectangle aRectangle) {
         return new Rectangle(insets.left, insets.top, aRectangle.getWidth() - insets.right - insets.left, aRectangle.getHeight() - insets.top - insets.bottom);
     }
 

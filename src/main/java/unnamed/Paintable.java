@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 public interface Paintable {
    void paint(Graphics g, int x, int y, int width, int height);
 
-   EdgeInsets getPainter();
+   EdgeInsets getInsets();
 
-   Rectangle swapCallback(Rectangle rect);
+   Rectangle getInnerBounds(Rectangle rect);
 
-   int getSize();
+   int getFillColor();
 }

@@ -154,7 +154,7 @@ final class PopupPanel extends Widget {
       }
 
       int insetHeight;
-      int headerHeight = (insetHeight = this.getBackground().getPainter().top + this.getBackground().getPainter().bottom) + this.getStyle().getLineHeight();
+      int headerHeight = (insetHeight = this.getBackground().getInsets().top + this.getBackground().getInsets().bottom) + this.getStyle().getLineHeight();
       int contentHeight = this.textField.getPreferredHeight(width);
       if((DialogPanel.getButtonFlags(this.dialogPanel) & 24) > 0) {
          contentHeight += this.separator.getPreferredSize().getY();

@@ -57,13 +57,13 @@ public final class TextField extends Widget {
 
     @Override
     public final int getPreferredHeight(int width) {
-        return this.getBackground().getPainter().left + this.getBackground().getPainter().right + (this.normalSkin.getPainter().left + this.normalSkin.getPainter().right) + (this.layoutEnabled ? this.getStyle().getLineHeight() * 7 : this.getStyle().getLineHeight());
+        return this.getBackground().getInsets().left + this.getBackground().getInsets().right + (this.normalSkin.getInsets().left + this.normalSkin.getInsets().right) + (this.layoutEnabled ? this.getStyle().getLineHeight() * 7 : this.getStyle().getLineHeight());
     }
 
     @Override
     public final Point getPreferredSize() {
-        EdgeInsets edgeInsets = this.getBackground().getPainter();
-        EdgeInsets edgeInsets2 = this.normalSkin.getPainter();
+        EdgeInsets edgeInsets = this.getBackground().getInsets();
+        EdgeInsets edgeInsets2 = this.normalSkin.getInsets();
         int n = this.getStyle().getLineHeight();
         n += edgeInsets.left + edgeInsets.right;
         n += edgeInsets2.left + edgeInsets2.right;
@@ -100,7 +100,7 @@ public final class TextField extends Widget {
             Rectangle rectangle = this.getInnerBounds();
             int n2 = rectangle.getX();
             int n3 = rectangle.getY();
-            rectangle = this.normalSkin.swapCallback(rectangle);
+            rectangle = this.normalSkin.getInnerBounds(rectangle);
             this.scrollPainter.setRect(rectangle.getX() + n2, rectangle.getY() + n3, rectangle.getWidth(), rectangle.getHeight());
             this.updateText(this.text, false, false);
             return;
@@ -143,7 +143,7 @@ public final class TextField extends Widget {
         this.text = string;
         if (this.layoutEnabled) {
             Rectangle rectangle = this.getInnerBounds();
-            rectangle = this.normalSkin.swapCallback(rectangle);
+            rectangle = this.normalSkin.getInnerBounds(rectangle);
             this.lines = this.getStyle().wrapText(string, rectangle.getWidth(), this.isRightToLeft(), null, false, false);
         } else {
             this.lines = null;
@@ -197,7 +197,7 @@ public final class TextField extends Widget {
 
     private void updateScroll() {
         Rectangle rectangle = this.getInnerBounds();
-        rectangle = this.normalSkin.swapCallback(rectangle);
+        rectangle = this.normalSkin.getInnerBounds(rectangle);
         int n = this.getStyle().getLineHeight();
         if (this.layoutEnabled) {
             int n2 = this.getCaret().getLine();

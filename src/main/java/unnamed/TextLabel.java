@@ -74,12 +74,12 @@ public class TextLabel extends Widget {
    }
 
    public final Point getPreferredSize() {
-      EdgeInsets insets = this.getPaintInfo();
+      EdgeInsets insets = this.getInsets();
       return new Point((this.text == null?0:this.getStyle().getTextWidth(this.text)) + insets.right + insets.left, this.getStyle().getLineHeight() + insets.top + insets.bottom);
    }
 
    public final int getPreferredHeight(int width) {
-      return this.getStyle().getLineHeight() + this.getBackground().getPainter().top + this.getBackground().getPainter().bottom;
+      return this.getStyle().getLineHeight() + this.getBackground().getInsets().top + this.getBackground().getInsets().bottom;
    }
 
    protected final void onPaint(Graphics graphics) {

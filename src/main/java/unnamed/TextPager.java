@@ -153,7 +153,7 @@ public final class TextPager extends Widget {
    }
 
    public final Point getPreferredSize() {
-      int height = this.getPaintInfo().top + this.getPaintInfo().bottom + this.getStyle().getLineHeight();
+      int height = this.getInsets().top + this.getInsets().bottom + this.getStyle().getLineHeight();
       return new Point(height * 3, height);
    }
 

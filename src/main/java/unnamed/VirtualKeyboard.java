@@ -11,7 +11,7 @@ public final class VirtualKeyboard extends Keyboard  implements ActionHandler, I
 
 	public final int getPreferredHeight(int constraint)
 	{
-		EdgeInsets paintDisp = getPaintInfo();
+		EdgeInsets paintDisp = getInsets();
 		constraint -=  paintDisp.left + paintDisp.right;
 		int columnWidth = constraint / 15;
 		return 5 * columnWidth;

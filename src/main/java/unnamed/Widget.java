@@ -132,7 +132,7 @@ public class Widget
 		bounds = newBounds;
 		//change all other related cached data///
 		// update innerBounds
-		innerBounds = background.swapCallback(newBounds);
+		innerBounds = background.getInnerBounds(newBounds);
 
 		// is resized?
 		if (oldBounds.getWidth() != newBounds.getWidth()
@@ -221,9 +221,9 @@ public class Widget
 		return innerBounds;
 	}
 
-	public final EdgeInsets getPaintInfo()
+	public final EdgeInsets getInsets()
 	{
-		return background.getPainter();
+		return background.getInsets();
 	}
 
 	public final Paintable getBackground()
@@ -239,7 +239,7 @@ public class Widget
 		background = _background;
 
 		// update the inner bounds
-		innerBounds = background.swapCallback(bounds);
+		innerBounds = background.getInnerBounds(bounds);
 	}
 
 	public final int getX()
