@@ -32,7 +32,7 @@ public final class Blinker extends Button implements StringCallback {
       this.setLabel(this.on?this.onText:this.offText);
    }
 
-   public final void setFocused(boolean on) {
+   public final void setOn(boolean on) {
       this.on = on;
       this.setLabel(this.on?this.onText:this.offText);
    }

@@ -79,7 +79,7 @@ extends Widget {
         super.setDisplayManager(valueRegistry);
     }
 
-    private void setFocused(boolean bl) {
+    private void setPressed(boolean bl) {
         if (this.pressed != bl) {
             this.pressed = bl;
             this.notifyStateChanged("State");
@@ -139,11 +139,11 @@ extends Widget {
                 if (this.isEnabled()) {
                     this.requestFocus();
                 }
-                this.setFocused(true);
+                this.setPressed(true);
                 return;
             }
             case 5: {
-                this.setFocused(false);
+                this.setPressed(false);
                 return;
             }
             case 6: {
@@ -152,7 +152,7 @@ extends Widget {
             }
             case 7: {
                 if (this.pressed == this.getBounds().isWithinSize(n2, n3)) return;
-                this.setFocused(!this.pressed);
+                this.setPressed(!this.pressed);
                 return;
             }
         }
@@ -162,10 +162,10 @@ extends Widget {
     public final void onKey(int n, int n2, int n3, boolean bl) {
         if (n == 1) {
             if (n3 == 8 && this.hasFocusPath()) {
-                this.setFocused(true);
+                this.setPressed(true);
             }
         } else if (n == 2 && n3 == 8 && this.hasFocusPath()) {
-            this.setFocused(false);
+            this.setPressed(false);
             this.fireEvent(this.actionCommand);
         }
     }

@@ -95,7 +95,7 @@ public final class CheckBox extends Widget {
       return this.checked;
    }
 
-   public final void setFocused(boolean checked) {
+   public final void setChecked(boolean checked) {
       if(this.checked != checked) {
          this.checked = checked;
          if(this.group != null && checked) {
@@ -104,7 +104,7 @@ public final class CheckBox extends Widget {
             while(members.hasMoreElements()) {
                CheckBox member;
                if(!(member = (CheckBox)members.nextElement()).equals(this)) {
-                  member.setFocused(false);
+                  member.setChecked(false);
                }
             }
          }
@@ -226,9 +226,9 @@ public final class CheckBox extends Widget {
          case 8:
             if(this.group == null) {
                CheckBox self = this;
-               this.setFocused(!this.checked);
+               this.setChecked(!this.checked);
             } else {
-               this.setFocused(true);
+               this.setChecked(true);
             }
          default:
             return;
@@ -252,9 +252,9 @@ public final class CheckBox extends Widget {
       case 6:
          if(this.group == null) {
             CheckBox self = this;
-            this.setFocused(!this.checked);
+            this.setChecked(!this.checked);
          } else {
-            this.setFocused(true);
+            this.setChecked(true);
          }
       }
 

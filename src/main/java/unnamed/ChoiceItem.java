@@ -106,7 +106,7 @@ public final class ChoiceItem extends Widget {
         }
     }
 
-    public final void setFocused(boolean expanded) {
+    public final void setExpanded(boolean expanded) {
         if (this.expanded != expanded) {
             this.expanded = expanded;
             if (!expanded) {

@@ -299,7 +299,7 @@ public final class ItemList extends Widget {
      * Applies the list's flags, icons and listeners to the item's widget.
      */
     private void initItem(ListItem item) {
-        item.data.setFocused(false);
+        item.data.setExpanded(false);
         item.data.setFlags(flags);
         item.data.setAlign(4);
         item.data.setIcons(icon);

@@ -73,7 +73,7 @@ public final class PickerPanel extends Widget {
                             bounds.getWidth(), rowHeight);
                     // HIDE SCROLL BAR
                     panel.scrollBar.setVisible(false);
-                    panel.setFocused(false);
+                    panel.refreshItems(false);
                 }
                 break;
             case 11:
@@ -110,11 +110,11 @@ public final class PickerPanel extends Widget {
     public final void move(int delta) {
         if (delta != 0) {
             picker.setIndex(delta);
-            setFocused(true);
+            refreshItems(true);
         }
     }
     
-    final void setFocused(boolean fill) {
+    final void refreshItems(boolean fill) {
         suspend();
         if (picker == null) {
             resume();

@@ -24,7 +24,7 @@ final class PopupPanel extends Widget {
       this.title.setLabel(titleText);
       this.textField.setText(message);
       this.textField.setColor(0);
-      this.textField.setFocused(false);
+      this.textField.disableImage(false);
       this.iconView.setIcon(icon);
       ToggleListener listener = new ToggleListener(dialogPanel);
       this.leftButton.addListener(listener);

@@ -17,7 +17,7 @@ implements StringCallback {
                 return;
 
             PickerPanel.getPicker(owner).setText(owner.getHeader().getText());
-            owner.setFocused(false);
+            owner.refreshItems(false);
         }
     } // onString
 } // TextChangeListener

@@ -84,7 +84,7 @@ public final class TextField extends Widget {
         this.filter = charFilter;
     }
 
-    public final void setFocused(boolean bl) {
+    public final void setMultiLine(boolean bl) {
         this.layoutEnabled = bl;
         this.invalidate();
     }

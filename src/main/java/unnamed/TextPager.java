@@ -498,7 +498,7 @@ public final class TextPager extends Widget {
       return this.pageCount;
    }
 
-   public final void setFocused(boolean focused) {
+   public final void disableImage(boolean unused) {
       if(this.useImage) {
          this.useImage = false;
          this.invalidate();

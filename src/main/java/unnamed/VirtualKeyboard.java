@@ -80,18 +80,18 @@ public final class VirtualKeyboard extends Keyboard  implements ActionHandler, I
 	{
 		if(shiftLeft.equals(event.getFirst()))
 		{
-			shiftRight.setFocused(shiftLeft.isChecked());
+			shiftRight.setChecked(shiftLeft.isChecked());
 		}
 		else if(shiftRight.equals(event.getFirst()))
 		{
-			shiftLeft.setFocused(shiftRight.isChecked());
+			shiftLeft.setChecked(shiftRight.isChecked());
 		}
 		boolean shift = shiftLeft.isChecked() != ((CheckBox)keys[28]).isChecked();
 		for (int i = 0; i < keys.length; i++)
 		{
 			if(keys[i] instanceof Blinker)
 			{
-				((Blinker)keys[i]).setFocused(shift);
+				((Blinker)keys[i]).setOn(shift);
 			}
 		}
 	}
@@ -213,7 +213,7 @@ public final class VirtualKeyboard extends Keyboard  implements ActionHandler, I
 		{
 			Blinker b = (Blinker) source;
 			getCanvas().dispatchKey(code, b.getCurrentValue(), true);
-			if(shiftLeft.isChecked()) shiftLeft.setFocused(false);
+			if(shiftLeft.isChecked()) shiftLeft.setChecked(false);
 		}
 	}
 

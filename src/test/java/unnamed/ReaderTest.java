@@ -255,7 +255,7 @@ public class ReaderTest {
 		assertEquals(0, highlighted(pager));
 		TextPager.showNextPage(pager);
 		assertEquals("1/3", label(pager));
-		pager.setFocused(false); // lines drawn directly, as in a dialog
+		pager.disableImage(false); // lines drawn directly, as in a dialog
 		int[] top = painted(pager);
 		pager.scrollForward(2 * pager.getStyle().getLineHeight());
 		assertFalse("the lines drawn follow the scroll", java.util.Arrays.equals(top, painted(pager)));

@@ -32,7 +32,7 @@ public class EmailScreen extends TransferScreen implements ActionHandler {
 	 */
 	static TextField addFields(TransferScreen screen, String label, TextField recipient, String text) {
 		TextField body = new TextField(text);
-		body.setFocused(true);
+		body.setMultiLine(true);
 		for (int i = 0; i < Midlet.instance.getLayouts().length; i++) {
 			body.addKeyMap(Midlet.instance.getLayouts()[i]);
 		}

@@ -21,7 +21,7 @@ final class PollTask extends TimerTask {
 		} else if (TransferScreen.getTickCount (owner) < 0) {
 			TransferScreen.resetTickCount (owner, 0);
 		} else if (((TextPager) owner.getContent ()).countRemaining (owner.getCursor ().getColumn ()) <= 0) {
-			toggle.setFocused (!toggle.isChecked ());
+			toggle.setChecked (!toggle.isChecked ());
 		}
 	}
 }
