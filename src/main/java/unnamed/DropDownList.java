@@ -147,7 +147,7 @@ public final class DropDownList extends Widget {
             if (label.getText() != null) {
                 for (int i = 0; i < items.size(); i++) {
                     if (items.elementAt(i).toString().equals(label.getText())) {
-                        PopupList.getList(popup).getItem(i).clear();
+                        PopupList.getList(popup).getItem(i).requestFocus();
                         return;
                     }
                 }

@@ -77,7 +77,7 @@ public final class ItemList extends Widget {
             invalidate(); // recompute
 
             if (getSelectedIndex() >= 0) {
-                findSelectedItem().clear();
+                findSelectedItem().requestFocus();
             }
         }
     }
@@ -196,7 +196,7 @@ public final class ItemList extends Widget {
                 if ((flags & 0x10) > 0)
                     previousFocusable();
                 else
-                    getItem(Math.max(getSelectedIndex() - columns, 0)).clear();
+                    getItem(Math.max(getSelectedIndex() - columns, 0)).requestFocus();
                 break;
 
             case -2:
@@ -205,7 +205,7 @@ public final class ItemList extends Widget {
                     nextFocusable();
                 else
                     getItem(Math.min(getSelectedIndex() + columns,
-                         entries.size()-1)).clear();
+                         entries.size()-1)).requestFocus();
                 break;
             }
         } // type
@@ -335,7 +335,7 @@ public final class ItemList extends Widget {
         ListItem item;
         for (Enumeration e = entries.elements(); e.hasMoreElements();) {
             item = (ListItem) e.nextElement();
-            if (item.isEnabled())
+            if (item.isFocused())
                 return item;
         }
         return null;

@@ -65,7 +65,7 @@ public class ListItem {
      *
      * @return false if not focused
      */
-    public final boolean isEnabled() {
+    public final boolean isFocused() {
         return this.data.isFocused();
     }
 
@@ -73,7 +73,7 @@ public class ListItem {
     /**
      * Requests focus on the underlying item
      */
-    public final void clear() {
+    public final void requestFocus() {
         this.data.requestFocus();
     }
 };
