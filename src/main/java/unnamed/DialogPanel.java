@@ -98,8 +98,8 @@ public class DialogPanel extends PopupBase {
 			case 1: // key pressed
 				switch (gameAction) {
 					case 8: // fire
-						if (PopupPanel.getSeparator(p).hasFocusPath()) {
-							PopupPanel.getLeftButton(p).fireDefaultEvent();
+						if (PopupPanel.getInput(p).hasFocusPath()) {
+							PopupPanel.getOkButton(p).fireDefaultEvent();
 						}
 						break;
 				}
@@ -116,12 +116,12 @@ public class DialogPanel extends PopupBase {
 	 * @param cancelLabel
 	 */
 	public final void update(String title, String text, int flags, ImageBox image, String okLabel, String cancelLabel) {
-		PopupPanel.getTitle(p).setLabel(title);
-		PopupPanel.getTextField(p).setText(text);
+		PopupPanel.getTitleLabel(p).setLabel(title);
+		PopupPanel.getTextLabel(p).setText(text);
 		buttonFlags = flags;
 		PopupPanel.getIconView(p).setIcon(image);
-		PopupPanel.getLeftButton(p).setLabel(okLabel);
-		PopupPanel.getRightButton(p).setLabel(cancelLabel);
+		PopupPanel.getOkButton(p).setLabel(okLabel);
+		PopupPanel.getCancelButton(p).setLabel(cancelLabel);
 		
 		p.invalidate();
 		invalidate();
@@ -131,15 +131,15 @@ public class DialogPanel extends PopupBase {
 	// focuses the component that matches the button flags
 	private void updateButtons() {
 		if ((buttonFlags & 0x18) > 0) {
-			PopupPanel.getSeparator(p).requestFocus();
+			PopupPanel.getInput(p).requestFocus();
 		} else if ((buttonFlags & 0x40) > 0) {
-			PopupPanel.getLeftButton(p).requestFocus();
+			PopupPanel.getOkButton(p).requestFocus();
 		} else if ((buttonFlags & 0x80) > 0) {
-			PopupPanel.getRightButton(p).requestFocus();
-		} else if (PopupPanel.getTextField(p).isEnabled()) {
-			PopupPanel.getTextField(p).requestFocus();
+			PopupPanel.getCancelButton(p).requestFocus();
+		} else if (PopupPanel.getTextLabel(p).isEnabled()) {
+			PopupPanel.getTextLabel(p).requestFocus();
 		} else {
-			PopupPanel.getLeftButton(p).requestFocus();
+			PopupPanel.getOkButton(p).requestFocus();
 		}
 	}
 	
@@ -147,7 +147,7 @@ public class DialogPanel extends PopupBase {
 	 * @return a string representing the title displayed on the DialogPanel
 	 */
 	public final String getTitle() {
-		return PopupPanel.getTitle(p).getLabel();
+		return PopupPanel.getTitleLabel(p).getLabel();
 	}
 	
 	/**

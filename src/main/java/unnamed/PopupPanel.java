@@ -4,39 +4,39 @@ package unnamed;
 final class PopupPanel extends Widget {
    private IconCarousel iconView;
    private TextLabel title;
-   private TextPager textField;
-   private Button label;
+   private TextPager textLabel;
+   private Button closeButton;
    private Button leftButton;
    private Button rightButton;
-   private TextField separator;
+   private TextField input;
    private final DialogPanel dialogPanel;
 
    public PopupPanel(DialogPanel dialogPanel, String titleText, String message, ImageBox icon) {
       this.dialogPanel = dialogPanel;
       this.iconView = new IconCarousel();
       this.title = new DragHandler(this.dialogPanel);
-      this.textField = new TextPager();
-      this.label = new Button("x");
+      this.textLabel = new TextPager();
+      this.closeButton = new Button("x");
       this.leftButton = new Button(DialogPanel.getOkLabel(this.dialogPanel));
       this.rightButton = new Button(DialogPanel.getCancelLabel(this.dialogPanel));
-      this.separator = new TextField();
-      this.textField.setEnabled(false);
+      this.input = new TextField();
+      this.textLabel.setEnabled(false);
       this.title.setLabel(titleText);
-      this.textField.setText(message);
-      this.textField.setColor(0);
-      this.textField.disableImage(false);
+      this.textLabel.setText(message);
+      this.textLabel.setColor(0);
+      this.textLabel.disableImage(false);
       this.iconView.setIcon(icon);
       ToggleListener listener = new ToggleListener(dialogPanel);
       this.leftButton.addListener(listener);
       this.leftButton.setEnabled(true);
-      this.label.addListener(listener);
-      this.label.setEnabled(true);
+      this.closeButton.addListener(listener);
+      this.closeButton.setEnabled(true);
       this.rightButton.addListener(listener);
       this.rightButton.setEnabled(true);
       this.addChild((Widget)this.title);
-      this.addChild((Widget)this.textField);
-      this.addChild((Widget)this.label);
-      this.addChild((Widget)this.separator);
+      this.addChild((Widget)this.textLabel);
+      this.addChild((Widget)this.closeButton);
+      this.addChild((Widget)this.input);
       this.addChild((Widget)this.leftButton);
       this.addChild((Widget)this.rightButton);
       this.addChild((Widget)this.iconView);
@@ -73,7 +73,7 @@ final class PopupPanel extends Widget {
          case 6:
             break;
          case 8:
-            if(DialogPanel.getPopup(this.dialogPanel).textField.hasFocusPath() && DialogPanel.getPopup(this.dialogPanel).leftButton.isVisible()) {
+            if(DialogPanel.getPopup(this.dialogPanel).textLabel.hasFocusPath() && DialogPanel.getPopup(this.dialogPanel).leftButton.isVisible()) {
                DialogPanel.getPopup(this.dialogPanel).leftButton.fireDefaultEvent();
             }
 
@@ -111,7 +111,7 @@ final class PopupPanel extends Widget {
          int width = bounds.getWidth();
          int height = bounds.getHeight();
          int lineHeight = this.getStyle().getLineHeight();
-         this.label.setRect(x + width - lineHeight, y, lineHeight, lineHeight);
+         this.closeButton.setRect(x + width - lineHeight, y, lineHeight, lineHeight);
          this.title.setRect(x, y, width - lineHeight, lineHeight);
          Point buttonSize = (1 & DialogPanel.getButtonFlags(this.dialogPanel)) > 0?new Point(0, 0):this.leftButton.getPreferredSize();
          Point rightSize = (4 & DialogPanel.getButtonFlags(this.dialogPanel)) == 0?new Point(0, 0):this.rightButton.getPreferredSize();
@@ -131,19 +131,19 @@ final class PopupPanel extends Widget {
          this.leftButton.setVisible((DialogPanel.getButtonFlags(this.dialogPanel) & 1) == 0);
          this.rightButton.setVisible((DialogPanel.getButtonFlags(this.dialogPanel) & 4) > 0);
          Point iconSize = this.iconView.getIcon() == null?new Point(0, 0):this.iconView.getPreferredSize();
-         this.textField.setRect(x, y + this.title.getHeight(), width - iconSize.getX(), height - buttonSize.getY() - this.title.getHeight());
-         this.textField.setEnabled(this.textField.isScrollable());
+         this.textLabel.setRect(x, y + this.title.getHeight(), width - iconSize.getX(), height - buttonSize.getY() - this.title.getHeight());
+         this.textLabel.setEnabled(this.textLabel.isScrollable());
          if((DialogPanel.getButtonFlags(this.dialogPanel) & 24) > 0) {
-            Point separatorSize = this.separator.getPreferredSize();
-            this.separator.setRect(x, y + height - buttonSize.getY() - separatorSize.getY(), this.textField.getWidth(), separatorSize.getY());
+            Point inputSize = this.input.getPreferredSize();
+            this.input.setRect(x, y + height - buttonSize.getY() - inputSize.getY(), this.textLabel.getWidth(), inputSize.getY());
          }
 
          if(this.iconView.getIcon() != null) {
-            this.iconView.setRect(x + this.textField.getWidth(), this.textField.getY() + (this.textField.getHeight() - this.iconView.getHeight()) / 2, this.iconView.getIcon().getWidth(), this.iconView.getIcon().getHeight());
+            this.iconView.setRect(x + this.textLabel.getWidth(), this.textLabel.getY() + (this.textLabel.getHeight() - this.iconView.getHeight()) / 2, this.iconView.getIcon().getWidth(), this.iconView.getIcon().getHeight());
          }
 
          this.iconView.setVisible(this.iconView.getIcon() != null);
-         this.separator.setVisible((DialogPanel.getButtonFlags(this.dialogPanel) & 24) > 0);
+         this.input.setVisible((DialogPanel.getButtonFlags(this.dialogPanel) & 24) > 0);
       }
 
    }
@@ -155,9 +155,9 @@ final class PopupPanel extends Widget {
 
       int insetHeight;
       int headerHeight = (insetHeight = this.getBackground().getInsets().top + this.getBackground().getInsets().bottom) + this.getStyle().getLineHeight();
-      int contentHeight = this.textField.getPreferredHeight(width);
+      int contentHeight = this.textLabel.getPreferredHeight(width);
       if((DialogPanel.getButtonFlags(this.dialogPanel) & 24) > 0) {
-         contentHeight += this.separator.getPreferredSize().getY();
+         contentHeight += this.input.getPreferredSize().getY();
       }
 
       int result = headerHeight + Math.max(contentHeight, this.iconView.getIcon() == null?0:this.iconView.getIcon().getHeight());
@@ -168,27 +168,27 @@ final class PopupPanel extends Widget {
       return result;
    }
 
-   static TextField getSeparator(PopupPanel panel) {
-      return panel.separator;
+   static TextField getInput(PopupPanel panel) {
+      return panel.input;
    }
 
-   static Button getLeftButton(PopupPanel panel) {
+   static Button getOkButton(PopupPanel panel) {
       return panel.leftButton;
    }
 
-   static TextLabel getTitle(PopupPanel panel) {
+   static TextLabel getTitleLabel(PopupPanel panel) {
       return panel.title;
    }
 
-   static TextPager getTextField(PopupPanel panel) {
-      return panel.textField;
+   static TextPager getTextLabel(PopupPanel panel) {
+      return panel.textLabel;
    }
 
    static IconCarousel getIconView(PopupPanel panel) {
       return panel.iconView;
    }
 
-   static Button getRightButton(PopupPanel panel) {
+   static Button getCancelButton(PopupPanel panel) {
       return panel.rightButton;
    }
 }

@@ -8,7 +8,7 @@ final class ToggleListener implements ActionHandler {
    }
 
    public final void handleAction(Pair pair) {
-      boolean equals = PopupPanel.getLeftButton(DialogPanel.getPopup(this.dialog)).equals(pair.getFirst());
+      boolean equals = PopupPanel.getOkButton(DialogPanel.getPopup(this.dialog)).equals(pair.getFirst());
       pair.setSecond(new Boolean(equals));
       this.dialog.dispatchEvent(pair);
       if((DialogPanel.getButtonFlags(this.dialog) & 32) > 0 && (DialogPanel.getButtonFlags(this.dialog) & 1) == 0) {
