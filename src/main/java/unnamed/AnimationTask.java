@@ -14,11 +14,11 @@ final class AnimationTask implements Runnable {
     
     public final void run() {
         while (true) {
-            if (TextLabel.isReverse(owner)) {
-                if (TextLabel.getWidth(owner) + TextLabel.getTextWidth(owner) > 0) {
-                    TextLabel.addWidth(owner, -step);
+            if (TextLabel.isMarquee(owner)) {
+                if (TextLabel.getMarqueeOffset(owner) + TextLabel.getTextWidth(owner) > 0) {
+                    TextLabel.addMarqueeOffset(owner, -step);
                 } else {
-                    TextLabel.setWidth(owner, owner.getInnerBounds().getWidth());
+                    TextLabel.setMarqueeOffset(owner, owner.getInnerBounds().getWidth());
                 }
                 owner.repaint();
                 try {

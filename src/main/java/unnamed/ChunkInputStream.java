@@ -20,8 +20,8 @@ final class ChunkInputStream extends InputStream {
         try {
             this.resource = resource;
             in = ResourceRef.openStream(resource, chunk);
-            totalLength = ResourceRef.getHeight(resource);
-            in.skip(ResourceRef.getWidth(resource));
+            totalLength = ResourceRef.getLength(resource);
+            in.skip(ResourceRef.getOffset(resource));
         } catch (IOException ioe) {
             ioe.printStackTrace();
             error = ioe;

@@ -23,9 +23,9 @@ public final class PackedResource {
     private int length;
 
     /**
-     * Real filename of this resource
+     * Title of this resource
      */
-    private String name;
+    private String title;
 
     /**
      * Parent
@@ -41,7 +41,7 @@ public final class PackedResource {
      * @param index number of the first resource file
      * @param offset the offset
      * @param length the length
-     * @param realName the real filename
+     * @param title the title
      */
     public PackedResource(
         final ResourceIndex owner,
@@ -49,36 +49,36 @@ public final class PackedResource {
         final int index,
         final int offset,
         final int length,
-        final String realName)
+        final String title)
     {
         this.owner = owner;
         this.index = index;
         this.offset = offset;
         this.length = length;
-        this.name = realName;
+        this.title = title;
     }
 
 
     /**
-     * Getter for name
+     * Getter for title
      *
      * @return string
      */
-    static String getName(final PackedResource resource) { return resource.name; }
+    static String getTitle(final PackedResource resource) { return resource.title; }
 
 
     /**
      * Returns an InputStream to one of the resource files
      *
-     * @param CDATA number added to the first file number
+     * @param segment number added to the first file number
      *
      * @return the stream
      */
     static InputStream openStream
-        (final PackedResource resource, final int CDATA)
+        (final PackedResource resource, final int segment)
     {
         return resource.getClass().getResourceAsStream(resource.owner.getName() +
-            (resource.index + CDATA));
+            (resource.index + segment));
     }
 
 

@@ -81,7 +81,7 @@ public final class ResourceIndex implements ResourceStore {
     
     public final String getTitle(String key) {
         PackedResource resource = (PackedResource) entries.get(key);
-        return resource == null ? null : PackedResource.getName(resource);
+        return resource == null ? null : PackedResource.getTitle(resource);
     }
     
     /**

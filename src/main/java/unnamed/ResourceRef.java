@@ -5,16 +5,16 @@ import java.io.InputStream;
 public final class ResourceRef {
    private final ResourceIndex2 resourceIndex;
    private int index;
-   private int width;
-   private int height;
+   private int offset;
+   private int length;
    private String title;
    private String path;
 
-   public ResourceRef(ResourceIndex2 resourceIndex, String name, int index, int width, int height, String title, String path) {
+   public ResourceRef(ResourceIndex2 resourceIndex, String name, int index, int offset, int length, String title, String path) {
       this.resourceIndex = resourceIndex;
       this.index = index;
-      this.width = width;
-      this.height = height;
+      this.offset = offset;
+      this.length = length;
       this.title = title;
       this.path = path;
    }
@@ -32,11 +32,11 @@ public final class ResourceRef {
       return ref.getClass().getResourceAsStream(name);
    }
 
-   static int getHeight(ResourceRef ref) {
-      return ref.height;
+   static int getLength(ResourceRef ref) {
+      return ref.length;
    }
 
-   static int getWidth(ResourceRef ref) {
-      return ref.width;
+   static int getOffset(ResourceRef ref) {
+      return ref.offset;
    }
 }

@@ -2,9 +2,9 @@ package unnamed;
 
 final public class Slot
 {
-	public Holder item;
-	public Integer minValue;
-	public Integer maxValue;
+	public Holder icon;
+	public Integer backgroundColor;
+	public Integer direction;
 
 	public Slot(StyleSheet style)
 	{}

@@ -104,21 +104,21 @@ public class StyleSheet {
                             }
                         }
                         try {
-                            entry.item = new Holder(this);
-                            entry.item.style = (TileSet) tiles.get(src);
-                            if (entry.item.style == null) {
-                                entry.item.style = new TileSet(src, width, height);
-                                tiles.put(src, entry.item.style);
+                            entry.icon = new Holder(this);
+                            entry.icon.style = (TileSet) tiles.get(src);
+                            if (entry.icon.style == null) {
+                                entry.icon.style = new TileSet(src, width, height);
+                                tiles.put(src, entry.icon.style);
                             }
-                            entry.item.index = index;
+                            entry.icon.index = index;
                         } catch (Exception ignored) {
                             ignored.printStackTrace();
                         }
                     } else if ("background-color".equals(parser.getName())) {
-                        entry.minValue = new Integer((int) Long.parseLong(parser.getText(),
+                        entry.backgroundColor = new Integer((int) Long.parseLong(parser.getText(),
                                 16));
                     } else if ("direction".equals(parser.getName())) {
-                        entry.maxValue = new Integer("rtl".equals(parser.getText()) ? 1
+                        entry.direction = new Integer("rtl".equals(parser.getText()) ? 1
                                 : 0);
                     }
                     break;

@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 public class TextLabel extends Widget {
    private String text;
    private int alignment;
-   private boolean direction;
-   private boolean reverse;
-   private int width;
+   private boolean marqueeEnabled;
+   private boolean marquee;
+   private int marqueeOffset;
    private int textWidth;
 
    public TextLabel() {
@@ -19,7 +19,7 @@ public class TextLabel extends Widget {
    }
 
    private TextLabel(String text, int unused) {
-      this.direction = true;
+      this.marqueeEnabled = true;
       this.setEnabled(false);
       this.text = text;
       this.alignment = 4;
@@ -34,20 +34,20 @@ public class TextLabel extends Widget {
          throw new IllegalArgumentException("null");
       } else {
          this.text = text;
-         this.width = this.getWidth() / 2;
-         if(this.reverse || this.direction) {
+         this.marqueeOffset = this.getWidth() / 2;
+         if(this.marquee || this.marqueeEnabled) {
             this.textWidth = this.getStyle().getTextWidth(this.text);
-            if(this.direction && this.getWidth() > 0) {
+            if(this.marqueeEnabled && this.getWidth() > 0) {
                // text wider than the label scrolls on its own thread
                if(this.textWidth > this.getInnerBounds().getWidth()) {
-                  if(!this.reverse) {
-                     this.reverse = true;
+                  if(!this.marquee) {
+                     this.marquee = true;
                      this.textWidth = this.getStyle().getTextWidth(this.text);
-                     this.width = this.getWidth() / 2;
+                     this.marqueeOffset = this.getWidth() / 2;
                      (new Thread(new AnimationTask(this, 5, 80))).start();
                   }
                } else {
-                  this.reverse = false;
+                  this.marquee = false;
                }
             }
          }
@@ -95,8 +95,8 @@ public class TextLabel extends Widget {
          }
 
          int x = Math.max(offset, 0);
-         if(this.reverse) {
-            x += this.width;
+         if(this.marquee) {
+            x += this.marqueeOffset;
          }
 
          graphics.setColor(this.getForeColor());
@@ -138,25 +138,25 @@ public class TextLabel extends Widget {
 
    }
 
-   static boolean isReverse(TextLabel label) {
-      return label.reverse;
+   static boolean isMarquee(TextLabel label) {
+      return label.marquee;
    }
 
-   static int getWidth(TextLabel label) {
-      return label.width;
+   static int getMarqueeOffset(TextLabel label) {
+      return label.marqueeOffset;
    }
 
    static int getTextWidth(TextLabel label) {
       return label.textWidth;
    }
 
-   static int addWidth(TextLabel label, int amount) {
-      label.width += amount;
-      return label.width;
+   static int addMarqueeOffset(TextLabel label, int amount) {
+      label.marqueeOffset += amount;
+      return label.marqueeOffset;
    }
 
-   static int setWidth(TextLabel label, int width) {
-      label.width = width;
-      return width;
+   static int setMarqueeOffset(TextLabel label, int offset) {
+      label.marqueeOffset = offset;
+      return offset;
    }
 }

@@ -56,14 +56,14 @@ public class TransferScreen extends PagedScreen {
 
 	private static void applyStyle(ChoiceItem item, Slot style) {
 		if (style != null) {
-			if (style.item != null) {
-				item.setIcon(style.item.style, style.item.index);
+			if (style.icon != null) {
+				item.setIcon(style.icon.style, style.icon.index);
 			}
-			if (style.minValue != null) {
-				item.setBackColor(style.minValue.intValue());
+			if (style.backgroundColor != null) {
+				item.setBackColor(style.backgroundColor.intValue());
 			}
-			if (style.maxValue != null) {
-				item.setDirection(style.maxValue.intValue());
+			if (style.direction != null) {
+				item.setDirection(style.direction.intValue());
 			}
 		}
 	}

@@ -79,7 +79,7 @@ public class LookupTest {
 		assertEquals(word, ((ChoiceItem) content.getChild(0)).getTitle());
 		assertEquals(meaning, ((ChoiceItem) content.getChild(1)).getTitle());
 		Slot style = (Slot) Midlet.instance.getStyleParser().getStyles().get("meaning");
-		assertEquals(style.minValue.intValue(), content.getChild(1).getBackColor());
+		assertEquals(style.backgroundColor.intValue(), content.getChild(1).getBackColor());
 	}
 
 	@Test

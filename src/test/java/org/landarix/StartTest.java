@@ -55,9 +55,9 @@ public class StartTest {
 		assertTrue(Emulator.page().getStyle() instanceof BitmapFont);
 
 		Slot call = (Slot) midlet.getStyleParser().getStyles().get("call");
-		assertEquals(0, call.item.index);
-		assertEquals(16, call.item.style.getTileWidth());
+		assertEquals(0, call.icon.index);
+		assertEquals(16, call.icon.style.getTileWidth());
 		Slot title = (Slot) midlet.getStyleParser().getStyles().get("title");
-		assertEquals(0xFFD9E6F2, title.minValue.intValue());
+		assertEquals(0xFFD9E6F2, title.backgroundColor.intValue());
 	}
 }
