@@ -77,7 +77,7 @@ public final class PickerPanel extends Widget {
                 }
                 break;
             case 11:
-                header.setPendingChar(true);
+                header.setTextSelected(true);
                 header.requestFocus();
                 break;
         }

@@ -8,8 +8,8 @@ final class ResetRunnable implements Runnable {
     } // ResetRunnable
 
     public final void run() {
-        field.keyId2 = 0;
-        field.keyId = 0;
+        field.lastKey = 0;
+        field.repeatCount = 0;
         field.cursorTimer.setRunning(false); // stop the timer
     } // run
 } // ResetRunnable

@@ -16,12 +16,12 @@ final class ScrollPainter extends Widget {
                 if (isEnabled() && !hasFocusPath()) {
                     requestFocus();
                 }
-                owner.touchX = y;
+                owner.touchY = y;
                 return;
             case 5:
                 return;
             case 6: {
-                int row = (owner.offset + y) / getStyle().getLineHeight();
+                int row = (owner.scrollY + y) / getStyle().getLineHeight();
                 if (owner.lines != null && owner.lines.length > 0) {
                     int line = Math.min(Math.max(row, 0), owner.lines.length - 1);
                     TextRenderer style = getStyle();
@@ -39,16 +39,16 @@ final class ScrollPainter extends Widget {
                     }
                     owner.moveCursorToLine(line, col);
                 }
-                owner.setPendingChar(clickCount > 1);
+                owner.setTextSelected(clickCount > 1);
                 return;
             }
             case 7:
-                if (Math.abs(owner.touchX - y) <= getDragTolerance() || owner.lines == null || owner.lines.length * getStyle().getLineHeight() <= getInnerBounds().getHeight()) return;
+                if (Math.abs(owner.touchY - y) <= getDragTolerance() || owner.lines == null || owner.lines.length * getStyle().getLineHeight() <= getInnerBounds().getHeight()) return;
                 int max = (getStyle().getLineHeight() * owner.lines.length) - getInnerBounds().getHeight();
-                owner.offset = owner.offset + (owner.touchX - y);
-                owner.offset = Math.max(owner.offset, 0);
-                owner.offset = Math.min(owner.offset, max);
-                owner.touchX = y;
+                owner.scrollY = owner.scrollY + (owner.touchY - y);
+                owner.scrollY = Math.max(owner.scrollY, 0);
+                owner.scrollY = Math.min(owner.scrollY, max);
+                owner.touchY = y;
                 repaint();
                 return;
         }
@@ -58,11 +58,11 @@ final class ScrollPainter extends Widget {
         int width = getWidth();
         int height = getHeight();
         int lineHeight = getStyle().getLineHeight();
-        if (owner.layoutEnabled) {
+        if (owner.multiLine) {
             graphics.setColor(getForeColor());
             if (owner.lines != null) {
                 for (int index = 0; index < owner.lines.length; index++) {
-                    int y = lineHeight * index - owner.offset;
+                    int y = lineHeight * index - owner.scrollY;
                     if (y > -lineHeight) {
                         if (y > height) {
                             break;
@@ -70,11 +70,11 @@ final class ScrollPainter extends Widget {
                         getStyle().drawTextWrapped(graphics, owner.lines[index], isRightToLeft() ? width + owner.scrollX : -owner.scrollX, y, isRightToLeft(), 16);
                     }
                 }
-                if (owner.pressed & owner.enabled2) {
+                if (owner.caretShown & owner.editable) {
                     TextCaret textCaret = owner.getCaret();
                     int textWidth = getStyle().measureText(owner.lines[textCaret.getLine()], textCaret.getColumn(), isRightToLeft());
                     int x = isRightToLeft() ? width - textWidth + owner.scrollX : textWidth - owner.scrollX;
-                    int y = textCaret.getLine() * lineHeight - owner.offset;
+                    int y = textCaret.getLine() * lineHeight - owner.scrollY;
                     graphics.drawLine(x, y, x, y + lineHeight);
                 }
             }
@@ -82,11 +82,11 @@ final class ScrollPainter extends Widget {
             if (owner.lines != null && owner.lines.length * lineHeight > height) {
                 int total = owner.lines.length * lineHeight;
                 int barHeight = height * height / total;
-                graphics.fillRect(0, owner.offset * height / total, 3, barHeight);
+                graphics.fillRect(0, owner.scrollY * height / total, 3, barHeight);
                 return;
             }
         } else {
-            if (owner.pendingChar && (owner.highlightColor & 0xFF000000) != 0 && isFocused()) {
+            if (owner.textSelected && (owner.highlightColor & 0xFF000000) != 0 && isFocused()) {
                 graphics.setColor(owner.highlightColor);
                 int min = Math.min(getStyle().getTextWidth(owner.text), getWidth());
                 int y = height - lineHeight >> 1;
@@ -99,7 +99,7 @@ final class ScrollPainter extends Widget {
             graphics.setColor(getForeColor());
             int middle = height >> 1;
             getStyle().drawTextWrapped(graphics, owner.text, isRightToLeft() ? width + owner.scrollX : -owner.scrollX, middle, isRightToLeft(), 1);
-            if (owner.pressed & owner.enabled2) {
+            if (owner.caretShown & owner.editable) {
                 int textWidth = getStyle().measureText(owner.text, owner.cursorPos, isRightToLeft());
                 int x = isRightToLeft() ? width - textWidth + owner.scrollX : textWidth - owner.scrollX;
                 graphics.drawLine(x, middle - (lineHeight >> 1), x, middle + (lineHeight >> 1));

@@ -5,25 +5,25 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class TextField extends Widget {
-    private Vector items = new Vector();
-    private int fd;
+    private Vector keyMaps = new Vector();
+    private int keyMapIndex;
     private PhoneCharFilter filter;
-    boolean enabled2 = true;
-    boolean layoutEnabled;
+    boolean editable = true;
+    boolean multiLine;
     String text = "";
     String[] lines;
     int cursorPos = 0;
-    boolean pressed;
+    boolean caretShown;
     int scrollX;
-    int offset;
-    int keyId2 = 0;
-    int keyId = 0;
+    int scrollY;
+    int lastKey = 0;
+    int repeatCount = 0;
     PeriodicRunner cursorTimer;
     private PeriodicRunner blinkTimer;
-    int touchX;
+    int touchY;
     private Paintable normalSkin;
     private Paintable selectedSkin;
-    boolean pendingChar;
+    boolean textSelected;
     int highlightColor;
     private ScrollPainter scrollPainter = new ScrollPainter(this);
 
@@ -31,12 +31,12 @@ public final class TextField extends Widget {
         this(null);
     }
 
-    public TextField(String string) {
+    public TextField(String text) {
         addChild(scrollPainter);
         cursorTimer = new PeriodicRunner(new ResetRunnable(this), 1500);
         blinkTimer = new PeriodicRunner(new ToggleRunnable(this), 500);
-        if (string != null) {
-            this.setText(string, true);
+        if (text != null) {
+            this.setText(text, true);
         }
     }
 
@@ -57,26 +57,26 @@ public final class TextField extends Widget {
 
     @Override
     public final int getPreferredHeight(int width) {
-        return this.getBackground().getInsets().left + this.getBackground().getInsets().right + (this.normalSkin.getInsets().left + this.normalSkin.getInsets().right) + (this.layoutEnabled ? this.getStyle().getLineHeight() * 7 : this.getStyle().getLineHeight());
+        return this.getBackground().getInsets().left + this.getBackground().getInsets().right + (this.normalSkin.getInsets().left + this.normalSkin.getInsets().right) + (this.multiLine ? this.getStyle().getLineHeight() * 7 : this.getStyle().getLineHeight());
     }
 
     @Override
     public final Point getPreferredSize() {
-        EdgeInsets edgeInsets = this.getBackground().getInsets();
-        EdgeInsets edgeInsets2 = this.normalSkin.getInsets();
-        int n = this.getStyle().getLineHeight();
-        n += edgeInsets.left + edgeInsets.right;
-        n += edgeInsets2.left + edgeInsets2.right;
-        return new Point(n * 3, n);
+        EdgeInsets insets = this.getBackground().getInsets();
+        EdgeInsets skinInsets = this.normalSkin.getInsets();
+        int size = this.getStyle().getLineHeight();
+        size += insets.left + insets.right;
+        size += skinInsets.left + skinInsets.right;
+        return new Point(size * 3, size);
     }
 
     public final void addKeyMap(LayoutSource keyMap) {
-        this.items.addElement(keyMap);
+        this.keyMaps.addElement(keyMap);
     }
 
-    public final void addKeyMaps(LayoutSource[] layoutSourceArray) {
-        for (int i = 0; i < layoutSourceArray.length; ++i) {
-            this.items.addElement(layoutSourceArray[i]);
+    public final void addKeyMaps(LayoutSource[] keyMaps) {
+        for (int i = 0; i < keyMaps.length; ++i) {
+            this.keyMaps.addElement(keyMaps[i]);
         }
     }
 
@@ -84,37 +84,37 @@ public final class TextField extends Widget {
         this.filter = charFilter;
     }
 
-    public final void setMultiLine(boolean bl) {
-        this.layoutEnabled = bl;
+    public final void setMultiLine(boolean multiLine) {
+        this.multiLine = multiLine;
         this.invalidate();
     }
 
-    public final void disable(boolean bl) {
-        this.enabled2 = false;
+    public final void disable(boolean unused) {
+        this.editable = false;
         this.blinkTimer.setRunning(false);
     }
 
     @Override
-    public final void onEvent(int n, Object object) {
-        if (n == 8) {
-            Rectangle rectangle = this.getInnerBounds();
-            int n2 = rectangle.getX();
-            int n3 = rectangle.getY();
-            rectangle = this.normalSkin.getInnerBounds(rectangle);
-            this.scrollPainter.setRect(rectangle.getX() + n2, rectangle.getY() + n3, rectangle.getWidth(), rectangle.getHeight());
+    public final void onEvent(int type, Object data) {
+        if (type == 8) {
+            Rectangle bounds = this.getInnerBounds();
+            int x = bounds.getX();
+            int y = bounds.getY();
+            bounds = this.normalSkin.getInnerBounds(bounds);
+            this.scrollPainter.setRect(bounds.getX() + x, bounds.getY() + y, bounds.getWidth(), bounds.getHeight());
             this.updateText(this.text, false, false);
             return;
         }
-        if (n == 11) {
-            this.pressed = true;
+        if (type == 11) {
+            this.caretShown = true;
             this.cursorTimer.setRunning(true);
             this.blinkTimer.setRunning(true);
             return;
         }
-        if (n == 12) {
+        if (type == 12) {
             this.cursorTimer.setRunning(false);
             this.blinkTimer.setRunning(false);
-            this.pressed = false;
+            this.caretShown = false;
         }
     }
 
@@ -122,33 +122,33 @@ public final class TextField extends Widget {
         this.setText(string, true);
     }
 
-    public final void setText(String string, boolean bl) {
-        this.updateText(string, true, bl);
+    public final void setText(String text, boolean notify) {
+        this.updateText(text, true, notify);
         this.cursorPos = this.text.length();
     }
 
-    private void updateText(String string, boolean bl, boolean bl2) {
-        if (string == null) {
+    private void updateText(String text, boolean filter, boolean notify) {
+        if (text == null) {
             throw new IllegalArgumentException("null");
         }
-        if (this.filter != null && bl) {
-            StringBuffer stringBuffer = new StringBuffer();
-            char[] cArray = string.toCharArray();
-            for (int i = 0; i < cArray.length; ++i) {
-                if (this.filter.isNonPhoneChar(cArray[i])) continue;
-                stringBuffer.append(cArray[i]);
+        if (this.filter != null && filter) {
+            StringBuffer buffer = new StringBuffer();
+            char[] chars = text.toCharArray();
+            for (int i = 0; i < chars.length; ++i) {
+                if (this.filter.isNonPhoneChar(chars[i])) continue;
+                buffer.append(chars[i]);
             }
-            string = stringBuffer.toString();
+            text = buffer.toString();
         }
-        this.text = string;
-        if (this.layoutEnabled) {
-            Rectangle rectangle = this.getInnerBounds();
-            rectangle = this.normalSkin.getInnerBounds(rectangle);
-            this.lines = this.getStyle().wrapText(string, rectangle.getWidth(), this.isRightToLeft(), null, false, false);
+        this.text = text;
+        if (this.multiLine) {
+            Rectangle bounds = this.getInnerBounds();
+            bounds = this.normalSkin.getInnerBounds(bounds);
+            this.lines = this.getStyle().wrapText(text, bounds.getWidth(), this.isRightToLeft(), null, false, false);
         } else {
             this.lines = null;
         }
-        if (bl2) {
+        if (notify) {
             this.notifyStateChanged("Text");
         }
         this.repaint();
@@ -160,65 +160,65 @@ public final class TextField extends Widget {
 
     TextCaret getCaret() {
         if (this.lines != null) {
-            String string;
-            TextCaret textCaret = new TextCaret();
-            int n = this.cursorPos;
-            int n2 = 0;
-            while (n2 < this.lines.length) {
-                string = this.lines[n2];
-                if (n > string.length()) {
-                    n -= this.lines[n2].length();
-                    ++n2;
+            String line;
+            TextCaret caret = new TextCaret();
+            int remaining = this.cursorPos;
+            int index = 0;
+            while (index < this.lines.length) {
+                line = this.lines[index];
+                if (remaining > line.length()) {
+                    remaining -= this.lines[index].length();
+                    ++index;
                     continue;
                 }
-                if (n == string.length() && n > 0 && string.charAt(n - 1) == '\n') {
-                    textCaret.setColumn(0);
-                    textCaret.setLine(n2 + 1);
+                if (remaining == line.length() && remaining > 0 && line.charAt(remaining - 1) == '\n') {
+                    caret.setColumn(0);
+                    caret.setLine(index + 1);
                     break;
                 }
-                textCaret.setColumn(n);
-                textCaret.setLine(n2);
+                caret.setColumn(remaining);
+                caret.setLine(index);
                 break;
             }
-            return textCaret;
+            return caret;
         }
         return new TextCaret(0, 0);
     }
 
-    private void moveCursor(boolean bl) {
-        this.pressed = this.hasFocusPath();
-        this.keyId = 0;
+    private void moveCursor(boolean forward) {
+        this.caretShown = this.hasFocusPath();
+        this.repeatCount = 0;
         this.blinkTimer.setRunning(true);
-        this.cursorPos += (bl ? 1 : -1);
+        this.cursorPos += (forward ? 1 : -1);
         this.cursorPos = Math.max(this.cursorPos, 0);
         this.cursorPos = Math.min(this.cursorPos, this.text.length());
         this.updateScroll();
     }
 
     private void updateScroll() {
-        Rectangle rectangle = this.getInnerBounds();
-        rectangle = this.normalSkin.getInnerBounds(rectangle);
-        int n = this.getStyle().getLineHeight();
-        if (this.layoutEnabled) {
-            int n2 = this.getCaret().getLine();
-            int n3 = n2 * n - this.offset;
-            if (n3 >= 0) {
-                if (n3 + n > rectangle.getHeight()) {
-                    this.offset += n3 + n - rectangle.getHeight();
+        Rectangle bounds = this.getInnerBounds();
+        bounds = this.normalSkin.getInnerBounds(bounds);
+        int lineHeight = this.getStyle().getLineHeight();
+        if (this.multiLine) {
+            int caretLine = this.getCaret().getLine();
+            int caretY = caretLine * lineHeight - this.scrollY;
+            if (caretY >= 0) {
+                if (caretY + lineHeight > bounds.getHeight()) {
+                    this.scrollY += caretY + lineHeight - bounds.getHeight();
                 }
                 return;
             }
-            this.offset += n3;
+            this.scrollY += caretY;
         } else {
             this.lines = null;
-            int n4 = this.getStyle().measureText(this.text, this.cursorPos, this.isRightToLeft());
-            if (this.scrollX > n4) {
-                this.scrollX = n4;
+            int textWidth = this.getStyle().measureText(this.text, this.cursorPos, this.isRightToLeft());
+            if (this.scrollX > textWidth) {
+                this.scrollX = textWidth;
                 return;
             }
-            int n5 = n4 - this.scrollX;
-            if (n5 > this.getInnerBounds().getWidth()) {
-                this.scrollX = n4 - this.getInnerBounds().getWidth();
+            int visibleWidth = textWidth - this.scrollX;
+            if (visibleWidth > this.getInnerBounds().getWidth()) {
+                this.scrollX = textWidth - this.getInnerBounds().getWidth();
             }
         }
     }
@@ -229,145 +229,143 @@ public final class TextField extends Widget {
         }
         this.cursorTimer.setRunning(true);
         this.blinkTimer.setRunning(true);
-        StringBuffer stringBuffer = new StringBuffer();
-        if (this.pendingChar) {
+        StringBuffer buffer = new StringBuffer();
+        if (this.textSelected) {
             this.cursorPos = 1;
-            stringBuffer.append(c);
-            this.pendingChar = false;
+            buffer.append(c);
+            this.textSelected = false;
         } else {
             this.cursorPos = Math.min(this.cursorPos, this.text.length());
-            stringBuffer.append(this.text.substring(0, this.cursorPos));
-            stringBuffer.append(c);
-            stringBuffer.append(this.text.substring(this.cursorPos));
+            buffer.append(this.text.substring(0, this.cursorPos));
+            buffer.append(c);
+            buffer.append(this.text.substring(this.cursorPos));
         }
-        this.updateText(stringBuffer.toString(), false, true);
+        this.updateText(buffer.toString(), false, true);
         this.moveCursor(true);
     }
 
-    void moveCursorToLine(int n, int n2) {
-        this.pressed = this.hasFocusPath();
-        this.keyId = 0;
+    void moveCursorToLine(int line, int column) {
+        this.caretShown = this.hasFocusPath();
+        this.repeatCount = 0;
         this.blinkTimer.setRunning(true);
-        String string = this.lines[n];
-        this.cursorPos = Math.min(n2, string.endsWith("\n") ? string.length() - 1 : string.length());
-        n2 = 0;
-        while (n2 < n) {
-            this.cursorPos += this.lines[n2].length();
-            ++n2;
+        String lineText = this.lines[line];
+        this.cursorPos = Math.min(column, lineText.endsWith("\n") ? lineText.length() - 1 : lineText.length());
+        for (int i = 0; i < line; ++i) {
+            this.cursorPos += this.lines[i].length();
         }
         this.updateScroll();
         this.repaint();
     }
 
     @Override
-    public final void onKey(int n, int n2, int n3, boolean bl) {
-        if (n == 1 || n == 3) {
-            if (!this.enabled2) {
+    public final void onKey(int type, int keyCode, int gameAction, boolean virtual) {
+        if (type == 1 || type == 3) {
+            if (!this.editable) {
                 return;
             }
             // delete the character before the cursor
-            if (-Math.abs(n2) == -8 || !bl && n2 == 42) {
-                int n4 = this.cursorPos;
-                if (n4 > 0 && n4 <= this.text.length()) {
-                    StringBuffer stringBuffer = new StringBuffer();
-                    stringBuffer.append(this.text.substring(0, n4 - 1));
-                    stringBuffer.append(this.text.substring(n4));
-                    this.updateText(stringBuffer.toString(), false, true);
+            if (-Math.abs(keyCode) == -8 || !virtual && keyCode == 42) {
+                int cursor = this.cursorPos;
+                if (cursor > 0 && cursor <= this.text.length()) {
+                    StringBuffer buffer = new StringBuffer();
+                    buffer.append(this.text.substring(0, cursor - 1));
+                    buffer.append(this.text.substring(cursor));
+                    this.updateText(buffer.toString(), false, true);
                     this.moveCursor(false);
                 }
                 return;
             }
             // switch to the next key map
-            if (!bl && n2 == 35) {
-                if (this.items.size() > 0) {
-                    ++this.fd;
-                    if (this.fd < this.items.size()) return;
-                    this.fd = 0;
+            if (!virtual && keyCode == 35) {
+                if (this.keyMaps.size() > 0) {
+                    ++this.keyMapIndex;
+                    if (this.keyMapIndex < this.keyMaps.size()) return;
+                    this.keyMapIndex = 0;
                 }
                 return;
             }
-            if (48 <= n2 && n2 <= 57 && !bl) {
-                if (this.fd < this.items.size()) {
-                    LayoutSource layoutSource = (LayoutSource)this.items.elementAt(this.fd);
-                    String string4 = layoutSource.getKeyChars(n2);
-                    if (string4.length() > 0) {
-                        if (this.keyId == 0) {
-                            this.insertChar(string4.charAt(0));
-                            this.keyId2 = n2;
-                        } else if (this.keyId2 != n2) {
-                            this.insertChar(string4.charAt(0));
-                            this.keyId2 = n2;
-                            this.keyId = 0;
+            if (48 <= keyCode && keyCode <= 57 && !virtual) {
+                if (this.keyMapIndex < this.keyMaps.size()) {
+                    LayoutSource keyMap = (LayoutSource)this.keyMaps.elementAt(this.keyMapIndex);
+                    String chars = keyMap.getKeyChars(keyCode);
+                    if (chars.length() > 0) {
+                        if (this.repeatCount == 0) {
+                            this.insertChar(chars.charAt(0));
+                            this.lastKey = keyCode;
+                        } else if (this.lastKey != keyCode) {
+                            this.insertChar(chars.charAt(0));
+                            this.lastKey = keyCode;
+                            this.repeatCount = 0;
                         } else {
-                            if (this.keyId >= string4.length()) {
-                                this.keyId = 0;
+                            if (this.repeatCount >= chars.length()) {
+                                this.repeatCount = 0;
                             }
-                            char c = string4.charAt(this.keyId);
-                            int n5 = this.cursorPos;
+                            char c = chars.charAt(this.repeatCount);
+                            int cursor = this.cursorPos;
                             // same key pressed again: replace the last typed character
-                            if (n5 > 0 && n5 <= this.text.length()) {
+                            if (cursor > 0 && cursor <= this.text.length()) {
                                 this.cursorTimer.setRunning(true);
                                 this.blinkTimer.setRunning(true);
-                                StringBuffer stringBuffer = new StringBuffer();
-                                stringBuffer.append(this.text.substring(0, n5 - 1));
-                                stringBuffer.append(c);
-                                stringBuffer.append(this.text.substring(n5));
-                                this.updateText(stringBuffer.toString(), false, true);
+                                StringBuffer buffer = new StringBuffer();
+                                buffer.append(this.text.substring(0, cursor - 1));
+                                buffer.append(c);
+                                buffer.append(this.text.substring(cursor));
+                                this.updateText(buffer.toString(), false, true);
                             }
                         }
-                        ++this.keyId;
+                        ++this.repeatCount;
                         return;
                     }
                     return;
                 }
-                this.insertChar((char)n2);
+                this.insertChar((char)keyCode);
                 return;
             }
-            if (n2 < 0 && n3 == 8) {
-                if (this.layoutEnabled) {
+            if (keyCode < 0 && gameAction == 8) {
+                if (this.multiLine) {
                     this.insertChar('\n');
                     return;
                 }
             } else {
-                if (n2 < 0) {
-                    if (n3 == 2) {
-                        this.pendingChar = false;
+                if (keyCode < 0) {
+                    if (gameAction == 2) {
+                        this.textSelected = false;
                         this.moveCursor(this.isRightToLeft());
                         this.repaint();
                         return;
                     }
-                    if (n3 == 5) {
-                        this.pendingChar = false;
+                    if (gameAction == 5) {
+                        this.textSelected = false;
                         this.moveCursor(!this.isRightToLeft());
                         this.repaint();
                         return;
                     }
-                    if (this.layoutEnabled && this.lines != null) {
-                        if (n3 == 1) {
-                            TextCaret textCaret = this.getCaret();
-                            if (textCaret.getLine() > 0) {
-                                this.moveCursorToLine(textCaret.getLine() - 1, textCaret.getColumn());
+                    if (this.multiLine && this.lines != null) {
+                        if (gameAction == 1) {
+                            TextCaret caret = this.getCaret();
+                            if (caret.getLine() > 0) {
+                                this.moveCursorToLine(caret.getLine() - 1, caret.getColumn());
                                 return;
                             }
                             return;
                         }
-                        if (n3 == 6) {
-                            TextCaret textCaret = this.getCaret();
-                            if (textCaret.getLine() < this.lines.length - 1) {
-                                this.moveCursorToLine(textCaret.getLine() + 1, textCaret.getColumn());
+                        if (gameAction == 6) {
+                            TextCaret caret = this.getCaret();
+                            if (caret.getLine() < this.lines.length - 1) {
+                                this.moveCursorToLine(caret.getLine() + 1, caret.getColumn());
                                 return;
                             }
                             return;
                         }
                     }
-                } else if (n2 > 0) {
-                    if (bl || this.fd >= this.items.size()) {
-                        this.insertChar((char)n2);
+                } else if (keyCode > 0) {
+                    if (virtual || this.keyMapIndex >= this.keyMaps.size()) {
+                        this.insertChar((char)keyCode);
                         return;
                     }
-                    String string3 = ((LayoutSource)this.items.elementAt(this.fd)).getDefaultChars(n2);
-                    for (int i = 0; i < string3.length(); ++i) {
-                        this.insertChar(string3.charAt(i));
+                    String chars = ((LayoutSource)this.keyMaps.elementAt(this.keyMapIndex)).getDefaultChars(keyCode);
+                    for (int i = 0; i < chars.length(); ++i) {
+                        this.insertChar(chars.charAt(i));
                     }
                     return;
                 }
@@ -376,21 +374,21 @@ public final class TextField extends Widget {
     }
 
     @Override
-    public final boolean consumesKey(int n, int n2) {
-        if (!this.enabled2) return false;
-        if (n < 0) {
-            if (this.pendingChar) {
+    public final boolean consumesKey(int keyCode, int gameAction) {
+        if (!this.editable) return false;
+        if (keyCode < 0) {
+            if (this.textSelected) {
                 return true;
             }
-            if (n2 == 1) {
-                if (this.layoutEnabled && this.getCaret().getLine() > 0) return true;
+            if (gameAction == 1) {
+                if (this.multiLine && this.getCaret().getLine() > 0) return true;
                 return false;
             }
-            if (n2 == 6) {
-                if (this.layoutEnabled && this.lines != null && this.getCaret().getLine() < this.lines.length - 1) return true;
+            if (gameAction == 6) {
+                if (this.multiLine && this.lines != null && this.getCaret().getLine() < this.lines.length - 1) return true;
                 return false;
             }
-            if (n2 == 2) {
+            if (gameAction == 2) {
                 if (this.isRightToLeft()) {
                     if (this.text.length() != this.cursorPos) return true;
                     return false;
@@ -398,7 +396,7 @@ public final class TextField extends Widget {
                 if (this.cursorPos != 0) return true;
                 return false;
             }
-            if (n2 == 5) {
+            if (gameAction == 5) {
                 if (this.isRightToLeft()) {
                     if (this.cursorPos != 0) return true;
                     return false;
@@ -410,17 +408,17 @@ public final class TextField extends Widget {
         return true;
     }
 
-    public final void setPendingChar(boolean bl) {
-        if (this.pendingChar != bl) {
-            this.pendingChar = bl;
+    public final void setTextSelected(boolean selected) {
+        if (this.textSelected != selected) {
+            this.textSelected = selected;
             this.repaint();
         }
     }
 
     @Override
     protected final void onPaint(Graphics graphics) {
-        Paintable paintable = this.hasFocusPath() ? this.selectedSkin : this.normalSkin;
-        Rectangle rectangle = this.getInnerBounds();
-        paintable.paint(graphics, rectangle.getX(), rectangle.getY(), rectangle.getWidth(), rectangle.getHeight());
+        Paintable skin = this.hasFocusPath() ? this.selectedSkin : this.normalSkin;
+        Rectangle bounds = this.getInnerBounds();
+        skin.paint(graphics, bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Toggles the pressed state of a text field and refreshes it.
+ * Toggles the caret of a text field and refreshes it.
  */
 final class ToggleRunnable implements Runnable {
 	private final TextField owner;
@@ -12,8 +12,8 @@ final class ToggleRunnable implements Runnable {
 
 	public final void run() {
 		// Branchless:
-		if (owner.enabled2 | owner.pressed) {
-			owner.pressed = !owner.pressed;
+		if (owner.editable | owner.caretShown) {
+			owner.caretShown = !owner.caretShown;
 			owner.repaint();
 		}
 	}
