@@ -16,7 +16,7 @@ final class ChunkInputStream extends InputStream {
     /** The error met opening the entry, thrown by the first read. */
     private IOException error;
     
-    public ChunkInputStream(ResourceIndex2 owner, ResourceRef resource) {
+    public ChunkInputStream(PagedResourceIndex owner, ResourceRef resource) {
         try {
             this.resource = resource;
             in = ResourceRef.openStream(resource, chunk);

@@ -27,7 +27,7 @@ public final class ItemList extends Widget {
 
     private int columns;
 
-    private FocusScroller2 scrollListener = new FocusScroller2(this);
+    private ListFocusScroller scrollListener = new ListFocusScroller(this);
 
     private EntryBinder focusHandler = new EntryBinder(this);
 

@@ -3,14 +3,14 @@ package unnamed;
 import java.io.InputStream;
 
 public final class ResourceRef {
-   private final ResourceIndex2 resourceIndex;
+   private final PagedResourceIndex resourceIndex;
    private int index;
    private int offset;
    private int length;
    private String title;
    private String path;
 
-   public ResourceRef(ResourceIndex2 resourceIndex, String name, int index, int offset, int length, String title, String path) {
+   public ResourceRef(PagedResourceIndex resourceIndex, String name, int index, int offset, int length, String title, String path) {
       this.resourceIndex = resourceIndex;
       this.index = index;
       this.offset = offset;

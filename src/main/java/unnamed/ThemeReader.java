@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 /** Reads key/value entries from a stream into these settings. */
 public class ThemeReader extends Settings {
-   public final void load2(InputStream stream) {
+   public final void loadEntries(InputStream stream) {
       EntryHandler handler = new EntryHandler(this);
 
       try {

@@ -86,7 +86,7 @@ public class ReaderTest {
 	}
 
 	static Widget front() {
-		ScrollPane2 paging = Midlet.instance.getPaging();
+		PagingPane paging = Midlet.instance.getPaging();
 		return paging.getChild(paging.getChildCount() - 1);
 	}
 

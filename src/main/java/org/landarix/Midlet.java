@@ -29,9 +29,9 @@ import unnamed.Paintable;
 import unnamed.PlatformUtil;
 import unnamed.Rectangle;
 import unnamed.ResourceIndex;
-import unnamed.ResourceIndex2;
+import unnamed.PagedResourceIndex;
 import unnamed.ResourceStore;
-import unnamed.ScrollPane2;
+import unnamed.PagingPane;
 import unnamed.ShareScreen;
 import unnamed.Slot;
 import unnamed.StyleSheet;
@@ -46,7 +46,7 @@ public class Midlet extends MIDlet {
 	public static Midlet instance;
 
 	private MainCanvas canvas;
-	private ScrollPane2 paging;
+	private PagingPane paging;
 	private BackgroundPanel stage;
 
 	private ResourceStore[] archives = new ResourceStore[0];
@@ -135,7 +135,7 @@ public class Midlet extends MIDlet {
 
 			Rectangle contentBounds = this.stage.getContentBounds();
 
-			paging = new ScrollPane2();
+			paging = new PagingPane();
 			paging.freeze();
 			paging.setBounds(contentBounds);
 			this.stage.addChild(paging);
@@ -285,7 +285,7 @@ public class Midlet extends MIDlet {
 		if ("exit".equals(command)) {
 			exit();
 		} else if ("back".equals(command)) {
-			paging.selectNext(1);
+			paging.goBack(1);
 		} else if ("direction".equals(command)) {
 			if (values.length > 0) {
 				Config.getInstance().setProperty(
@@ -441,7 +441,7 @@ public class Midlet extends MIDlet {
 					resourceStore = new ResourceIndex(values[1],
 							decrypt ? new FilteredInputStream() : null);
 				} else if ("index".equals(values[0])) {
-					resourceStore = new ResourceIndex2(values[1],
+					resourceStore = new PagedResourceIndex(values[1],
 							decrypt ? new FilteredInputStream() : null);
 				}
 
@@ -492,7 +492,7 @@ public class Midlet extends MIDlet {
 		return archives;
 	}
 
-	public ScrollPane2 getPaging() {
+	public PagingPane getPaging() {
 		return paging;
 	}
 
@@ -781,7 +781,7 @@ public class Midlet extends MIDlet {
 		return midlet.stage;
 	}
 
-	static ScrollPane2 pagingOf(Midlet midlet) {
+	static PagingPane pagingOf(Midlet midlet) {
 		return midlet.paging;
 	}
 }

@@ -6,7 +6,7 @@ import javax.wireless.messaging.TextMessage;
 
 import unnamed.DialogPanel;
 import unnamed.MainCanvas;
-import unnamed.ScrollPane2;
+import unnamed.PagingPane;
 
 /**
  * Sends a text by SMS in its own thread, with a dialog showing the progress and then the result.
@@ -24,7 +24,7 @@ final class RegistrationTask implements Runnable {
 		this.fail = fail;
 	}
 
-	void start(MainCanvas canvas, ScrollPane2 paging) {
+	void start(MainCanvas canvas, PagingPane paging) {
 		dialog = new DialogPanel(title, msg, 33);
 		dialog.showOn(canvas, paging);
 		new Thread(this).start();

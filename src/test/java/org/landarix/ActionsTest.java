@@ -12,7 +12,7 @@ import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
 import unnamed.ChoiceItem;
-import unnamed.ScrollPane2;
+import unnamed.PagingPane;
 import unnamed.TextField;
 import unnamed.ValueRegistry;
 import unnamed.Widget;
@@ -189,7 +189,7 @@ public class ActionsTest {
 
 	/** Goes back as the back button does until this page is in front again, after the slide. */
 	private static void back(Widget previous) throws Exception {
-		ScrollPane2 paging = Midlet.instance.getPaging();
+		PagingPane paging = Midlet.instance.getPaging();
 		for (int i = paging.indexOfChild(previous) + 1; i < paging.getChildCount(); i++) {
 			Midlet.instance.doCommand("back");
 		}

@@ -2,7 +2,7 @@ package org.landarix;
 
 import org.microemu.app.Headless;
 
-import unnamed.ScrollPane2;
+import unnamed.PagingPane;
 import unnamed.Widget;
 
 /**
@@ -51,7 +51,7 @@ final class Emulator {
 
 	/** The page in front. */
 	static Widget page() {
-		ScrollPane2 paging = Midlet.instance.getPaging();
+		PagingPane paging = Midlet.instance.getPaging();
 		return paging.getChild(paging.getChildCount() - 1);
 	}
 

@@ -27,7 +27,7 @@ import unnamed.FilteredInputStream;
 import unnamed.MarkupReader;
 import unnamed.PickerPanel;
 import unnamed.ResourceIndex;
-import unnamed.ResourceIndex2;
+import unnamed.PagedResourceIndex;
 import unnamed.ResourceStore;
 import unnamed.Slot;
 import unnamed.Widget;
@@ -123,7 +123,7 @@ public class LookupTest {
 			write(new File(index, "i"), "a\t0\nc\t1\n", false);
 			write(new File(index, "i0"), "a\t0\t0\t3\nb\t0\t3\t9\n", false);
 			write(new File(index, "i1"), "c\t0\t0\t0\ta\tAlias\nd\t0\t0\t0\tc\n", false);
-			store = new ResourceIndex2("/lookupi/", null);
+			store = new PagedResourceIndex("/lookupi/", null);
 			assertEquals("two-three", read(store.openStream("b")));
 			assertEquals("one", read(store.openStream("c")));
 			assertEquals("one", read(store.openStream("d")));

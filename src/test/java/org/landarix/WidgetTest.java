@@ -20,7 +20,7 @@ import unnamed.DropDownList;
 import unnamed.MainCanvas;
 import unnamed.Pair;
 import unnamed.PeriodicRunner;
-import unnamed.ScrollPane2;
+import unnamed.PagingPane;
 import unnamed.TextField;
 import unnamed.VirtualKeyboard;
 import unnamed.Widget;
@@ -189,7 +189,7 @@ public class WidgetTest {
 	@Test
 	public void aPagingPaneStartedEmptySlidesInItsFirstPageAndLetsItGo() throws Exception {
 		Emulator.start();
-		ScrollPane2 paging = new ScrollPane2();
+		PagingPane paging = new PagingPane();
 		paging.setRect(0, 0, 100, 100);
 		paging.thaw(); // its runner runs once with no page
 		Thread.sleep(300);

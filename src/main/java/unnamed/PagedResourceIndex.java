@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class ResourceIndex2 implements ResourceStore {
+public class PagedResourceIndex implements ResourceStore {
 
     private String[] keys;
     private int[] offsets;
@@ -13,7 +13,7 @@ public class ResourceIndex2 implements ResourceStore {
 
     private String basePath;
     
-    public ResourceIndex2(String aBasePath, StreamFilter aFilter) throws IOException {
+    public PagedResourceIndex(String aBasePath, StreamFilter aFilter) throws IOException {
     	if (aBasePath == null)
     		throw new IllegalArgumentException("null");
     	
@@ -62,7 +62,7 @@ public class ResourceIndex2 implements ResourceStore {
 	    }
 	}
 
-    public ResourceIndex2() {}
+    public PagedResourceIndex() {}
 
     public final InputStream openStream(String resName) {
         ResourceRef ref;

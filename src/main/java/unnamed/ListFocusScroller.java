@@ -1,9 +1,9 @@
 package unnamed;
 
-final class FocusScroller2 implements StringCallback {
+final class ListFocusScroller implements StringCallback {
    private final ItemList list;
 
-   private FocusScroller2(ItemList list, byte ignored) {
+   private ListFocusScroller(ItemList list, byte ignored) {
       this.list = list;
    }
 
@@ -21,7 +21,7 @@ final class FocusScroller2 implements StringCallback {
 
    }
 
-   FocusScroller2(ItemList list) {
+   ListFocusScroller(ItemList list) {
       this(list, (byte)0);
    }
 }

@@ -4,23 +4,23 @@ package unnamed;
  * Lays out its children side by side horizontally, each one the size of
  * the pane. Shifting the children is driven by a periodic runner.
  */
-public final class ScrollPane2 extends Widget {
+public final class PagingPane extends Widget {
     private int focusIndex;
 
-    private PeriodicRunner buffer;
+    private PeriodicRunner slider;
 
     private boolean frozen = false;
 
-    public ScrollPane2() {
-        buffer = new PeriodicRunner(new ScrollTask(this), 100);
+    public PagingPane() {
+        slider = new PeriodicRunner(new ScrollTask(this), 100);
     }
 
     /*
      * Starts the periodic runner unless frozen.
      */
-    private void flushIfUnfrozen() {
+    private void slideUnlessFrozen() {
         if (!frozen) {
-            buffer.setRunning(true); // enqueue
+            slider.setRunning(true);
         }
     }
 
@@ -36,7 +36,7 @@ public final class ScrollPane2 extends Widget {
      */
     public final void thaw() {
         frozen = false;
-        flushIfUnfrozen();
+        slideUnlessFrozen();
     }
 
     /**
@@ -91,7 +91,7 @@ public final class ScrollPane2 extends Widget {
             }
 
             resume();
-            flushIfUnfrozen();
+            slideUnlessFrozen();
         } break;
         
         case 14: { // a child was removed
@@ -121,19 +121,19 @@ public final class ScrollPane2 extends Widget {
     } // onEvent
 
     /**
-     * Advances the focus index, clamped to the last child.
+     * Slides back one page more: advances the focus index, clamped to the last child.
      */
-    public final void selectNext(int dir) {
+    public final void goBack(int dir) {
 		focusIndex++;
 		focusIndex = Math.min(focusIndex, getChildCount() - 1);
-		flushIfUnfrozen();
-    } // selectNext    
+		slideUnlessFrozen();
+    } // goBack    
 
-    static int getFocusIndex(ScrollPane2 pane) {
+    static int getFocusIndex(PagingPane pane) {
         return pane.focusIndex;
     }
     
-	static void shiftChildren(ScrollPane2 pane, int xd, int yd) {
+	static void shiftChildren(PagingPane pane, int xd, int yd) {
         pane.suspend();
         Widget[] children = new Widget[pane.getChildCount()];
         for (int i = 0; i < children.length; i++)
@@ -151,7 +151,7 @@ public final class ScrollPane2 extends Widget {
         
 	}
 
-	static PeriodicRunner getBuffer(ScrollPane2 pane) {
-		return pane.buffer;
-	} // getBuffer
-} // ScrollPane2
+	static PeriodicRunner getSlider(PagingPane pane) {
+		return pane.slider;
+	} // getSlider
+} // PagingPane
