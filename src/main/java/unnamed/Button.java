@@ -16,19 +16,19 @@ extends Widget {
         this(null, null, -1);
     }
 
-    public Button(String icon) {
-        this(icon, null, -1);
+    public Button(String label) {
+        this(label, null, -1);
     }
 
-    public Button(TileSet normalBorder, int tileIndex) {
-        this(null, normalBorder, tileIndex);
+    public Button(TileSet icon, int tileIndex) {
+        this(null, icon, tileIndex);
     }
 
-    private Button(String string, TileSet tileSet, int n) {
+    private Button(String label, TileSet icon, int iconIndex) {
         this.setEnabled(false);
-        this.label = string;
-        this.icon = tileSet;
-        this.iconIndex = n;
+        this.label = label;
+        this.icon = icon;
+        this.iconIndex = iconIndex;
     }
 
     public final void setNormalBorder(Paintable paintable) {
@@ -45,19 +45,19 @@ extends Widget {
         return this.actionCommand;
     }
 
-    public final void setActionCommand(String string) {
-        this.actionCommand = string;
+    public final void setActionCommand(String command) {
+        this.actionCommand = command;
         this.notifyStateChanged("ActionCommand");
     }
 
-    public final void setLabel(String string) {
-        this.label = string;
+    public final void setLabel(String label) {
+        this.label = label;
         this.notifyStateChanged("Text");
         this.repaint();
     }
 
-    public final void setIcon(TileSet normalBorder, int tileIndex) {
-        this.icon = normalBorder;
+    public final void setIcon(TileSet icon, int tileIndex) {
+        this.icon = icon;
         this.iconIndex = tileIndex;
         this.notifyStateChanged("IconManager");
     }
@@ -79,9 +79,9 @@ extends Widget {
         super.setDisplayManager(valueRegistry);
     }
 
-    private void setPressed(boolean bl) {
-        if (this.pressed != bl) {
-            this.pressed = bl;
+    private void setPressed(boolean pressed) {
+        if (this.pressed != pressed) {
+            this.pressed = pressed;
             this.notifyStateChanged("State");
             this.repaint();
         }
@@ -89,17 +89,17 @@ extends Widget {
 
     @Override
     public final Point getPreferredSize() {
-        int n = this.label == null ? 0 : this.getStyle().getTextWidth(this.label);
+        int width = this.label == null ? 0 : this.getStyle().getTextWidth(this.label);
         if (this.icon != null && this.iconIndex >= 0) {
-            n += this.icon.getTileWidth();
+            width += this.icon.getTileWidth();
         }
-        n += this.getBackground().getInsets().left + this.getBackground().getInsets().right + (this.normalBorder.getInsets().left + this.normalBorder.getInsets().right);
-        int n2 = this.getStyle().getLineHeight();
+        width += this.getBackground().getInsets().left + this.getBackground().getInsets().right + (this.normalBorder.getInsets().left + this.normalBorder.getInsets().right);
+        int height = this.getStyle().getLineHeight();
         if (this.icon != null && this.iconIndex >= 0) {
-            n2 = Math.max(n2, this.icon.getTileHeight());
+            height = Math.max(height, this.icon.getTileHeight());
         }
-        n2 += this.getBackground().getInsets().top + this.getBackground().getInsets().bottom + (this.normalBorder.getInsets().top + this.normalBorder.getInsets().bottom);
-        return new Point(n, n2);
+        height += this.getBackground().getInsets().top + this.getBackground().getInsets().bottom + (this.normalBorder.getInsets().top + this.normalBorder.getInsets().bottom);
+        return new Point(width, height);
     }
 
     @Override
@@ -109,32 +109,32 @@ extends Widget {
 
     @Override
     public final void onPaint(Graphics graphics) {
-        Rectangle rectangle2 = this.getInnerBounds();
-        Paintable paintable = this.pressed ? this.downBorder : this.normalBorder;
-        paintable.paint(graphics, rectangle2.getX(), rectangle2.getY(), rectangle2.getWidth(), rectangle2.getHeight());
-        Rectangle rectangle3 = paintable.getInnerBounds(rectangle2);
+        Rectangle bounds = this.getInnerBounds();
+        Paintable border = this.pressed ? this.downBorder : this.normalBorder;
+        border.paint(graphics, bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
+        Rectangle content = border.getInnerBounds(bounds);
         // pressed content is drawn one pixel down and to the right
-        int n = this.pressed ? 1 : 0;
-        int n2 = 0;
+        int offset = this.pressed ? 1 : 0;
+        int iconWidth = 0;
         if (this.icon != null && this.iconIndex >= 0) {
             int textWidth = this.label == null ? 0 : this.getStyle().getTextWidth(this.label);
-            this.icon.paintTile(graphics, this.iconIndex, n + (this.getWidth() - textWidth >> 1), n + (this.getHeight() >> 1), 3);
-            n2 = this.icon.getTileWidth();
+            this.icon.paintTile(graphics, this.iconIndex, offset + (this.getWidth() - textWidth >> 1), offset + (this.getHeight() >> 1), 3);
+            iconWidth = this.icon.getTileWidth();
         }
         if (this.label != null) {
             graphics.setColor(this.getForeColor());
-            this.getStyle().drawTextWrapped(graphics, this.label, n + (this.getWidth() + n2 >> 1), n + (this.getHeight() >> 1), this.isRightToLeft(), 3);
+            this.getStyle().drawTextWrapped(graphics, this.label, offset + (this.getWidth() + iconWidth >> 1), offset + (this.getHeight() >> 1), this.isRightToLeft(), 3);
         }
         if (this.isEnabled() && this.hasFocusPath()) {
             graphics.setColor(this.getForeColor());
             graphics.setStrokeStyle(1);
-            graphics.drawRect(rectangle3.getX(), rectangle3.getY(), rectangle3.getWidth() - 1, rectangle3.getHeight() - 1);
+            graphics.drawRect(content.getX(), content.getY(), content.getWidth() - 1, content.getHeight() - 1);
         }
     }
 
     @Override
-    public final void onPointer(int n, int n2, int n3, int n4) {
-        switch (n) {
+    public final void onPointer(int type, int x, int y, int clickCount) {
+        switch (type) {
             case 4: {
                 if (this.isEnabled()) {
                     this.requestFocus();
@@ -151,7 +151,7 @@ extends Widget {
                 return;
             }
             case 7: {
-                if (this.pressed == this.getBounds().isWithinSize(n2, n3)) return;
+                if (this.pressed == this.getBounds().isWithinSize(x, y)) return;
                 this.setPressed(!this.pressed);
                 return;
             }
@@ -159,12 +159,12 @@ extends Widget {
     }
 
     @Override
-    public final void onKey(int n, int n2, int n3, boolean bl) {
-        if (n == 1) {
-            if (n3 == 8 && this.hasFocusPath()) {
+    public final void onKey(int type, int keyCode, int gameAction, boolean virtual) {
+        if (type == 1) {
+            if (gameAction == 8 && this.hasFocusPath()) {
                 this.setPressed(true);
             }
-        } else if (n == 2 && n3 == 8 && this.hasFocusPath()) {
+        } else if (type == 2 && gameAction == 8 && this.hasFocusPath()) {
             this.setPressed(false);
             this.fireEvent(this.actionCommand);
         }

@@ -33,27 +33,27 @@ public class MainCanvas extends Canvas implements WidgetContainer {
 
 	/**
 	 * Adds the root screen to this canvas.
-	 * @param cs1 the root widget.
+	 * @param screen the root widget.
 	 */
-	public final void setRootScreen(Widget cs1) {
-		dispatcher.addChild(cs1);
+	public final void setRootScreen(Widget screen) {
+		dispatcher.addChild(screen);
 	}
 	
 	/**
 	 * Adds the specified widget as a child of this canvas.
-	 * @param cs1 the widget.
+	 * @param screen the widget.
 	 * @param index ignored, the widget is always inserted at position 0.
 	 */
-	public final void showScreen(Widget cs1, int index) {
-		dispatcher.insertChild(cs1, 0);
+	public final void showScreen(Widget screen, int index) {
+		dispatcher.insertChild(screen, 0);
 	}
 	
 	/**
 	 * Removes the specified widget as a child of this canvas.
-	 * @param cs1 the widget.
+	 * @param screen the widget.
 	 */
-	public final void hideScreen(Widget cs1) {
-		dispatcher.removeChild(cs1);
+	public final void hideScreen(Widget screen) {
+		dispatcher.removeChild(screen);
 	}
 	
 	public void paint(Graphics graphics) {
@@ -157,11 +157,11 @@ public class MainCanvas extends Canvas implements WidgetContainer {
 	}
 	
 	/**
-	 * Sets the theme of all widgets related to this canvas.
+	 * Sets the font of all widgets related to this canvas.
 	 * @see CanvasWidget#setStyle(TextRenderer)
 	 */
-	public final void setTheme(TextRenderer theme) {
-		dispatcher.setStyle(theme);
+	public final void setFont(TextRenderer font) {
+		dispatcher.setStyle(font);
 	}
 	
 	/**

@@ -409,7 +409,7 @@ public class Midlet extends MIDlet {
 			}
 			BitmapFont fontCache = new BitmapFont();
 			fontCache.load(resourceAsStream);
-			canvas.setTheme(fontCache);
+			canvas.setFont(fontCache);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
