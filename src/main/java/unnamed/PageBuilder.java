@@ -42,7 +42,7 @@ public final class PageBuilder extends DocumentLoader
 								if ("class".equals(name))
 								{
 									style = ((Slot) Midlet.instance
-											.getStyleParser().getStyles()
+											.getStyleSheet().getStyles()
 											.get(value));
 								}
 							}
@@ -155,7 +155,7 @@ public final class PageBuilder extends DocumentLoader
 												if ("class".equals(name))
 												{
 													style = ((Slot) Midlet.instance
-															.getStyleParser()
+															.getStyleSheet()
 															.getStyles().get(
 																	value));
 												}
@@ -222,7 +222,7 @@ public final class PageBuilder extends DocumentLoader
 																			.equals(attr))
 																	{
 																		Midlet.instance
-																				.getStyleParser()
+																				.getStyleSheet()
 																				.getStyles()
 																				.get(data);
 																	}
@@ -242,7 +242,7 @@ public final class PageBuilder extends DocumentLoader
 														input, name);
 												if (page.enableKeyboard())
 												{
-													page.setFocused(true);
+													page.setShowCommands(true);
 													page.invalidate();
 												}
 											}
@@ -343,7 +343,7 @@ public final class PageBuilder extends DocumentLoader
 															if ("command"
 																	.equals(name)
 																	&& (m = Midlet.instance
-																			.praperWidget(value)) != null)
+																			.prepareWidget(value)) != null)
 															{
 																if (m instanceof TransferScreen)
 																{

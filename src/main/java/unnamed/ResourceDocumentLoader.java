@@ -23,7 +23,7 @@ public abstract class ResourceDocumentLoader extends DocumentLoader implements A
                 page.setDirection("rtl".equals(args[1]) ? 1 : 0);
             }
 
-            page.getResourceIndex().addListener(this);
+            page.getPickerPanel().addListener(this);
             InputStream stream;
             if ((stream = this.getClass().getResourceAsStream((new StringBuffer()).append(this.basePath).append("CHARS").toString())) == null) {
                 this.chars = null;

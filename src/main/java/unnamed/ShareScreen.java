@@ -22,7 +22,7 @@ public final class ShareScreen extends DocumentLoader
      * Styles used for the buttons
      */
     private StyleSheet styles =
-        Midlet.instance.getStyleParser();
+        Midlet.instance.getStyleSheet();
 
 
     /**

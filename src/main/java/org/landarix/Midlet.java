@@ -25,13 +25,14 @@ import unnamed.MainCanvas;
 import unnamed.Padding;
 import unnamed.PageBuilder;
 import unnamed.PageOpener;
+import unnamed.PagedResourceIndex;
+import unnamed.PagingPane;
 import unnamed.Paintable;
 import unnamed.PlatformUtil;
 import unnamed.Rectangle;
 import unnamed.ResourceIndex;
-import unnamed.PagedResourceIndex;
 import unnamed.ResourceStore;
-import unnamed.PagingPane;
+import unnamed.Settings;
 import unnamed.ShareScreen;
 import unnamed.Slot;
 import unnamed.StyleSheet;
@@ -52,7 +53,7 @@ public class Midlet extends MIDlet {
 	private ResourceStore[] archives = new ResourceStore[0];
 	private int archiveHash;
 
-	private StyleSheet styleParser;
+	private StyleSheet styleSheet;
 	private LayoutSource[] layouts;
 	private Keyboard[] keyboards;
 
@@ -73,7 +74,6 @@ public class Midlet extends MIDlet {
 			logo.setRect(0, 0, canvas.getWidth(), canvas.getHeight());
 			canvas.repaint();
 
-			System.currentTimeMillis();
 			logo.prepare();
 
 			Config config = Config
@@ -90,7 +90,7 @@ public class Midlet extends MIDlet {
 				config.setProperty("numberofuse",
 						"1");
 			} else {
-				int num = Integer.parseInt(numberOfUse.toString()) + 1;
+				int num = Integer.parseInt(numberOfUse) + 1;
 				config.setProperty(
 						"numberofuse",
 						Integer.toString(num));
@@ -103,7 +103,7 @@ public class Midlet extends MIDlet {
 			}
 			String[] layouts = HtmlParser.split(layoutFiles, ",");
 			this.keyboards = ThemeApplier.loadKeyboards(canvas, layouts);
-			this.layouts = LayoutLoader.loadLayouts(unnamed.PlatformUtil
+			this.layouts = LayoutLoader.loadLayouts(PlatformUtil
 					.getPlatform(), layouts);
 
 			if (config.getProperty("language") != null) {
@@ -183,7 +183,7 @@ public class Midlet extends MIDlet {
 				}
 			}
 
-			String go = config.getProperty("mode");
+			String mode = config.getProperty("mode");
 			if (archiveHash != 0
 					&& !RegisterScreen
 							.verifyActivation(
@@ -192,7 +192,7 @@ public class Midlet extends MIDlet {
 									config.getProperty("activationcode"))) {
 				RegisterScreen activation = new RegisterScreen();
 				Widget widget = activation
-						.create((InputStream) null,
+						.create(null,
 								new String[] { Integer
 										.toString(archiveHash) });
 				if (widget != null) {
@@ -201,16 +201,14 @@ public class Midlet extends MIDlet {
 			} else {
 				processAction(config.getProperty("home"));
 			}
-			if ("register".equals(go)) {
+			if ("register".equals(mode)) {
 				String sms = config.getProperty("registersms");
 				if (sms != null && sms.length() > 0) {
-					unnamed.Settings settings = new unnamed.Settings();
+					Settings settings = new Settings();
 
-					settings.put("name", Midlet.instance
-							.getAppProperty("MIDlet-Name"));
-					settings.put("version", Midlet.instance
-							.getAppProperty("MIDlet-Version"));
-					settings.put("platform", unnamed.PlatformUtil
+					settings.put("name", getAppProperty("MIDlet-Name"));
+					settings.put("version", getAppProperty("MIDlet-Version"));
+					settings.put("platform", PlatformUtil
 							.getPlatform());
 					settings.put("zone",
 							TimeZone.getDefault().getID());
@@ -221,7 +219,7 @@ public class Midlet extends MIDlet {
 							PlatformUtil.getSupport()
 									.getScreenSize().toString());
 
-					RegistrationTask async = new RegistrationTask(
+					RegistrationTask registration = new RegistrationTask(
 							sms,
 							settings.serialize(),
 							config
@@ -232,7 +230,7 @@ public class Midlet extends MIDlet {
 									.getText("register.success"),
 							config
 									.getText("register.fail"));
-					async.start(canvas, paging);
+					registration.start(canvas, paging);
 				}
 			}
 
@@ -247,7 +245,7 @@ public class Midlet extends MIDlet {
 											.parseInt(logoWaitTime));
 		}
 
-		Display.getDisplay(Midlet.this).setCurrent(canvas);
+		Display.getDisplay(this).setCurrent(canvas);
 	}
 
 	public void pauseApp() {
@@ -420,8 +418,8 @@ public class Midlet extends MIDlet {
 			resourceAsStream = this.getClass().getResourceAsStream(
 					"/theme/" + id + "/style" + ".xml");
 		}
-		this.styleParser = new StyleSheet("/theme/" + id);
-		this.styleParser.load(resourceAsStream);
+		this.styleSheet = new StyleSheet("/theme/" + id);
+		this.styleSheet.load(resourceAsStream);
 	}
 
 	public ResourceStore addResource(String query) {
@@ -484,8 +482,8 @@ public class Midlet extends MIDlet {
 		return null;
 	}
 
-	public StyleSheet getStyleParser() {
-		return styleParser;
+	public StyleSheet getStyleSheet() {
+		return styleSheet;
 	}
 
 	public ResourceStore[] getArchives() {
@@ -535,7 +533,7 @@ public class Midlet extends MIDlet {
 		return buf.toString();
 	}
 
-	public Object[] processAction(String query, boolean removeTitleBar) {
+	public Object[] processAction(String query, boolean openPaths) {
 		if (query == null) {
 			throw new IllegalArgumentException("null query");
 		}
@@ -547,7 +545,7 @@ public class Midlet extends MIDlet {
 			values[j] = actions[j];
 
 			String action = actions[j];
-			String[] values2 = split(action, ':');
+			String[] fields = split(action, ':');
 
 			if (action.startsWith("http:") || action.startsWith("https:")
 					|| action.startsWith("tel:")) {
@@ -569,7 +567,7 @@ public class Midlet extends MIDlet {
 										link
 												.substring(link.indexOf(':') + 1)
 												+ i,
-										(Slot) styleParser.getStyles().get(
+										(Slot) styleSheet.getStyles().get(
 												"call"));
 						mi.setUserData(link + i);
 						mi.addListener(itemList);
@@ -585,7 +583,7 @@ public class Midlet extends MIDlet {
 						ChoiceItem mi = menu
 								.createButton(
 										l[i],
-										(Slot) styleParser.getStyles().get(
+										(Slot) styleSheet.getStyles().get(
 												"call"));
 						mi.setUserData("tel:" + l[i]);
 						mi.addListener(itemList);
@@ -596,43 +594,43 @@ public class Midlet extends MIDlet {
 				}
 			} else if (action.startsWith("email:")
 					|| action.startsWith("mailto:")) {
-				EmailScreen page = new EmailScreen(values2.length > 1 ? values2[1]
+				EmailScreen page = new EmailScreen(fields.length > 1 ? fields[1]
 						: null,
-						values2.length > 2 ? values2[2]
+						fields.length > 2 ? fields[2]
 								: null);
 				paging.addChild(page);
 			} else if (action.startsWith("sms:")) {
 				SmsScreen page = new SmsScreen(
-						values2.length > 1 ? values2[1] : null,
-						values2.length > 2 ? values2[2] : null);
+						fields.length > 1 ? fields[1] : null,
+						fields.length > 2 ? fields[2] : null);
 				paging.addChild(page);
 			} else if (action.startsWith("command:") || action.startsWith("cmd:")) {
 				String[] cmds = null;
-				if (values2.length > 2) {
-					cmds = new String[values2.length - 2];
-					System.arraycopy(values2, 2, cmds, 0, cmds.length);
+				if (fields.length > 2) {
+					cmds = new String[fields.length - 2];
+					System.arraycopy(fields, 2, cmds, 0, cmds.length);
 				}
-				values[j] = this.doCommand(values2[1], cmds);
+				values[j] = this.doCommand(fields[1], cmds);
 			} else if (action.startsWith("widget:")) {
 				Widget window;
-				if ((window = praperWidget(action.substring("widget:"
+				if ((window = prepareWidget(action.substring("widget:"
 						.length()), false)) != null) {
 					paging.addChild(window);
 				}
 			} else {
-				if ("html".equals(values2[0])) {
+				if ("html".equals(fields[0])) {
 					PageBuilder content = new PageBuilder();
 					Widget window;
-					if (values2.length > 1
-							&& (window = content.loadPage(values2[1],
+					if (fields.length > 1
+							&& (window = content.loadPage(fields[1],
 									null,
-									values2.length > 2 ? "secure"
-											.equals(values2[2])
+									fields.length > 2 ? "secure"
+											.equals(fields[2])
 											: false)) != null) {
 						paging.addChild(window);
 					}
 				} else {
-					if (actions.length == 1 && removeTitleBar) {
+					if (actions.length == 1 && openPaths) {
 						if (query.toLowerCase().endsWith(".xml")) {
 							processAction("html:"
 									+ query, false);
@@ -648,18 +646,18 @@ public class Midlet extends MIDlet {
 		return values;
 	}
 
-	public Widget praperWidget(String query) {
-		return praperWidget(query, false);
+	public Widget prepareWidget(String query) {
+		return prepareWidget(query, false);
 	}
 
-	public Widget praperWidget(String query, boolean clean) {
-		String[] values2 = split(query, ':');
-		String parserName = values2[0];
-		String action = values2.length > 1 ? values2[1] : null;
+	public Widget prepareWidget(String query, boolean clean) {
+		String[] fields = split(query, ':');
+		String parserName = fields[0];
+		String action = fields.length > 1 ? fields[1] : null;
 		String[] cmds = null;
-		if (values2.length > 2) {
-			cmds = new String[values2.length - 2];
-			System.arraycopy(values2, 2, cmds, 0, cmds.length);
+		if (fields.length > 2) {
+			cmds = new String[fields.length - 2];
+			System.arraycopy(fields, 2, cmds, 0, cmds.length);
 		}
 
 		DocumentLoader parser;

@@ -24,11 +24,11 @@ public class PagedScreen extends Widget {
 	private boolean reserveBackSpace;
 	private boolean rightToLeft;
 	
-	private Widget focusedChild = null;
+	private Widget pointerTarget = null;
 	
 	private boolean keyboardEnabled;
     
-    private Vector children2;
+    private Vector commands;
 
     private Keyboard activeKeyboard = null;
     
@@ -59,7 +59,7 @@ public class PagedScreen extends Widget {
 			
 			button.addListener(new KeyboardToggle(this));
 			             
-			transferFocus(button);
+			addCommand(button);
 			
 			final KeyboardListener listener = new KeyboardListener(this);
 			final ListenerList group = new ListenerList();
@@ -71,7 +71,7 @@ public class PagedScreen extends Widget {
 				c.setEnabled(false);
 				c.addListener(listener);
 				c.setUserData(keyboard);
-				transferFocus(c);
+				addCommand(c);
 				
 				if (i == 0) {
 					activeKeyboard = keyboard;
@@ -97,7 +97,7 @@ public class PagedScreen extends Widget {
 			
 			button.addListener(new KeyboardToggle(this));
 			             
-			transferFocus(button);
+			addCommand(button);
 			
 			final KeyboardListener listener = new KeyboardListener(this);
 			final ListenerList group = new ListenerList();
@@ -109,7 +109,7 @@ public class PagedScreen extends Widget {
 				c.setEnabled(false);
 				c.addListener(listener);
 				c.setUserData(keyboard);
-				transferFocus(c);
+				addCommand(c);
 				
 				if (i == 0) {
 					activeKeyboard = keyboard;
@@ -120,15 +120,15 @@ public class PagedScreen extends Widget {
 		}
 	}
 	
-	public final void setFocused(boolean show) {
+	public final void setShowCommands(boolean show) {
 		reserveBackSpace = show;
 	}
 	
-	public final void transferFocus(Widget child) {
-		if (children2 == null) {
-			children2 = new Vector();
+	public final void addCommand(Widget child) {
+		if (commands == null) {
+			commands = new Vector();
 		}
-		children2.addElement(child);
+		commands.addElement(child);
 		
 		addChild(child);
 	}
@@ -180,11 +180,11 @@ public class PagedScreen extends Widget {
 						backButton.setRect(0, getHeight() - spec, spec, spec);
 					}
 					
-					if (children2 != null) {
+					if (commands != null) {
 						int offset2 = 0;
 						
-						for (int i = 0; i < children2.size(); i++) {
-							Widget child = (Widget) children2.elementAt(i);
+						for (int i = 0; i < commands.size(); i++) {
+							Widget child = (Widget) commands.elementAt(i);
 							Point size = child.getPreferredSize();
 							
 							offset2 += size.getX();
@@ -196,11 +196,11 @@ public class PagedScreen extends Widget {
 						backButton.setRect(getWidth() - spec, getHeight() - spec, spec, spec);
 					}
 					
-					if (children2 != null) {
+					if (commands != null) {
 						int offset2 = 0;
 						
-						for (int i = 0; i < children2.size(); i++) {
-							Widget child = (Widget) children2.elementAt(i);
+						for (int i = 0; i < commands.size(); i++) {
+							Widget child = (Widget) commands.elementAt(i);
 							Point size = child.getPreferredSize();
 							child.setRect(offset2, getHeight() - spec, size.getX(), spec);
 							
@@ -217,26 +217,26 @@ public class PagedScreen extends Widget {
 		}
 	}
 	
-	public void dispatchKey(int type, int key, int gameCode, boolean repeated) {
+	public void dispatchKey(int type, int keyCode, int gameAction, boolean virtual) {
 		boolean handled = false;
 		Widget focused;
 		
-		if ((focused = content.getFocusedChild()) == null || !focused.isEnabled() || !focused.consumesKey(key, gameCode)) {
+		if ((focused = content.getFocusedChild()) == null || !focused.isEnabled() || !focused.consumesKey(keyCode, gameAction)) {
 			switch (type) {
 				case 1: // key pressed
 				case 3: // key repeated
-					boolean fullScreen = Midlet.instance.getCanvas().isRightToLeft();
+					boolean rtl = Midlet.instance.getCanvas().isRightToLeft();
 					
-					switch (gameCode) {
+					switch (gameAction) {
 						case 2: // left
-							if (hasBackCommand() && !fullScreen) {
+							if (hasBackCommand() && !rtl) {
 								handled = true;
 								Midlet.instance.doCommand("back", null);
 							}
 							break;
 							
 						case 5: // right
-							if (hasBackCommand() && fullScreen) {
+							if (hasBackCommand() && rtl) {
 								handled = true;
 								Midlet.instance.doCommand("back", null);
 							}
@@ -254,10 +254,10 @@ public class PagedScreen extends Widget {
 		}
 		
 		if (!handled) {
-			super.dispatchKey(type, key, gameCode, repeated);
+			super.dispatchKey(type, keyCode, gameAction, virtual);
 		}
 		
-		if (type == 1 && key == -11) {
+		if (type == 1 && keyCode == -11) {
 			Midlet.instance.doCommand("back", null);
 		}
 	}
@@ -301,15 +301,15 @@ public class PagedScreen extends Widget {
 		
 		if (event == 4) { // pointer pressed
 			if (equals(slot.component)) {
-				focusedChild = null;
+				pointerTarget = null;
 			} else {
-				focusedChild = slot.component;
+				pointerTarget = slot.component;
 				dragStartX = slot.posX;
 				dragged = false;
 				slot.place(this, slot.posX, slot.posY);
 			}
-		} else if (focusedChild != null) {
-			focusedChild.handlePointer(event, x, y, time, slot);
+		} else if (pointerTarget != null) {
+			pointerTarget.handlePointer(event, x, y, time, slot);
 		}
 	}
 

@@ -6,10 +6,10 @@ import unnamed.PickerPanel;
 public class ResourcePath extends PagedScreen {
 	public ResourcePath(String basePath) {
 		super(new PickerPanel(basePath + "LIST"), true, true, Midlet.instance.getCanvas().isRightToLeft(), true);
-		getResourceIndex().getHeader().addKeyMaps(Midlet.instance.getLayouts());
+		getPickerPanel().getHeader().addKeyMaps(Midlet.instance.getLayouts());
 	}
 
-	public PickerPanel getResourceIndex() {
+	public PickerPanel getPickerPanel() {
 		return (PickerPanel) getContent();
 	}
 }

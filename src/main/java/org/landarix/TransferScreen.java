@@ -47,11 +47,11 @@ public class TransferScreen extends PagedScreen {
 	}
 
 	public void addWidget(Button button) {
-		transferFocus(button);
+		addCommand(button);
 	}
 
 	private static Slot styleOf(String name) {
-		return name == null ? null : (Slot) Midlet.instance.getStyleParser().getStyles().get(name);
+		return name == null ? null : (Slot) Midlet.instance.getStyleSheet().getStyles().get(name);
 	}
 
 	private static void applyStyle(ChoiceItem item, Slot style) {

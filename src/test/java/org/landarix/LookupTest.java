@@ -47,7 +47,7 @@ public class LookupTest {
 	@Test
 	public void typedLettersBringUpAWordWhoseMeaningOpensWithItsNeighbours() throws Exception {
 		Emulator.start().processAction("widget:dictionary::/dict/");
-		PickerPanel picker = ((ResourcePath) Emulator.page()).getResourceIndex();
+		PickerPanel picker = ((ResourcePath) Emulator.page()).getPickerPanel();
 		Thread.sleep(500);
 		assertEquals("apple", picker.getSelectedValue());
 		Emulator.key('7');
@@ -78,7 +78,7 @@ public class LookupTest {
 		Widget content = ((TransferScreen) Emulator.page()).getContent();
 		assertEquals(word, ((ChoiceItem) content.getChild(0)).getTitle());
 		assertEquals(meaning, ((ChoiceItem) content.getChild(1)).getTitle());
-		Slot style = (Slot) Midlet.instance.getStyleParser().getStyles().get("meaning");
+		Slot style = (Slot) Midlet.instance.getStyleSheet().getStyles().get("meaning");
 		assertEquals(style.backgroundColor.intValue(), content.getChild(1).getBackColor());
 	}
 
@@ -190,7 +190,7 @@ public class LookupTest {
 		Config.getInstance().save();
 		try {
 			Emulator.restart();
-			ChoiceItem page = (ChoiceItem) Midlet.instance.praperWidget("lookup:/pages/start.xml:x");
+			ChoiceItem page = (ChoiceItem) Midlet.instance.prepareWidget("lookup:/pages/start.xml:x");
 			assertEquals("x", page.getTitle());
 			assertEquals("handled", Midlet.instance.doCommand("unknown"));
 			assertEquals("echo:x", Midlet.instance.processAction("command:echo:x")[0]);
@@ -204,7 +204,7 @@ public class LookupTest {
 	@Test
 	public void thePickerMovesByADragAndStopsAtBothEndsOfTheList() throws Exception {
 		Emulator.start().processAction("widget:dictionary::/dict/");
-		PickerPanel picker = ((ResourcePath) Emulator.page()).getResourceIndex();
+		PickerPanel picker = ((ResourcePath) Emulator.page()).getPickerPanel();
 		Thread.sleep(500);
 		String[] lines = read(new Resource("/dict/LIST").open()).split("\n");
 		Widget rows = picker.getChild(2);
@@ -245,7 +245,7 @@ public class LookupTest {
 		write(new File(dir, "LIST"), "apple\tA fruit\nbare\nbanana\tA yellow fruit\n", false);
 		try {
 			Emulator.start().processAction("widget:dictionary::/lookupw/");
-			PickerPanel picker = ((ResourcePath) Emulator.page()).getResourceIndex();
+			PickerPanel picker = ((ResourcePath) Emulator.page()).getPickerPanel();
 			Thread.sleep(500);
 			Emulator.key(-2);
 			assertEquals("bare", picker.getSelectedValue());

@@ -54,10 +54,10 @@ public class StartTest {
 		assertNotNull(theme.getImage("CHECKED"));
 		assertTrue(Emulator.page().getStyle() instanceof BitmapFont);
 
-		Slot call = (Slot) midlet.getStyleParser().getStyles().get("call");
+		Slot call = (Slot) midlet.getStyleSheet().getStyles().get("call");
 		assertEquals(0, call.icon.index);
 		assertEquals(16, call.icon.style.getTileWidth());
-		Slot title = (Slot) midlet.getStyleParser().getStyles().get("title");
+		Slot title = (Slot) midlet.getStyleSheet().getStyles().get("title");
 		assertEquals(0xFFD9E6F2, title.backgroundColor.intValue());
 	}
 }
