@@ -9,42 +9,42 @@ public final class TextLoader extends DocumentLoader
 {
 	public final Widget parseReader(Reader reader, Object[] params)
 	{
-		MainScreen blogpost = null;
+		MainScreen screen = null;
 		try
 		{
-			StringBuffer sb = new StringBuffer();
+			StringBuffer text = new StringBuffer();
 			int ch;
 			// skip the byte order mark
 			if ((ch = reader.read()) != 65279 && ch != -1)
 			{
-				sb.append((char) ch);
+				text.append((char) ch);
 			}
 			char[] buf = new char[1024];
-			int rd;
-			while ((rd = reader.read(buf)) > 0)
+			int count;
+			while ((count = reader.read(buf)) > 0)
 			{
-				sb.append(buf, 0, rd);
+				text.append(buf, 0, count);
 			}
 			if (params != null)
 			{
-				String var = (params.length > 0) ?
+				String title = (params.length > 0) ?
 						params[0].toString() : null;
-				int articleId = -1;
+				int offset = -1;
 				if (params.length > 1 && params[1].toString().length() > 0)
 				{
-					articleId = Integer.parseInt(params[1].toString());
+					offset = Integer.parseInt(params[1].toString());
 				}
-				String page = params.length > 2 ?
+				String snippet = params.length > 2 ?
 						params[2].toString() : null;
-				blogpost = new MainScreen(sb.toString(), var, articleId, page);
+				screen = new MainScreen(text.toString(), title, offset, snippet);
 			} else
 			{
-				blogpost = new MainScreen(sb.toString());
+				screen = new MainScreen(text.toString());
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
-		return blogpost;
+		return screen;
 	}
 
 	public final Widget parse(MarkupReader markupReader, Object[] params)

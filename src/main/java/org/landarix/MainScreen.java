@@ -14,17 +14,17 @@ public class MainScreen extends PagedScreen {
 		this(text, null, -1, null);
 	}
 
-	public MainScreen(String text, String var, int articleId, String page) {
+	public MainScreen(String text, String title, int offset, String snippet) {
 		super(new TextPager(text), true, true, Midlet.instance.getCanvas().isRightToLeft(), false);
-		if (var != null && var.length() > 0) {
-			title = new TextLabel(var);
-			title.centerAlign(2);
-			addChild(title);
+		if (title != null && title.length() > 0) {
+			this.title = new TextLabel(title);
+			this.title.centerAlign(2);
+			addChild(this.title);
 		}
-		if (page != null) {
-			((TextPager) getContent()).setHighlight(page);
+		if (snippet != null) {
+			((TextPager) getContent()).setHighlight(snippet);
 		}
-		offset = articleId;
+		this.offset = offset;
 	}
 
 	public void onEvent(int type, Object arg) {
