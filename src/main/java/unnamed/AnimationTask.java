@@ -23,8 +23,8 @@ final class AnimationTask implements Runnable {
                 owner.repaint();
                 try {
                     Thread.sleep(delay);
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 break;

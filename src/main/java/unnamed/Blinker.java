@@ -18,7 +18,7 @@ public final class Blinker extends Button implements StringCallback {
    private boolean on = false;
 
    public Blinker(String offText, String onText, int offValue, int onValue) {
-      this(offText, onText, offValue, onValue, (long)DEFAULT_DELAY, (long)DEFAULT_PERIOD);
+      this(offText, onText, offValue, onValue, DEFAULT_DELAY, DEFAULT_PERIOD);
    }
 
    private Blinker(String offText, String onText, int offValue, int onValue, long initialDelay, long period) {
@@ -28,7 +28,7 @@ public final class Blinker extends Button implements StringCallback {
       this.onValue = onValue;
       this.initialDelay = initialDelay;
       this.period = period;
-      super.addListener((Marker)this);
+      super.addListener(this);
       this.setLabel(this.on?this.onText:this.offText);
    }
 

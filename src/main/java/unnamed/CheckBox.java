@@ -25,7 +25,7 @@ public final class CheckBox extends Widget {
    private String onClick;
 
    public CheckBox() {
-      this((String)null, false, (ListenerList)null, 1);
+      this(null, false, null, 1);
    }
 
    public CheckBox(String label, boolean checked) {
@@ -42,15 +42,13 @@ public final class CheckBox extends Widget {
       this.checked = checked;
       this.group = group;
       this.style2 = style;
-      ListenerList newGroup = group;
-      CheckBox self = this;
       if(this.group != null) {
-         self.group.removeListener(this);
+         this.group.removeListener(this);
       }
 
-      self.group = newGroup;
-      if(newGroup != null) {
-         newGroup.addListener(this);
+      this.group = group;
+      if(group != null) {
+         group.addListener(this);
       }
 
       this.setDisplayManager(this.getDisplayManager());
@@ -155,7 +153,6 @@ public final class CheckBox extends Widget {
 
       Rectangle bounds = this.getInnerBounds();
       int lineHeight = this.getStyle().getLineHeight();
-      this.getStyle().getLineHeight();
       int top = bounds.getY();
       graphics.setColor(this.getForeColor());
       if(this.style2 == 1) {
@@ -225,7 +222,6 @@ public final class CheckBox extends Widget {
          switch(gameAction) {
          case 8:
             if(this.group == null) {
-               CheckBox self = this;
                this.setChecked(!this.checked);
             } else {
                this.setChecked(true);
@@ -251,7 +247,6 @@ public final class CheckBox extends Widget {
          break;
       case 6:
          if(this.group == null) {
-            CheckBox self = this;
             this.setChecked(!this.checked);
          } else {
             this.setChecked(true);

@@ -17,11 +17,11 @@ public final class ChoiceItem extends Widget {
     private Image cachedImage = null;
 
     public ChoiceItem() {
-        this((String)null);
+        this(null);
     }
 
     private ChoiceItem(String title) {
-        this((String)null, 4, 42);
+        this(null, 4, 42);
     }
 
     public ChoiceItem(String title, int align, int flags) {
@@ -60,7 +60,7 @@ public final class ChoiceItem extends Widget {
 
                 this.lines = this.getStyle().wrapText(this.getFullText(), width, this.isRightToLeft(), indents, false);
             } else {
-                this.lines = this.getStyle().wrapText(this.getFullText(), width, this.isRightToLeft(), (int[])null, false);
+                this.lines = this.getStyle().wrapText(this.getFullText(), width, this.isRightToLeft(), null, false);
             }
 
             this.updateCache();
@@ -91,7 +91,7 @@ public final class ChoiceItem extends Widget {
                 this.lines = this.getStyle().wrapText(this.getFullText(), textWidth, this.isRightToLeft(), indents, false);
                 return Math.max(this.getStyle().getLineHeight() * this.lines.length, tileHeight) + verticalPadding;
             } else {
-                this.lines = this.getStyle().wrapText(this.getFullText(), textWidth, this.isRightToLeft(), (int[])null, false);
+                this.lines = this.getStyle().wrapText(this.getFullText(), textWidth, this.isRightToLeft(), null, false);
                 return this.lines.length * this.getStyle().getLineHeight();
             }
         } else if (this.icons != null && this.iconIndex >= 0) {
@@ -157,7 +157,7 @@ public final class ChoiceItem extends Widget {
             case 2:
                 switch(gameAction) {
                     case 8:
-                        this.dispatchEvent(new Pair(this, (Widget)null, type, gameAction));
+                        this.dispatchEvent(new Pair(this, null, type, gameAction));
                         return;
                     default:
                         return;
@@ -175,7 +175,7 @@ public final class ChoiceItem extends Widget {
             default:
                 break;
             case 6:
-                this.dispatchEvent(new Pair(this, (Widget)null, type, clickCount));
+                this.dispatchEvent(new Pair(this, null, type, clickCount));
                 break;
             case 8:
                 System.out.println("Hold");

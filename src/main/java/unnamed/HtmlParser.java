@@ -19,7 +19,6 @@ public class HtmlParser {
         if ((ch = this.reader.read()) == -1) {
             return -1;
         } else {
-            int result = ch;
             return ch;
         }
     }
@@ -39,8 +38,7 @@ public class HtmlParser {
                 buffer.append((char)ch);
             }
 
-            String result;
-            return result = buffer.toString();
+            return buffer.toString();
         }
     }
 
@@ -384,7 +382,6 @@ public class HtmlParser {
 
     public HtmlParser(AttributeHandler tagHandler) {
         this.handler = tagHandler;
-        new StringBuffer();
         this.ignoreCase = true;
     }
 }

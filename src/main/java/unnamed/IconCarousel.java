@@ -29,7 +29,7 @@ public final class IconCarousel extends Widget {
     
     private IconCarousel(ImageBox icon) {
         setEnabled(false);
-        setIcon((ImageBox) null);
+        setIcon(null);
     }
     
     public IconCarousel(ImageBox[] icon, int period) {

@@ -10,9 +10,7 @@ public final class ImageBorder implements Paintable {
 
     private Image[] images;
 
-    public ImageBorder(Image[] anImages, int aFillColor) {
-        
-        Image[] images = anImages;
+    public ImageBorder(Image[] images, int fillColor) {
 
         if (images == null || images.length != 13)
             throw new IllegalArgumentException();
@@ -23,7 +21,7 @@ public final class ImageBorder implements Paintable {
                     images[3] == null ? 0 : images[3].getWidth(), 
                     images[2] == null ? 0 : images[2].getHeight(), 
                     images[1] == null ? 0 : images[1].getWidth());
-        this.fillColor = aFillColor;
+        this.fillColor = fillColor;
     }
 
     public final void paint(Graphics g, int x, int y, int width, int height) {

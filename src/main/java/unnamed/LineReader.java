@@ -17,13 +17,13 @@ public final class LineReader extends Utf8Reader {
                 case '\r':
                     break;
                 case '\n':
-                    return new String(buf.toString());
+                    return buf.toString();
                 default:
                     buf.append((char) result);
             }
         }
         if (buf.length() > 0) {
-            return new String(buf.toString());
+            return buf.toString();
         }
         return null;
     }

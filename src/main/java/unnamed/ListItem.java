@@ -35,7 +35,7 @@ public class ListItem {
         this.data = new ChoiceItem();
         this.data.setIconIndex(-1);
         this.data.setTitle(name);
-        this.data.setSubtext((String)null);
+        this.data.setSubtext(null);
         this.data.setUserData(var);
     }
     

@@ -73,9 +73,8 @@ public final class PageBuilder extends DocumentLoader
 												InputStream in = null;
 												try
 												{
-													Resource asset;
-													if ((in = (asset = new Resource(
-																	urls[j]))
+													if ((in = new Resource(
+																	urls[j])
 															.open()) == null)
 														continue;
 													Image image = Image
@@ -116,7 +115,6 @@ public final class PageBuilder extends DocumentLoader
 											}
 											catch (Exception e)
 											{
-												Exception es = e;
 												e.printStackTrace();
 											}
 										}
@@ -164,7 +162,7 @@ public final class PageBuilder extends DocumentLoader
 										(item = page.createButton(r.getText(),
 												style)).addListener(managed);
 
-										item.setUserData((Object) href);
+										item.setUserData(href);
 									}
 									else
 										if ("input".equals(r.getTagName()))
@@ -311,10 +309,10 @@ public final class PageBuilder extends DocumentLoader
 																if ("selected"
 																		.equals(name))
 																{
-																	Object[] button = Midlet.instance
+																	Object[] state = Midlet.instance
 																			.processAction(value);
 																	selected = "true"
-																			.equals(button[0]);
+																			.equals(state[0]);
 																}
 														}
 														if (option != null)
@@ -388,7 +386,6 @@ public final class PageBuilder extends DocumentLoader
 		}
 		catch (Exception e)
 		{
-			Exception ee = e;
 			e.printStackTrace();
 		}
 

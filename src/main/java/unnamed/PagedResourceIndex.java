@@ -52,7 +52,7 @@ public class PagedResourceIndex implements ResourceStore {
 	        for (int i = 0; i < count; i++) {
 	            String line = reader.readLine();
 	            int tabSep = line.indexOf("\t");
-	            keys[i] = new String(line.substring(0, tabSep));
+	            keys[i] = line.substring(0, tabSep);
 	            offsets[i] = Integer.parseInt(line.substring(tabSep + 1));
 	        }
 	    } finally {

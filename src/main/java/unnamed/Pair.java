@@ -6,7 +6,7 @@ public final class Pair {
    private Object second;
 
    public Pair() {
-      this((Object)null, (Object)null, -1, -1);
+      this(null, null, -1, -1);
    }
 
    public Pair(Object first, Object second) {

@@ -33,13 +33,13 @@ final class PopupPanel extends Widget {
       this.closeButton.setEnabled(true);
       this.rightButton.addListener(listener);
       this.rightButton.setEnabled(true);
-      this.addChild((Widget)this.title);
-      this.addChild((Widget)this.textLabel);
-      this.addChild((Widget)this.closeButton);
-      this.addChild((Widget)this.input);
-      this.addChild((Widget)this.leftButton);
-      this.addChild((Widget)this.rightButton);
-      this.addChild((Widget)this.iconView);
+      this.addChild(this.title);
+      this.addChild(this.textLabel);
+      this.addChild(this.closeButton);
+      this.addChild(this.input);
+      this.addChild(this.leftButton);
+      this.addChild(this.rightButton);
+      this.addChild(this.iconView);
       this.setEnabled(true);
       this.setDisplayManager(this.getDisplayManager());
    }

@@ -30,7 +30,7 @@ final class RmsProtocolHandler implements ResourceSource {
 			if (params.length == 2) {
 				byte[] recordIn;
 				try {
-					store = RecordStore.openRecordStore(params[0].toString(), false);
+					store = RecordStore.openRecordStore(params[0], false);
 					recordIn = store.getRecord(Integer.parseInt(params[1]));
 
 				} catch (Exception ee) {

@@ -54,8 +54,8 @@ public class StyleSheet {
                         break;
                 }
             } while (!end);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (reader != null) {
                 try {
@@ -111,8 +111,8 @@ public class StyleSheet {
                                 tiles.put(src, entry.icon.style);
                             }
                             entry.icon.index = index;
-                        } catch (Exception ignored) {
-                            ignored.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     } else if ("background-color".equals(parser.getName())) {
                         entry.backgroundColor = new Integer((int) Long.parseLong(parser.getText(),

@@ -43,10 +43,6 @@ public abstract class TextRenderer
 	{
 		if (text == null)
 			throw new IllegalArgumentException("null text");
-		TextRenderer font = this;
-
-		if (font == null)
-			throw new IllegalArgumentException("null font");
 		Vector rows = new Vector();
 		String[] list = HtmlParser.split(text, "\n");
 
@@ -63,7 +59,7 @@ public abstract class TextRenderer
 			{
 				String word = words[j];
 
-				int length = font.getTextWidth(word + " ");
+				int length = getTextWidth(word + " ");
 
 				if (x + length < width)
 				{

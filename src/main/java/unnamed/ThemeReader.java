@@ -9,8 +9,7 @@ public class ThemeReader extends Settings {
       EntryHandler handler = new EntryHandler(this);
 
       try {
-         HtmlParser parser;
-         (parser = new HtmlParser(handler)).parse(new Utf8Reader(stream));
+         new HtmlParser(handler).parse(new Utf8Reader(stream));
       } catch (IOException e) {
          e.printStackTrace();
       }
