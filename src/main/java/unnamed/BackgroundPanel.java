@@ -28,7 +28,7 @@ public final class BackgroundPanel extends Widget {
 	
 	public final void onEvent(int event, Object data) {
 		switch (event) {
-			case 8: // bounds changed
+			case SIZE_CHANGED:
 				if (this.getWidth() > 0 && this.getHeight() > 0) {
 					Rectangle rect = getInnerBounds();
 					backgroundImage = Image.createImage(rect.getWidth(), rect.getHeight());

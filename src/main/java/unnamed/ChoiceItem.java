@@ -46,7 +46,7 @@ public final class ChoiceItem extends Widget {
     }
 
     public final void onEvent(int type, Object data) {
-        if (type == 8) {
+        if (type == SIZE_CHANGED) {
             int width = this.normalSkin.getInnerBounds(this.getInnerBounds()).getWidth();
             if (this.icons != null && this.iconIndex != -1) {
                 int tileWidth = this.icons.getTileWidth();
@@ -65,7 +65,7 @@ public final class ChoiceItem extends Widget {
 
             this.updateCache();
         } else {
-            if (type == 10) {
+            if (type == ACTION_SWAP_OUT) {
                 this.cachedImage = null;
             }
 

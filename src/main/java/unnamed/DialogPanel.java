@@ -165,7 +165,7 @@ public class DialogPanel extends PopupBase {
 		super.onEvent(event, param);
 		
 		switch (event) {
-			case 8: // bounds changed
+			case SIZE_CHANGED:
 				int min = Math.min(getWidth(), getHeight());
 				int width = min * 9 / 10;
 				int height = Math.min(width, p.getPreferredHeight(width - p.getInsets().left - p.getInsets().right));
@@ -173,14 +173,14 @@ public class DialogPanel extends PopupBase {
 				p.setRect((getWidth() - width) / 2, (getHeight() - height) / 2, width, height);
 				filler.setRect(0, 0, getWidth(), getHeight());
 				break;
-			case 10:
+			case ACTION_SWAP_OUT:
 				if (!isVisible() && canvas != null) {
 					canvas.enableDispatch();
 				}
 				break;
-			case 9:
+			case ACTION_SWAP_IN:
 				break;
-			case 12:
+			case ACTION_FOCUS_LOST:
 				requestFocus();
 				break;
 		}

@@ -145,11 +145,11 @@ public class MainCanvas extends Canvas implements WidgetContainer {
 	}
 	
 	public void showNotify() {
-		dispatcher.dispatchAction(9, null);
+		dispatcher.dispatchAction(Widget.ACTION_SWAP_IN, null);
 	}
 	
 	public void hideNotify() {
-		dispatcher.dispatchAction(10, null);
+		dispatcher.dispatchAction(Widget.ACTION_SWAP_OUT, null);
 	}
 	
 	public void sizeChanged(int width, int height) {

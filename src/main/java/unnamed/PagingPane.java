@@ -58,7 +58,7 @@ public final class PagingPane extends Widget {
             }
         } break;
 
-        case 13: { // a child was added
+        case ACTION_CHILD_ADDED: {
             Widget added = (Widget) data;
             int index = indexOfChild(added);
 
@@ -94,7 +94,7 @@ public final class PagingPane extends Widget {
             slideUnlessFrozen();
         } break;
         
-        case 14: { // a child was removed
+        case ACTION_CHILD_REMOVED: {
             if (focusIndex > 0) {
             	focusIndex--;
             }

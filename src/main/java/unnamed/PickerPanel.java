@@ -32,7 +32,7 @@ public final class PickerPanel extends Widget {
     
     public final void onEvent(int eventType, Object data) {
         switch (eventType) {
-            case 8:
+            case SIZE_CHANGED:
                 if (getWidth() > 1 && getHeight() > 1) {
                     final PickerPanel panel = this;
                     final Rectangle bounds = getInnerBounds();
@@ -76,7 +76,7 @@ public final class PickerPanel extends Widget {
                     panel.refreshItems(false);
                 }
                 break;
-            case 11:
+            case ACTION_FOCUS_GAINED:
                 header.setTextSelected(true);
                 header.requestFocus();
                 break;

@@ -84,7 +84,7 @@ public abstract class PopupBase extends Widget{
   }
 
   public void onEvent(int event, Object data) {
-    if (event == 10 &&
+    if (event == ACTION_SWAP_OUT &&
         !isVisible() && getParent() != null) {
       repaint();
       getParent().removeChild(this);

@@ -104,7 +104,7 @@ final class PopupPanel extends Widget {
       case 7:
       default:
          break;
-      case 8:
+      case SIZE_CHANGED:
          Rectangle bounds = this.getInnerBounds();
          int x = bounds.getX();
          int y = bounds.getY();

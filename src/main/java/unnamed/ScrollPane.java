@@ -204,7 +204,7 @@ public class ScrollPane extends Widget {
     public final void onEvent(int type, Object data) {
         super.onEvent(type, data);
         Widget child;
-        if (type == 8) {
+        if (type == SIZE_CHANGED) {
             Rectangle bounds = this.getInnerBounds();
             int x = bounds.getX();
             int y = bounds.getY();
@@ -226,10 +226,10 @@ public class ScrollPane extends Widget {
                 this.handler.onString(this.getFocusedChild(), "Focused");
             }
         } else {
-            if (type == 13) {
+            if (type == ACTION_CHILD_ADDED) {
                 (child = (Widget)data).addListener(this.handler);
                 this.focusItem(this.indexOfChild(child));
-            } else if (type == 14) {
+            } else if (type == ACTION_CHILD_REMOVED) {
                 child = (Widget)data;
                 child.removeListener(this.handler);
                 this.focusItem(0);

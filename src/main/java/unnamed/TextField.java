@@ -96,7 +96,7 @@ public final class TextField extends Widget {
 
     @Override
     public final void onEvent(int type, Object data) {
-        if (type == 8) {
+        if (type == SIZE_CHANGED) {
             Rectangle bounds = this.getInnerBounds();
             int x = bounds.getX();
             int y = bounds.getY();
@@ -105,13 +105,13 @@ public final class TextField extends Widget {
             this.updateText(this.text, false, false);
             return;
         }
-        if (type == 11) {
+        if (type == ACTION_FOCUS_GAINED) {
             this.caretShown = true;
             this.cursorTimer.setRunning(true);
             this.blinkTimer.setRunning(true);
             return;
         }
-        if (type == 12) {
+        if (type == ACTION_FOCUS_LOST) {
             this.cursorTimer.setRunning(false);
             this.blinkTimer.setRunning(false);
             this.caretShown = false;

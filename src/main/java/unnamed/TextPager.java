@@ -246,7 +246,7 @@ public final class TextPager extends Widget {
    }
 
    public final void onEvent(int type, Object data) {
-      if(type == 8) {
+      if(type == SIZE_CHANGED) {
          if(this.getWidth() <= 0 || this.getHeight() <= 0) {
             return;
          }

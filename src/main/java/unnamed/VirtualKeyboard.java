@@ -21,7 +21,7 @@ public final class VirtualKeyboard extends Keyboard  implements ActionHandler, I
 
 	public final void onEvent(int event, Object data)
 	{
-		if (event == 8)
+		if (event == SIZE_CHANGED)
 		{
 			Rectangle inner = getInnerBounds();
 			int width = inner.getWidth();

@@ -37,12 +37,12 @@ public class Widget
 	// action ids passed to onEvent //
 	private static final int ACTION_INVALIDATE = 8;
 	public static final int SIZE_CHANGED = ACTION_INVALIDATE;
-	private static final int ACTION_SWAP_IN = 9;
-	private static final int ACTION_SWAP_OUT = 10;
-	private static final int ACTION_FOCUS_GAINED = 11;
-	private static final int ACTION_FOCUS_LOST = 12;
-	private static final int ACTION_CHILD_ADDED = 13;
-	private static final int ACTION_CHILD_REMOVED = 14;
+	protected static final int ACTION_SWAP_IN = 9;
+	protected static final int ACTION_SWAP_OUT = 10;
+	protected static final int ACTION_FOCUS_GAINED = 11;
+	protected static final int ACTION_FOCUS_LOST = 12;
+	protected static final int ACTION_CHILD_ADDED = 13;
+	protected static final int ACTION_CHILD_REMOVED = 14;
 
 	// key and pointer event types //
 	private static final int KEY_PRESSED = 1;

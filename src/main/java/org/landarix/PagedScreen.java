@@ -146,7 +146,7 @@ public class PagedScreen extends Widget {
 
 	public void onEvent(int type, Object arg) {
 		switch (type) {
-			case 8: // bounds changed
+			case SIZE_CHANGED:
 				int spec = getStyle().getLineHeight();
 				int h = getHeight() - (reserveBackSpace ? spec : 0);
 				
@@ -211,7 +211,7 @@ public class PagedScreen extends Widget {
 
 				break;
 				
-			case 11:
+			case ACTION_FOCUS_GAINED:
 				content.requestFocus();
 				break;
 		}
