@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class Button
@@ -161,10 +162,10 @@ extends Widget {
     @Override
     public final void onKey(int type, int keyCode, int gameAction, boolean virtual) {
         if (type == 1) {
-            if (gameAction == 8 && this.hasFocusPath()) {
+            if (gameAction == Canvas.FIRE && this.hasFocusPath()) {
                 this.setPressed(true);
             }
-        } else if (type == 2 && gameAction == 8 && this.hasFocusPath()) {
+        } else if (type == 2 && gameAction == Canvas.FIRE && this.hasFocusPath()) {
             this.setPressed(false);
             this.fireEvent(this.actionCommand);
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Enumeration;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -220,7 +221,7 @@ public final class CheckBox extends Widget {
       switch(eventType) {
       case 2:
          switch(gameAction) {
-         case 8:
+         case Canvas.FIRE:
             if(this.group == null) {
                this.setChecked(!this.checked);
             } else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -156,7 +157,7 @@ public final class ChoiceItem extends Widget {
         switch(type) {
             case 2:
                 switch(gameAction) {
-                    case 8:
+                    case Canvas.FIRE:
                         this.dispatchEvent(new Pair(this, null, type, gameAction));
                         return;
                     default:

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A widget that displays a modal dialog to the user.
  */
@@ -97,7 +99,7 @@ public class DialogPanel extends PopupBase {
 		switch (type) {
 			case 1: // key pressed
 				switch (gameAction) {
-					case 8: // fire
+					case Canvas.FIRE:
 						if (PopupPanel.getInput(p).hasFocusPath()) {
 							PopupPanel.getOkButton(p).fireDefaultEvent();
 						}

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.landarix.Midlet;
 
 /**
@@ -57,7 +59,7 @@ public final class DropDownList extends Widget {
     } // getPreferredSize
 
     public final void onKey(int type, int keyCode, int gameAction, boolean virtual) {
-        if (type == 1 && gameAction == 8) { // fire key
+        if (type == 1 && gameAction == Canvas.FIRE) {
             openPopup();
         }
     }

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A scrollable list of items, laid out either in a single column
  * (flag 0x10) or in a grid.
@@ -172,7 +174,7 @@ public final class ItemList extends Widget {
         case 3:
             switch (gameAction) {
             case -4:
-            case 5: // right
+            case Canvas.RIGHT:
                 if ((flags & 0x20) > 0) {
                     if (isRightToLeft())
                         previousFocusable();
@@ -182,7 +184,7 @@ public final class ItemList extends Widget {
                 break;
 
             case -3:
-            case 2: // left
+            case Canvas.LEFT:
                 if ((flags & 0x20) > 0) {
                     if (isRightToLeft())
                         nextFocusable();
@@ -192,7 +194,7 @@ public final class ItemList extends Widget {
                 break;
 
             case -1:
-            case 1: // up
+            case Canvas.UP:
                 if ((flags & 0x10) > 0)
                     previousFocusable();
                 else
@@ -200,7 +202,7 @@ public final class ItemList extends Widget {
                 break;
 
             case -2:
-            case 6: // down
+            case Canvas.DOWN:
                 if ((flags & 0x10) > 0)
                     nextFocusable();
                 else

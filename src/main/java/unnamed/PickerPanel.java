@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Provides editable list with header field.
  */
@@ -93,13 +95,13 @@ public final class PickerPanel extends Widget {
             case 1:
                 if (keyCode < 0) {
                     switch (gameAction) {
-                        case 1:
+                        case Canvas.UP:
                             move(-1);
                             return;
-                        case 6:
+                        case Canvas.DOWN:
                             move(1);
                             return;
-                        case 8:
+                        case Canvas.FIRE:
                             fireEvent(picker.getSelectedText());
                             return;
                     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /** Content widget of a dialog: title, close button, message text, icon and buttons. */
 final class PopupPanel extends Widget {
    private IconCarousel iconView;
@@ -61,18 +63,18 @@ final class PopupPanel extends Widget {
       case 1:
       case 3:
          switch(gameAction) {
-         case 1:
-         case 2:
+         case Canvas.UP:
+         case Canvas.LEFT:
             if(focused != null && focused.consumesKey(keyCode, gameAction)) {
                return;
             }
 
             System.out.println(this.previousFocusable());
             return;
-         case 5:
-         case 6:
+         case Canvas.RIGHT:
+         case Canvas.DOWN:
             break;
-         case 8:
+         case Canvas.FIRE:
             if(DialogPanel.getPopup(this.dialogPanel).textLabel.hasFocusPath() && DialogPanel.getPopup(this.dialogPanel).leftButton.isVisible()) {
                DialogPanel.getPopup(this.dialogPanel).leftButton.fireDefaultEvent();
             }

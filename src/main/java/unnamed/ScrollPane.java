@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Enumeration;
 
+import javax.microedition.lcdui.Canvas;
+
 public class ScrollPane extends Widget {
     private ScrollBar scrollBar = new ScrollBar(1);
     private FocusScrollListener handler = new FocusScrollListener(this);
@@ -23,14 +25,14 @@ public class ScrollPane extends Widget {
                 boolean moveUp = false;
                 boolean moveDown = false;
                 switch(gameAction) {
-                    case 1:
+                    case Canvas.UP:
                         if (focused == null) {
                             moveUp = true;
                         } else if (!focused.consumesKey(keyCode, gameAction)) {
                             moveUp = true;
                         }
                         break;
-                    case 6:
+                    case Canvas.DOWN:
                         if (!(focused != null && focused.consumesKey(keyCode, gameAction))) {
                             moveDown = true;
                         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class TextField extends Widget {
@@ -321,27 +322,27 @@ public final class TextField extends Widget {
                 this.insertChar((char)keyCode);
                 return;
             }
-            if (keyCode < 0 && gameAction == 8) {
+            if (keyCode < 0 && gameAction == Canvas.FIRE) {
                 if (this.multiLine) {
                     this.insertChar('\n');
                     return;
                 }
             } else {
                 if (keyCode < 0) {
-                    if (gameAction == 2) {
+                    if (gameAction == Canvas.LEFT) {
                         this.textSelected = false;
                         this.moveCursor(this.isRightToLeft());
                         this.repaint();
                         return;
                     }
-                    if (gameAction == 5) {
+                    if (gameAction == Canvas.RIGHT) {
                         this.textSelected = false;
                         this.moveCursor(!this.isRightToLeft());
                         this.repaint();
                         return;
                     }
                     if (this.multiLine && this.lines != null) {
-                        if (gameAction == 1) {
+                        if (gameAction == Canvas.UP) {
                             TextCaret caret = this.getCaret();
                             if (caret.getLine() > 0) {
                                 this.moveCursorToLine(caret.getLine() - 1, caret.getColumn());
@@ -349,7 +350,7 @@ public final class TextField extends Widget {
                             }
                             return;
                         }
-                        if (gameAction == 6) {
+                        if (gameAction == Canvas.DOWN) {
                             TextCaret caret = this.getCaret();
                             if (caret.getLine() < this.lines.length - 1) {
                                 this.moveCursorToLine(caret.getLine() + 1, caret.getColumn());
@@ -380,15 +381,15 @@ public final class TextField extends Widget {
             if (this.textSelected) {
                 return true;
             }
-            if (gameAction == 1) {
+            if (gameAction == Canvas.UP) {
                 if (this.multiLine && this.getCaret().getLine() > 0) return true;
                 return false;
             }
-            if (gameAction == 6) {
+            if (gameAction == Canvas.DOWN) {
                 if (this.multiLine && this.lines != null && this.getCaret().getLine() < this.lines.length - 1) return true;
                 return false;
             }
-            if (gameAction == 2) {
+            if (gameAction == Canvas.LEFT) {
                 if (this.isRightToLeft()) {
                     if (this.text.length() != this.cursorPos) return true;
                     return false;
@@ -396,7 +397,7 @@ public final class TextField extends Widget {
                 if (this.cursorPos != 0) return true;
                 return false;
             }
-            if (gameAction == 5) {
+            if (gameAction == Canvas.RIGHT) {
                 if (this.isRightToLeft()) {
                     if (this.cursorPos != 0) return true;
                     return false;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class TextLabel extends Widget {
@@ -127,7 +128,7 @@ public class TextLabel extends Widget {
       if(this.isEnabled() && this.hasFocusPath()) {
          if(type == 2) {
             switch(gameAction) {
-            case 8:
+            case Canvas.FIRE:
                this.fireDefaultEvent();
                break;
             default:

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -338,22 +339,22 @@ public final class TextPager extends Widget {
       case 1:
       case 3:
          switch(gameAction) {
-         case 1:
+         case Canvas.UP:
             this.scrollBackward(this.getStyle().getLineHeight() * 3 / 2);
             return;
-         case 2:
+         case Canvas.LEFT:
             if(this.isRightToLeft()) {
                this.nextPage();
                return;
             }
             break;
-         case 5:
+         case Canvas.RIGHT:
             if(!this.isRightToLeft()) {
                this.nextPage();
                return;
             }
             break;
-         case 6:
+         case Canvas.DOWN:
             this.scrollForward(this.getStyle().getLineHeight() * 3 / 2);
             return;
          default:

@@ -2,6 +2,8 @@ package org.landarix;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 import unnamed.Button;
 import unnamed.CheckBox;
 import unnamed.ComponentSlot;
@@ -228,21 +230,21 @@ public class PagedScreen extends Widget {
 					boolean rtl = Midlet.instance.getCanvas().isRightToLeft();
 					
 					switch (gameAction) {
-						case 2: // left
+						case Canvas.LEFT:
 							if (hasBackCommand() && !rtl) {
 								handled = true;
 								Midlet.instance.doCommand("back", null);
 							}
 							break;
 							
-						case 5: // right
+						case Canvas.RIGHT:
 							if (hasBackCommand() && rtl) {
 								handled = true;
 								Midlet.instance.doCommand("back", null);
 							}
 							break;
 						
-						case 8: // fire
+						case Canvas.FIRE:
 							if (canGoBack()) {
 								handled = true;
 								Midlet.instance.doCommand("back", null);
