@@ -4,11 +4,12 @@ import java.io.IOException;
 import java.io.Reader;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * XML pull reader over kXML 2 whose getEventType() steps to the next start tag (2), end tag (3) or
- * end of document (1); getText() at a start tag returns the element's text.
+ * XML pull reader over kXML 2 whose getEventType() steps to the next start tag, end tag or end of
+ * document; getText() at a start tag returns the element's text.
  */
 public final class MarkupReader {
 
@@ -28,7 +29,8 @@ public final class MarkupReader {
         if (tag != null) {
             tag = null;
         } else {
-            while (type != 1 && (type = parser.next()) != 2 && type != 3 && type != 1) {
+            while (type != XmlPullParser.END_DOCUMENT && (type = parser.next()) != XmlPullParser.START_TAG
+                    && type != XmlPullParser.END_TAG && type != XmlPullParser.END_DOCUMENT) {
             }
         }
         return type;
@@ -56,7 +58,7 @@ public final class MarkupReader {
 
     public final String getText() throws XmlPullParserException, IOException {
         if (tag == null) {
-            if (parser.getEventType() != 2) {
+            if (parser.getEventType() != XmlPullParser.START_TAG) {
                 return parser.getText();
             }
             String[] held = new String[1 + 2 * parser.getAttributeCount()];
@@ -66,7 +68,7 @@ public final class MarkupReader {
                 held[2 + 2 * i] = parser.getAttributeValue(i);
             }
             StringBuffer buffer = null;
-            while (parser.next() == 4) {
+            while (parser.next() == XmlPullParser.TEXT) {
                 buffer = (buffer == null ? new StringBuffer() : buffer).append(parser.getText());
             }
             text = buffer == null ? null : buffer.toString().trim();

@@ -9,6 +9,7 @@ import org.landarix.Midlet;
 import org.landarix.Resource;
 import org.landarix.ScreenWrapper;
 import org.landarix.TransferScreen;
+import org.xmlpull.v1.XmlPullParser;
 
 public final class PageBuilder extends DocumentLoader
 {
@@ -30,7 +31,7 @@ public final class PageBuilder extends DocumentLoader
 				switch (r.getEventType())
 				{
 
-					case 2:
+					case XmlPullParser.START_TAG:
 						if ("p".equals(r.getTagName()))
 						{
 
@@ -365,7 +366,7 @@ public final class PageBuilder extends DocumentLoader
 													}
 						break;
 
-					case 3:
+					case XmlPullParser.END_TAG:
 						if ("select".equals(r.getTagName()))
 						{
 							if (select != null)
@@ -376,7 +377,7 @@ public final class PageBuilder extends DocumentLoader
 						}
 						break;
 					// end of input
-					case 1:
+					case XmlPullParser.END_DOCUMENT:
 						done = true;
 						break;
 				}

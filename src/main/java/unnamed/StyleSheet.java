@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.Reader;
 import java.util.Hashtable;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class StyleSheet {
@@ -44,12 +45,12 @@ public class StyleSheet {
             do {
                 int event = parser.getEventType();
                 switch (event) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         if ("styles".equals(parser.getName())) {
                             styles = parseStyles(parser);
                         }
                         break;
-                    case 1:
+                    case XmlPullParser.END_DOCUMENT:
                         end = true;
                         break;
                 }
@@ -74,10 +75,10 @@ public class StyleSheet {
         boolean end = false;
         do {
             switch (parser.getEventType()) {
-                case 1:
+                case XmlPullParser.END_DOCUMENT:
                     end = true;
                     break;
-                case 2:
+                case XmlPullParser.START_TAG:
                     if ("style".equals(parser.getName())) {
                         for (int a = 0; a < parser.getAttributeCount(); a++) {
                             String name = parser.getAttributeName(a);
@@ -122,7 +123,7 @@ public class StyleSheet {
                                 : 0);
                     }
                     break;
-                case 3:
+                case XmlPullParser.END_TAG:
                     if ("style".equals(parser.getName())) {
                         styles.put(styleName, entry);
                         entry = new Slot(this);
