@@ -6,7 +6,7 @@ final class ArabicShaper {
     /**
      * Picks the contextual form of each character and optionally reorders directional runs.
      */
-    public static void shape(ShapeTable table, char[] image, Glyph[] text, GlyphData[] glyphs, GlyphData[] attribs, boolean pass1, boolean pass2) {
+    public static void shape(ShapeTable table, char[] image, Glyph[] text, GlyphData[] glyphs, GlyphData[] attribs, boolean rtl, boolean reorder) {
         ShapeEntry p = null;
         ShapeEntry pp = null;
         int nTransparent = 1;
@@ -57,14 +57,14 @@ final class ArabicShaper {
             }
         }
         
-        if (pass2) {
+        if (reorder) {
            Glyph[] copy = 
                 new Glyph[text.length];
             System.arraycopy(text, 0, copy, 0, text.length);
             
-            if (pass1) {
+            if (rtl) {
                 shapeRun(table, copy, text, glyphs, attribs,
-                    0, text.length, 1, -1, pass1);
+                    0, text.length, 1, -1, rtl);
                     
                 for (int iter = 0; iter < text.length; iter++) {
                     text[iter] = mirror(table, text[iter]);
@@ -72,7 +72,7 @@ final class ArabicShaper {
 
             } else {
                 shapeRun(table, copy, text, glyphs, attribs,
-                    0, text.length, 2, -1, pass1);
+                    0, text.length, 2, -1, rtl);
             }
         }
     }
@@ -88,29 +88,29 @@ final class ArabicShaper {
     /**
      * Reverses the runs whose type matches the given direction, copying the rest unchanged.
      */
-    private static void shapeRun(final ShapeTable table, final Glyph[] orig, final Glyph[] shaped, final GlyphData[] eorig, final GlyphData[] eshaped, final int extented, final int align, int accel, final int top, final boolean left) {
-        int left_start = (left) ? 2 : 1;
+    private static void shapeRun(final ShapeTable table, final Glyph[] orig, final Glyph[] shaped, final GlyphData[] eorig, final GlyphData[] eshaped, final int from, final int to, int direction, final int unused, final boolean rtl) {
+        int left_start = (rtl) ? 2 : 1;
 
         int i = -1;
         int ppl = 0;
 
-        for (int count = extented; count <= align; count++) {
+        for (int count = from; count <= to; count++) {
             int length = 0;
-            if (count < align) {
+            if (count < to) {
                 final Glyph shape = orig[count];
                 length = shape.shape.type;
             }
 
             int start = length;
 
-            for (int c = count; c < align; c++) {
+            for (int c = count; c < to; c++) {
                 if ((orig[c].shape.type & 0xc) == 0) {
                     start = orig[c].shape.type;
                     break;
                 }
             }
 
-            if (count == align || length == 16 || ((length & accel) <= 0 && ((length & 0x4) <= 0 || (left_start & accel) <= 0) && ((length & 0x8) <= 0 || left_start != accel || start != accel))) {
+            if (count == to || length == 16 || ((length & direction) <= 0 && ((length & 0x4) <= 0 || (left_start & direction) <= 0) && ((length & 0x8) <= 0 || left_start != direction || start != direction))) {
                 if (i >= 0) {
                     int j = i;
                     int k = count - 1;
@@ -124,15 +124,15 @@ final class ArabicShaper {
                         k--;
                     }
 
-                    if (count < align) {
+                    if (count < to) {
                         shaped[count] = orig[count];
                         if (eorig != null) {
                             eshaped[count] = eorig[count];
                         }
                     }
 
-                } else if (count == align) {
-                    for (int iter = ppl; iter < align; iter++) {
+                } else if (count == to) {
+                    for (int iter = ppl; iter < to; iter++) {
                         shaped[iter] = orig[iter];
                         if (eorig != null) {
                             eshaped[iter] = eorig[iter];

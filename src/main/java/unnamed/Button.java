@@ -124,7 +124,7 @@ extends Widget {
         }
         if (this.label != null) {
             graphics.setColor(this.getForeColor());
-            this.getStyle().drawTextWrapped(graphics, this.label, offset + (this.getWidth() + iconWidth >> 1), offset + (this.getHeight() >> 1), this.isRightToLeft(), 3);
+            this.getStyle().drawTextAnchored(graphics, this.label, offset + (this.getWidth() + iconWidth >> 1), offset + (this.getHeight() >> 1), this.isRightToLeft(), 3);
         }
         if (this.isEnabled() && this.hasFocusPath()) {
             graphics.setColor(this.getForeColor());

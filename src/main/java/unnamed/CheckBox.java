@@ -171,7 +171,7 @@ public final class CheckBox extends Widget {
 
          if(this.label != null) {
             graphics.setColor(this.getForeColor());
-            this.getStyle().drawTextWrapped(graphics, this.label, (this.getWidth() + iconWidth >> 1) + pressOffset, (this.getHeight() >> 1) + pressOffset, this.isRightToLeft(), 3);
+            this.getStyle().drawTextAnchored(graphics, this.label, (this.getWidth() + iconWidth >> 1) + pressOffset, (this.getHeight() >> 1) + pressOffset, this.isRightToLeft(), 3);
          }
       } else if(this.style2 == 3) {
          int markX = (this.isRightToLeft()?bounds.getWidth() - lineHeight:0) + bounds.getX();

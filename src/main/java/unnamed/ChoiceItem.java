@@ -273,9 +273,9 @@ public final class ChoiceItem extends Widget {
                 g.setColor(0);
                 if (this.icons != null && this.iconIndex != -1) {
                     this.icons.paintTile(g, this.iconIndex, x + (width - tileWidth) / 2, 0);
-                    this.getStyle().drawTextWrapped(g, this.title, x + this.getWidth() / 2, 0 + tileHeight, this.isRightToLeft(), 18);
+                    this.getStyle().drawTextAnchored(g, this.title, x + this.getWidth() / 2, 0 + tileHeight, this.isRightToLeft(), 18);
                 } else {
-                    this.getStyle().drawTextWrapped(g, this.title, x + this.getWidth() / 2, y, this.isRightToLeft(), 18);
+                    this.getStyle().drawTextAnchored(g, this.title, x + this.getWidth() / 2, y, this.isRightToLeft(), 18);
                 }
 
             }

@@ -67,7 +67,7 @@ final class ScrollPainter extends Widget {
                         if (y > height) {
                             break;
                         }
-                        getStyle().drawTextWrapped(graphics, owner.lines[index], isRightToLeft() ? width + owner.scrollX : -owner.scrollX, y, isRightToLeft(), 16);
+                        getStyle().drawTextAnchored(graphics, owner.lines[index], isRightToLeft() ? width + owner.scrollX : -owner.scrollX, y, isRightToLeft(), 16);
                     }
                 }
                 if (owner.caretShown & owner.editable) {
@@ -98,7 +98,7 @@ final class ScrollPainter extends Widget {
             }
             graphics.setColor(getForeColor());
             int middle = height >> 1;
-            getStyle().drawTextWrapped(graphics, owner.text, isRightToLeft() ? width + owner.scrollX : -owner.scrollX, middle, isRightToLeft(), 1);
+            getStyle().drawTextAnchored(graphics, owner.text, isRightToLeft() ? width + owner.scrollX : -owner.scrollX, middle, isRightToLeft(), 1);
             if (owner.caretShown & owner.editable) {
                 int textWidth = getStyle().measureText(owner.text, owner.cursorPos, isRightToLeft());
                 int x = isRightToLeft() ? width - textWidth + owner.scrollX : textWidth - owner.scrollX;

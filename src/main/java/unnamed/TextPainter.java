@@ -21,26 +21,26 @@ public final class TextPainter extends TextRenderer {
 		return font.stringWidth(text);
 	}
 	
-	public final int measureText(String text, int maxFit, boolean removeLastWord) {
-		final String trimmed = text.substring(0, maxFit);
+	public final int measureText(String text, int count, boolean rtl) {
+		final String trimmed = text.substring(0, count);
 
 		return getTextWidth(trimmed);
 	}
 
-	public final void drawLines(Graphics graphics, String text, TextRun[] runs, int runIdx, int x, int y, boolean singleWord, int alignment, boolean reverseDraw) {
+	public final void drawLines(Graphics graphics, String text, TextRun[] runs, int justifyWidth, int x, int y, boolean justify, int alignment, boolean rtl) {
 		int actualX = x;
 		int actualY = y;
 		int stringX = 0;
 		int stringY = 1 * getLineHeight();
 		
 		// offsets for the alignment flags
-		if (reverseDraw || (alignment & 0x2B) > 0) {
+		if (rtl || (alignment & 0x2B) > 0) {
 			stringX = getTextWidth(text);
 			
 			if ((alignment & Graphics.RIGHT) > 0) {
-				actualX += reverseDraw ? stringX : -stringX;
+				actualX += rtl ? stringX : -stringX;
 			} else if ((alignment & 2) > 0) {
-				actualX += reverseDraw ? stringX / 2 : -stringX / 2;
+				actualX += rtl ? stringX / 2 : -stringX / 2;
 			} 
 			
 			if ((alignment & Graphics.BOTTOM) > 0) {
@@ -52,7 +52,7 @@ public final class TextPainter extends TextRenderer {
 		
 		graphics.drawString(
 				text, 
-				actualX + (reverseDraw ? -stringX : 0), 
+				actualX + (rtl ? -stringX : 0), 
 				actualY, 
 				0);
 	}

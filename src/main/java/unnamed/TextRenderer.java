@@ -12,33 +12,33 @@ public abstract class TextRenderer
 
 	public abstract int getTextWidth(String text);
 
-	public abstract int measureText(String text, int availableWidth,
-			boolean wrapText);
+	public abstract int measureText(String text, int count,
+			boolean rtl);
 
 	public abstract void drawLines(Graphics g, String text,
-			TextRun[] runs, int measuredWidth, int x, int y,
-			boolean justify, int availableWidth, boolean fillBackground);
+			TextRun[] runs, int justifyWidth, int x, int y,
+			boolean justify, int anchor, boolean rtl);
 
 	public final void drawText(Graphics g, String text, int x, int y,
-			boolean fillBackground)
+			boolean rtl)
 	{
 		drawLines(g, text, null, -1, x, y, false, 20,
-				fillBackground);
+				rtl);
 	}
 
-	public final void drawTextWrapped(Graphics g, String text, int x,
-			int y, boolean fillBackground, int anchor)
+	public final void drawTextAnchored(Graphics g, String text, int x,
+			int y, boolean rtl, int anchor)
 	{
 		drawLines(g, text, null, -1, x, y, false, anchor,
-				fillBackground);
+				rtl);
 	}
 
-	public final String[] wrapText(String text, int width, boolean cropText, int[] invalidRegions, boolean omitNewline)
+	public final String[] wrapText(String text, int width, boolean rtl, int[] indents, boolean omitNewline)
 	{
-		return wrapText(text, width, cropText, invalidRegions, omitNewline, true);
+		return wrapText(text, width, rtl, indents, omitNewline, true);
 	}
 
-	public String[] wrapText(String text, int width, boolean cropText, int[] invalidRegions, boolean omitNewline,
+	public String[] wrapText(String text, int width, boolean rtl, int[] indents, boolean omitNewline,
 			boolean trimText)
 	{
 		if (text == null)
@@ -52,8 +52,8 @@ public abstract class TextRenderer
 					+ (trimText ? "" : "\n"), " ");
 			StringBuffer row = new StringBuffer();
 
-			int x = (invalidRegions != null && invalidRegions.length > rows
-					.size()) ? invalidRegions[rows.size()] : 0;
+			int x = (indents != null && indents.length > rows
+					.size()) ? indents[rows.size()] : 0;
 
 			for (int j = 0; j < words.length; j++)
 			{
@@ -75,8 +75,8 @@ public abstract class TextRenderer
 				{
 					rows.addElement(row.toString());
 					x = length
-							+ ((invalidRegions != null && invalidRegions.length > rows
-							.size()) ? invalidRegions[rows.size()]
+							+ ((indents != null && indents.length > rows
+							.size()) ? indents[rows.size()]
 							: 0);
 					row = new StringBuffer(j == words.length - 1 ? word : word + " ");
 				}
