@@ -101,54 +101,52 @@ public final class VirtualKeyboard extends Keyboard  implements ActionHandler, I
 		super(canvas);
 		keys = new Widget[rowSizes[0] + rowSizes[1] + rowSizes[2] + rowSizes[3] + rowSizes[4]];
 		this.title = title;
-		char[][] oldLayout = new char[layout.length][];
+		char[][] chars = new char[layout.length][];
 		for (int i = 0; i < layout.length; i++)
 		{
-			oldLayout[i] = layout[i].toCharArray();
+			chars[i] = layout[i].toCharArray();
 		}
-		char[][] l = oldLayout;
-		VirtualKeyboard keyboard = this;
 		//first row
 		for (int i = 0; i < 13; i++)
 		{
-			keyboard.keys[i] = keyboard.createCharKey(keyboard.keys[i], i, l);
+			keys[i] = createCharKey(keys[i], i, chars);
 		}
-		keyboard.keys[13] = keyboard.createKey(keyboard.keys[13], "Bksp", "Bksp", -8, -8, true, false);
-		keyboard.keys[14] = keyboard.createKey(keyboard.keys[14], "Tab", "Tab", 32, 32, true, false);
+		keys[13] = createKey(keys[13], "Bksp", "Bksp", -8, -8, true, false);
+		keys[14] = createKey(keys[14], "Tab", "Tab", 32, 32, true, false);
 
 		//second row
 		for (int i = 0; i < 13; i++)
 		{
-			keyboard.keys[i + 15] = keyboard.createCharKey(keyboard.keys[i + 15], i + 13, l);
+			keys[i + 15] = createCharKey(keys[i + 15], i + 13, chars);
 		}
 
 		//third row
-		keyboard.keys[28] = keyboard.createKey(keyboard.keys[28], "Caps", "Caps", 0, 0, true, true);
+		keys[28] = createKey(keys[28], "Caps", "Caps", 0, 0, true, true);
 		for (int i = 0; i < 11; i++)
 		{
-			keyboard.keys[i + 29] = keyboard.createCharKey(keyboard.keys[i + 29], i + 26, l);
+			keys[i + 29] = createCharKey(keys[i + 29], i + 26, chars);
 		}
-		keyboard.keys[40] = keyboard.createKey(keyboard.keys[40], "Enter", "Enter", -10, -10, true, false);
+		keys[40] = createKey(keys[40], "Enter", "Enter", -10, -10, true, false);
 
 		//fourth row
-		keyboard.keys[41] = keyboard.createKey(keyboard.keys[41], "Shift", "Shift", 0, 0, true, true);
-		keyboard.shiftLeft = (CheckBox)keyboard.keys[41];
+		keys[41] = createKey(keys[41], "Shift", "Shift", 0, 0, true, true);
+		shiftLeft = (CheckBox)keys[41];
 		for (int i = 0; i < 10; i++)
 		{
-			keyboard.keys[i + 42] = keyboard.createCharKey(keyboard.keys[i + 42], i + 37, l);
+			keys[i + 42] = createCharKey(keys[i + 42], i + 37, chars);
 		}
-		keyboard.keys[52] = keyboard.createKey(keyboard.keys[52], "Shift", "Shift", 0, 0, true, true);
-		keyboard.shiftRight = (CheckBox)keyboard.keys[52];
+		keys[52] = createKey(keys[52], "Shift", "Shift", 0, 0, true, true);
+		shiftRight = (CheckBox)keys[52];
 
 		//fifth row
-		keyboard.keys[53] = keyboard.createKey(keyboard.keys[53], "Ctrl", "Ctrl", 0, 0, true, false);
-		keyboard.keys[54] = keyboard.createKey(keyboard.keys[54], "Fn", "Fn", 0, 0, true, false);
-		keyboard.keys[55] = keyboard.createKey(keyboard.keys[55], "Alt", "Alt", 0, 0, true, false);
-		keyboard.keys[56] = keyboard.createKey(keyboard.keys[56], "Space", "Space", ' ', ' ', true, false);
-		keyboard.keys[57] = keyboard.createKey(keyboard.keys[57], "\u2191", "\u2191", -1, -1, true, false);
-		keyboard.keys[58] = keyboard.createKey(keyboard.keys[58], "\u2193", "\u2193", -2, -2, true, false);
-		keyboard.keys[59] = keyboard.createKey(keyboard.keys[59], "\u2190", "\u2190", -3, -3, true, false);
-		keyboard.keys[60] = keyboard.createKey(keyboard.keys[60], "\u2192", "\u2192", -4, -4, true, false);
+		keys[53] = createKey(keys[53], "Ctrl", "Ctrl", 0, 0, true, false);
+		keys[54] = createKey(keys[54], "Fn", "Fn", 0, 0, true, false);
+		keys[55] = createKey(keys[55], "Alt", "Alt", 0, 0, true, false);
+		keys[56] = createKey(keys[56], "Space", "Space", ' ', ' ', true, false);
+		keys[57] = createKey(keys[57], "\u2191", "\u2191", -1, -1, true, false);
+		keys[58] = createKey(keys[58], "\u2193", "\u2193", -2, -2, true, false);
+		keys[59] = createKey(keys[59], "\u2190", "\u2190", -3, -3, true, false);
+		keys[60] = createKey(keys[60], "\u2192", "\u2192", -4, -4, true, false);
 
 		for (int i = 0; i < keys.length; i++)
 		{
