@@ -17,7 +17,7 @@ public final class FileListScreen extends ResourceDocumentLoader {
     public final void handleAction(final Pair evt) {
         final PickerPanel picker =
             (PickerPanel)evt.getFirst();
-        final org.landarix.TransferScreen parser =
+        final org.landarix.TransferScreen list =
             new org.landarix.TransferScreen();
 
         final LinkActionHandler act = new LinkActionHandler(this);
@@ -40,15 +40,15 @@ public final class FileListScreen extends ResourceDocumentLoader {
                 } else title = name;
             }
 
-            ChoiceItem but =
-                parser.addButton(title, "text");
+            ChoiceItem button =
+                list.addButton(title, "text");
 
-            but.setUserData(new FileEntry
+            button.setUserData(new FileEntry
                 (this, nameStr, name, title, -1));
-            but.addListener(act);
+            button.addListener(act);
         }
 
-        Midlet.instance.getPaging().addChild(parser);
+        Midlet.instance.getPaging().addChild(list);
     }
 
 

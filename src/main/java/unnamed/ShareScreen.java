@@ -35,43 +35,43 @@ public final class ShareScreen extends DocumentLoader
     public final Widget buildMenu(final org.landarix.EmailData email) {
         this.source = email;
 
-        final org.landarix.TransferScreen parser =
+        final org.landarix.TransferScreen menu =
             new org.landarix.TransferScreen();
 
         final org.landarix.Config vars = org.landarix.Config.getInstance();
 
-        parser.getContent().addChild(
+        menu.getContent().addChild(
             new TextLabel(vars.getText("transfer") + ":"));
         
-        ChoiceItem sway = parser.createButton(
+        ChoiceItem button = menu.createButton(
             vars.getText("transfer.sms"),
             (Slot)this.styles.getStyles().get("sms"));
-        sway.setUserData("sms");
-        sway.addListener(this);
+        button.setUserData("sms");
+        button.addListener(this);
         
         if (email.getTextBody() != null) {
-            sway = parser.createButton(
+            button = menu.createButton(
                 vars.getText("transfer.email") + " - " + "text",
                 (Slot)this.styles.getStyles().get("email"));
-            sway.setUserData("textemail");
-            sway.addListener(this);
+            button.setUserData("textemail");
+            button.addListener(this);
         }
 
         if (email.getHtmlBody() != null) {
-            sway = parser.createButton(
+            button = menu.createButton(
                 vars.getText("transfer.email") + " - " + "html",
                 (Slot)this.styles.getStyles().get("email"));
-            sway.setUserData("htmlemail");
-            sway.addListener(this);
+            button.setUserData("htmlemail");
+            button.addListener(this);
         }
 
-        sway = parser.createButton(
+        button = menu.createButton(
             vars.getText("back"),
             (Slot)this.styles.getStyles().get("back"));
-        sway.setUserData("back");
-        sway.addListener(this);
+        button.setUserData("back");
+        button.addListener(this);
         
-        return parser;
+        return menu;
     }
 
 
