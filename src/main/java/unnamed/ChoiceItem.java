@@ -219,7 +219,7 @@ public final class ChoiceItem extends Widget {
                             if (i == 0) {
                                 g.setColor(0);
                             } else {
-                                g.setColor(8947848);
+                                g.setColor(0x888888);
                             }
 
                             this.getStyle().drawText(g, this.lines[i], width - tileWidth, i * this.getStyle().getLineHeight(), true);
@@ -244,7 +244,7 @@ public final class ChoiceItem extends Widget {
                         if (i == 0) {
                             g.setColor(0);
                         } else {
-                            g.setColor(8947848);
+                            g.setColor(0x888888);
                         }
 
                         this.getStyle().drawText(g, this.lines[i], tileWidth, i * this.getStyle().getLineHeight(), false);
@@ -258,7 +258,7 @@ public final class ChoiceItem extends Widget {
                         if (i == 0) {
                             g.setColor(0);
                         } else {
-                            g.setColor(8947848);
+                            g.setColor(0x888888);
                         }
 
                         this.getStyle().drawText(g, this.lines[i], 0, i * this.getStyle().getLineHeight(), false);

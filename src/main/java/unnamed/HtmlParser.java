@@ -34,7 +34,7 @@ public class HtmlParser {
                 ch = this.readChar();
             }
 
-            if (ch != -1 && ch != 60 && ch != 62) {
+            if (ch != -1 && ch != '<' && ch != '>') {
                 buffer.append((char)ch);
             }
 
@@ -270,7 +270,7 @@ public class HtmlParser {
         // shifts Extended Arabic-Indic digits (U+06F0..U+06F9) down to ASCII digits
         for(int index = 0; index < arabicDigits.length; ++index) {
             if (arabicDigits[index] > '9') {
-                arabicDigits[index] = (char)(arabicDigits[index] - 1728);
+                arabicDigits[index] = (char)(arabicDigits[index] - ('\u06F0' - '0'));
             }
         }
 
@@ -348,8 +348,8 @@ public class HtmlParser {
         int c = bais.read();
 
         while(c >= 0) {
-            if ((c < 97 || c > 122) && (c < 65 || c > 90) && (c < 48 || c > 57) && c != 46 && c != 45 && c != 42 && c != 95) {
-                if (c == 32) {
+            if ((c < 'a' || c > 'z') && (c < 'A' || c > 'Z') && (c < '0' || c > '9') && c != '.' && c != '-' && c != '*' && c != '_') {
+                if (c == ' ') {
                     out.append('+');
                 } else if (c < 128) {
                     appendPercentEncoded(c, out);

@@ -21,12 +21,12 @@ public final class RoundedBorder extends Border {
    public final void paint(Graphics graphics, int x, int y, int width, int height) {
       int previousColor = graphics.getColor();
       int arc = this.cornerRadius << 1;
-      if((this.getFillColor() & -16777216) != 0) {
+      if((this.getFillColor() & 0xFF000000) != 0) {
          graphics.setColor(this.getFillColor());
          graphics.fillRoundRect(x + this.thickness, y + this.thickness, width - 1 - (this.thickness << 1), height - 1 - (this.thickness << 1), arc, arc);
       }
 
-      if((this.outlineColor & -16777216) != 0) {
+      if((this.outlineColor & 0xFF000000) != 0) {
          graphics.setColor(this.outlineColor);
          graphics.drawRoundRect(x + this.thickness, y + this.thickness, width - 1 - (this.thickness << 1), height - 1 - (this.thickness << 1), arc, arc);
       }

@@ -265,7 +265,7 @@ public final class TextField extends Widget {
                 return;
             }
             // delete the character before the cursor
-            if (-Math.abs(keyCode) == -8 || !virtual && keyCode == 42) {
+            if (-Math.abs(keyCode) == -8 || !virtual && keyCode == Canvas.KEY_STAR) {
                 int cursor = this.cursorPos;
                 if (cursor > 0 && cursor <= this.text.length()) {
                     StringBuffer buffer = new StringBuffer();
@@ -277,7 +277,7 @@ public final class TextField extends Widget {
                 return;
             }
             // switch to the next key map
-            if (!virtual && keyCode == 35) {
+            if (!virtual && keyCode == Canvas.KEY_POUND) {
                 if (this.keyMaps.size() > 0) {
                     ++this.keyMapIndex;
                     if (this.keyMapIndex < this.keyMaps.size()) return;
@@ -285,7 +285,7 @@ public final class TextField extends Widget {
                 }
                 return;
             }
-            if (48 <= keyCode && keyCode <= 57 && !virtual) {
+            if (Canvas.KEY_NUM0 <= keyCode && keyCode <= Canvas.KEY_NUM9 && !virtual) {
                 if (this.keyMapIndex < this.keyMaps.size()) {
                     LayoutSource keyMap = (LayoutSource)this.keyMaps.elementAt(this.keyMapIndex);
                     String chars = keyMap.getKeyChars(keyCode);

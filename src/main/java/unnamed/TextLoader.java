@@ -15,7 +15,7 @@ public final class TextLoader extends DocumentLoader
 			StringBuffer text = new StringBuffer();
 			int ch;
 			// skip the byte order mark
-			if ((ch = reader.read()) != 65279 && ch != -1)
+			if ((ch = reader.read()) != 0xFEFF && ch != -1)
 			{
 				text.append((char) ch);
 			}

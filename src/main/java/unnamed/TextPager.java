@@ -234,7 +234,7 @@ public final class TextPager extends Widget {
 
                for(int j = 0; j < length; ++j) {
                   TextRun run = new TextRun();
-                  run.color = -16711936;
+                  run.color = 0xFF00FF00;
                   runs[index + j] = run;
                }
             }
