@@ -13,7 +13,7 @@ import org.landarix.Midlet;
  * Checking one member of a group unchecks the others.
  */
 public final class CheckBox extends Widget {
-   private int style2;
+   private int kind;
    private String label;
    private boolean checked;
    private ListenerList group;
@@ -42,7 +42,7 @@ public final class CheckBox extends Widget {
       this.label = label;
       this.checked = checked;
       this.group = group;
-      this.style2 = style;
+      this.kind = style;
       if(this.group != null) {
          this.group.removeListener(this);
       }
@@ -56,13 +56,13 @@ public final class CheckBox extends Widget {
    }
 
    public final void setDisplayManager(ValueRegistry registry) {
-      if(this.style2 != 0) {
-         this.checkedBorder = this.style2 == 1?registry.getPaintable("BUTTON-DOWN"):registry.getPaintable("BORDER-CHECKED");
+      if(this.kind != 0) {
+         this.checkedBorder = this.kind == 1?registry.getPaintable("BUTTON-DOWN"):registry.getPaintable("BORDER-CHECKED");
          if(this.checkedBorder == null) {
             this.checkedBorder = Padding.ZERO;
          }
 
-         this.uncheckedBorder = this.style2 == 1?registry.getPaintable("BUTTON"):registry.getPaintable("BORDER-UNCHECKED");
+         this.uncheckedBorder = this.kind == 1?registry.getPaintable("BUTTON"):registry.getPaintable("BORDER-UNCHECKED");
          if(this.uncheckedBorder == null) {
             this.uncheckedBorder = Padding.ZERO;
          }
@@ -148,7 +148,7 @@ public final class CheckBox extends Widget {
    }
 
    protected final void onPaint(Graphics graphics) {
-      if(this.label == null && this.style2 != 1) {
+      if(this.label == null && this.kind != 1) {
          return;
       }
 
@@ -156,7 +156,7 @@ public final class CheckBox extends Widget {
       int lineHeight = this.getStyle().getLineHeight();
       int top = bounds.getY();
       graphics.setColor(this.getForeColor());
-      if(this.style2 == 1) {
+      if(this.kind == 1) {
          Paintable border;
          (border = this.checked?this.checkedBorder:this.uncheckedBorder).paint(graphics, bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
          bounds = border.getInnerBounds(bounds);
@@ -173,7 +173,7 @@ public final class CheckBox extends Widget {
             graphics.setColor(this.getForeColor());
             this.getStyle().drawTextAnchored(graphics, this.label, (this.getWidth() + iconWidth >> 1) + pressOffset, (this.getHeight() >> 1) + pressOffset, this.isRightToLeft(), 3);
          }
-      } else if(this.style2 == 3) {
+      } else if(this.kind == 3) {
          int markX = (this.isRightToLeft()?bounds.getWidth() - lineHeight:0) + bounds.getX();
          graphics.setStrokeStyle(0);
          if(this.checked) {
@@ -190,7 +190,7 @@ public final class CheckBox extends Widget {
          }
 
          this.getStyle().drawText(graphics, this.label, markX + (this.isRightToLeft()?0:lineHeight), top, this.isRightToLeft());
-      } else if(this.style2 == 2) {
+      } else if(this.kind == 2) {
          int markX = (this.isRightToLeft()?bounds.getWidth() - lineHeight:0) + bounds.getX();
          graphics.setStrokeStyle(0);
          if(this.checked) {

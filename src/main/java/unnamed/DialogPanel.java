@@ -23,20 +23,20 @@ public class DialogPanel extends PopupBase {
 	/**
 	 * @param title the title of the dialog
 	 * @param text the text of the dialog
-	 * @param labels the flags setting which buttons will be present
+	 * @param buttonFlags the flags setting which buttons will be present
 	 */
-	public DialogPanel(String title, String text, int labels) {
-		this(title, text, labels, null);
+	public DialogPanel(String title, String text, int buttonFlags) {
+		this(title, text, buttonFlags, null);
 	}
 	
 	/**
 	 * @param title the title of the dialog
 	 * @param text the text of the dialog
-	 * @param labels the flags setting which buttons will be present
+	 * @param buttonFlags the flags setting which buttons will be present
 	 * @param image ignored, the dialog is created without an image
 	 */
-	private DialogPanel(String title, String text, int labels, ImageBox image) {
-		this(title, text, labels, null, "OK", "Cancel");
+	private DialogPanel(String title, String text, int buttonFlags, ImageBox image) {
+		this(title, text, buttonFlags, null, "OK", "Cancel");
 	}
 	
 	/**

@@ -4,12 +4,12 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Divider extends Widget {
    private int type;
-   private int direction;
+   private int strokeStyle;
 
    private Divider(int type, int unused) {
       this.setEnabled(false);
       this.type = type;
-      this.direction = 0;
+      this.strokeStyle = 0;
    }
 
    public Divider(int unused) {
@@ -32,7 +32,7 @@ public final class Divider extends Widget {
       int color = graphics.getColor();
       Rectangle bounds = this.getInnerBounds();
       graphics.setColor(this.getForeColor());
-      graphics.setStrokeStyle(this.direction);
+      graphics.setStrokeStyle(this.strokeStyle);
       if(this.type == 1) {
          graphics.drawLine(bounds.getWidth() / 2, bounds.getY(), bounds.getWidth() / 2, bounds.getY() + bounds.getHeight());
       } else {
