@@ -47,7 +47,6 @@ public final class CheckBox extends Widget {
          this.group.removeListener(this);
       }
 
-      this.group = group;
       if(group != null) {
          group.addListener(this);
       }
